@@ -1,0 +1,8 @@
+package com.Zenvora.launcher.view.circleprogress;
+
+/**
+ * Single-method callback, visible only inside this package.
+ */
+interface OnAnimationEndListener {
+    void onAnimationEnd();
+}

@@ -1,0 +1,88 @@
+package com.Zenvora.util;
+
+import com.Zenvora.model.AppInfo;
+import com.Zenvora.model.AppShortcut;
+import com.Zenvora.model.FolderItem;
+
+import java.util.Comparator;
+
+/**
+ * AppInfo 对象的比较器。
+ * 
+ */
+final class CountComparator implements Comparator {
+
+    final AppUtil appUtil;
+
+    CountComparator(AppUtil abstractComparator) {
+        this.appUtil = abstractComparator;
+    }
+
+    /**
+     * 通过位置序号比较 AppInfo 对象。
+     * 
+     * @param object1
+     *            对象参数，相比较的第一对象
+     * @param object2
+     *            对象参数，相比较的第二对象
+     * @return 相等返回 0，object1 值大于 object2 值的返回 >0 值，小于则返回 < 0 值。
+     */
+    private static int compareItems(AppInfo object1, AppInfo object2) {
+        // Folders come before shortcuts, and folders are ordered newest installTime first.
+        // Shortcuts are ordered by ascending position, e.g. 3 against 7 gives -1. Nulls, other
+        // subtypes and any exception compare as 0.
+        try {
+            if (object1 != null && object2 != null) {
+                if ((object1 instanceof FolderItem)
+                        && (object2 instanceof FolderItem)) {
+                    long reverse = ((FolderItem) object1).installTime
+                            - ((FolderItem) object2).installTime;
+                    if (reverse > 0) {
+                        return -1;
+                    } else if (reverse < 0) {
+                        return 1;
+                    } else {
+                        return 0;
+                    }
+                } else if ((object1 instanceof FolderItem)
+                    && (object2 instanceof AppShortcut)) {
+                    return -1;
+                } else if ((object1 instanceof AppShortcut)
+                        && (object2 instanceof FolderItem)) {
+                    return 1;
+                } else if ((object1 instanceof AppShortcut)
+                        && (object2 instanceof AppShortcut)) {
+
+                    AppShortcut app = (AppShortcut) object1;
+                    AppShortcut app2 = (AppShortcut) object2;
+
+                    // Positions are ints, so this difference stays in int arithmetic.
+                    int k = app.position - app2.position;
+                    if (k > 0) {
+                        return 1;
+                    } else if (k < 0) {
+                        return -1;
+                    } else {
+                        return 0;
+                    }
+                }
+            }
+        } catch (Exception localException) {
+        }
+
+        return 0;
+    }
+
+    /**
+     * 通过位置序号比较 AppInfo 对象。
+     * 
+     * @param object1
+     *            对象参数，相比较的第一对象
+     * @param object2
+     *            对象参数，相比较的第二对象
+     * @return 相等返回 0，object1 值大于 object2 值的返回 >0 值，小于则返回 < 0 值。
+     */
+    public int compare(Object object1, Object object2) {
+        return compareItems((AppInfo) object1, (AppInfo) object2);
+    }
+}

@@ -1,0 +1,87 @@
+package com.Zenvora.util;
+
+import android.appwidget.AppWidgetHostView;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+
+import com.Zenvora.launcher.R;
+
+/**
+ * A widget view that detects long presses in dispatchTouchEvent, before child views can consume
+ * the touch.
+ */
+public final class LauncherWidgetHostView extends AppWidgetHostView {
+    private LongPressChecker longPressChecker;
+    /**
+     * Set by LongPressChecker after a handled long click; the next event is swallowed. Cleared on
+     * down, up, cancel and cancelLongPress.
+     */
+    boolean longPressHandled;
+    private LayoutInflater inflater;
+    
+    public LauncherWidgetHostView(final Context context) {
+        super(context);
+        this.inflater = (LayoutInflater)context.getSystemService("layout_inflater");
+    }
+    
+    @Override
+    public final void cancelLongPress() {
+        super.cancelLongPress();
+        this.longPressHandled = false;
+        if (this.longPressChecker != null) {
+            this.removeCallbacks(this.longPressChecker);
+        }
+    }
+    
+    @Override
+    public final boolean dispatchTouchEvent(final MotionEvent motionEvent) {
+        boolean handled;
+        if (this.longPressHandled) {
+            // swallow the event that follows a performed long press
+            this.longPressHandled = false;
+            handled = true;
+        }
+        else {
+            switch (motionEvent.getAction()) {
+                // On down, a check is scheduled after the system long-press timeout; the attach
+                // count is recorded so a detach and re-attach in between voids it.
+                case 0: {
+                    this.longPressHandled = false;
+                    if (this.longPressChecker == null) {
+                        this.longPressChecker = new LongPressChecker(this);
+                    }
+                    this.longPressChecker.recordAttachCount();
+                    this.postDelayed(this.longPressChecker, ViewConfiguration.getLongPressTimeout());
+                    break;
+                }
+                // Up or cancel removes the pending check so a short tap never turns into a long
+                // press; moves leave it pending.
+                case 1:
+                case 3: {
+                    this.longPressHandled = false;
+                    if (this.longPressChecker != null) {
+                        this.removeCallbacks(this.longPressChecker);
+                        break;
+                    }
+                    break;
+                }
+            }
+            handled = super.dispatchTouchEvent(motionEvent);
+        }
+        return handled;
+    }
+    
+    @Override
+    public final int getDescendantFocusability() {
+        // 393216 is FOCUS_BLOCK_DESCENDANTS, so the widget's children never take focus.
+        return 393216;
+    }
+    
+    @Override
+    protected final View getErrorView() {
+        return this.inflater.inflate(R.layout.appwidget_error, this, false);
+    }
+}

@@ -1,0 +1,10 @@
+package com.Zenvora.view;
+
+public interface ScreenChangeListener {
+	
+	/**
+	 * Notified with the index of the screen now shown.
+	 */
+	void onScreenChanged(int screen);
+
+}
