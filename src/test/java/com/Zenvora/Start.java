@@ -1,0 +1,159 @@
+package com.Zenvora;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProvider;
+import android.content.BroadcastReceiver;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.res.XmlResourceParser;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The start: Robolectric plays the host. Starts the component named by -Dstart (an activity by Intent, a
+ * service, a receiver with the broadcast -Daction, or an app widget with an update broadcast), drives its
+ * looper, prints the visible view tree and what it started, and writes a screenshot to target/.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Start {
+    static final String[][] APPS = {{"com.android.dialer", "Phone"}, {"com.android.browser", "Browser"},
+            {"com.android.mms", "Messaging"}, {"com.android.camera", "Camera"}, {"com.android.settings", "Settings"}};
+
+    /** Registers the device's apps: a few launchable stand-ins. */
+    public static void installStandInApps(Context context) {
+        ShadowPackageManager pm = shadowOf(context.getPackageManager());
+        for (String[] app : APPS) {
+            PackageInfo info = new PackageInfo();
+            info.packageName = app[0];
+            info.applicationInfo = new ApplicationInfo();
+            info.applicationInfo.packageName = app[0];
+            info.applicationInfo.nonLocalizedLabel = app[1];
+            ActivityInfo activity = new ActivityInfo();
+            activity.name = app[0] + ".Main";
+            activity.packageName = app[0];
+            activity.nonLocalizedLabel = app[1];
+            activity.exported = true;
+            activity.applicationInfo = info.applicationInfo;
+            pm.installPackage(info);
+            pm.addOrUpdateActivity(activity);
+            IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+            filter.addCategory(Intent.CATEGORY_LAUNCHER);
+            pm.addIntentFilterForActivity(new ComponentName(app[0], activity.name), filter);
+        }
+    }
+
+    @Test
+    public void start() throws Exception {
+        String name = System.getProperty("start", "");
+        if (name.isEmpty()) name = "com.Zenvora.launcher.Launcher";
+        String action = System.getProperty("action", "");
+        Application app = RuntimeEnvironment.getApplication();
+        installStandInApps(app);
+        Class<?> type = Class.forName(name);
+        Intent intent = new Intent(action.isEmpty() ? null : action).setClassName(app, name);
+        View shown = null;
+        if (Activity.class.isAssignableFrom(type)) {
+            Activity activity = Robolectric.buildActivity(type.asSubclass(Activity.class), intent).setup().get();
+            idle();
+            shown = activity.getWindow().getDecorView();
+        } else if (Service.class.isAssignableFrom(type)) {
+            Robolectric.buildService(type.asSubclass(Service.class), intent).create().startCommand(0, 1);
+            idle();
+        } else if (AppWidgetProvider.class.isAssignableFrom(type)) {
+            int[] ids = shadowOf(AppWidgetManager.getInstance(app))
+                    .createWidgets(type.asSubclass(AppWidgetProvider.class), initialLayout(app, name), 1);
+            idle();
+            shown = shadowOf(AppWidgetManager.getInstance(app)).getViewFor(ids[0]);
+        } else if (BroadcastReceiver.class.isAssignableFrom(type)) {
+            BroadcastReceiver receiver = type.asSubclass(BroadcastReceiver.class).getDeclaredConstructor().newInstance();
+            receiver.onReceive(app, intent);
+            idle();
+        }
+        System.out.println("== started " + name + (action.isEmpty() ? "" : " with " + action));
+        if (shown != null) {
+            print(shown, "");
+            screenshot(shown, new File("target", type.getSimpleName() + ".png"));
+        }
+        ShadowApplication shadowApp = shadowOf(app);
+        for (Intent next; (next = shadowApp.getNextStartedActivity()) != null; ) System.out.println("== activity started: " + next);
+        for (Intent next; (next = shadowApp.getNextStartedService()) != null; ) System.out.println("== service started: " + next);
+        for (Intent sent : shadowApp.getBroadcastIntents()) System.out.println("== broadcast: " + sent);
+        if (ShadowToast.getTextOfLatestToast() != null) System.out.println("== toast: " + ShadowToast.getTextOfLatestToast());
+    }
+
+    static void idle() {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        }
+    }
+
+    /** The initialLayout of the app widget's provider info, named by its meta-data. */
+    static int initialLayout(Context context, String name) throws Exception {
+        ActivityInfo info = context.getPackageManager()
+                .getReceiverInfo(new ComponentName(context, name), PackageManager.GET_META_DATA);
+        XmlResourceParser xml = context.getResources().getXml(info.metaData.getInt(AppWidgetManager.META_DATA_APPWIDGET_PROVIDER));
+        while (xml.next() != XmlResourceParser.START_TAG) { }
+        return xml.getAttributeResourceValue("http://schemas.android.com/apk/res/android", "initialLayout", 0);
+    }
+
+    static void print(View view, String indent) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        String id = "";
+        try {
+            if (view.getId() != View.NO_ID) id = " #" + view.getResources().getResourceEntryName(view.getId());
+        } catch (RuntimeException unnamed) {
+            id = " #" + view.getId();
+        }
+        String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
+        System.out.println(indent + view.getClass().getSimpleName() + id + text);
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) print(group.getChildAt(i), indent + "  ");
+        }
+    }
+
+    static void screenshot(View view, File file) throws Exception {
+        if (view.getWidth() == 0 || view.getHeight() == 0) {
+            view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
+            view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
+        }
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("== screenshot: " + file.getPath());
+    }
+}
