@@ -27,6 +27,8 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import com.Zenvora.stub.StubServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -78,6 +80,7 @@ public class Start {
         String action = System.getProperty("action", "");
         Application app = RuntimeEnvironment.getApplication();
         installStandInApps(app);
+        StubServer.start();
         Class<?> type = Class.forName(name);
         Intent intent = new Intent(action.isEmpty() ? null : action).setClassName(app, name);
         View shown = null;

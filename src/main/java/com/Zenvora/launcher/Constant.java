@@ -559,6 +559,9 @@ public class Constant implements Serializable {
 	public static List<Long> FOLDER_OTHER = new ArrayList<Long>() {
 	};
 
+	/** The app's web services: one setting, -Dzenvora.server, points them at a server of this machine. */
+	public static String SERVER_URL = System.getProperty("zenvora.server", "http://127.0.0.1:8980");
+
 	/***
 	 * YOO网络路径地址
 	 ***/
