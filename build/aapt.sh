@@ -2,7 +2,8 @@
 # Compiles the manifest and src/main/res with Debian's aapt into target/resources.ap_ (the resource APK
 # Robolectric loads) and target/generated-sources/r (the R.java that is compiled). A first pass lists what
 # res/ defines; each of those names that the committed R.java holds is pinned to its number there by a
-# generated values/public.xml, and the second pass builds with the pins.
+# generated values/public.xml (ids that layouts make with @+id are declared there too, as aapt asks),
+# and the second pass builds with the pins.
 set -e
 cd "$(dirname "$0")/.."
 FW=/usr/share/android-framework-res/framework-res.apk
@@ -17,7 +18,8 @@ awk 'FNR == 1 { file++ }
      /static final class/ { type = $5 }
      /static final int / && type != "styleable" { split($0, a, /int +| *= *|;/); name = a[2]
        if (file == 1) defined[type "/" name] = 1
-       else if (defined[type "/" name]) printf "  <public type=\"%s\" name=\"%s\" id=\"%s\"/>\n", type, name, a[3] }
+       else if (defined[type "/" name]) { printf "  <public type=\"%s\" name=\"%s\" id=\"%s\"/>\n", type, name, a[3]
+         if (type == "id") printf "  <item type=\"id\" name=\"%s\"/>\n", name } }
      BEGIN { print "<resources>" } END { print "</resources>" }' \
   $OUT/list/com/Zenvora/launcher/R.java $R > $OUT/res/values/public.xml
 aapt package -f -M src/main/AndroidManifest.xml -S $OUT/res -I $FW -J target/generated-sources/r -m \
