@@ -1,0 +1,132 @@
+package com.Zenvora.launcher.util;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Environment;
+import android.os.Vibrator;
+import android.provider.Settings;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+import com.Zenvora.launcher.Constant;
+import com.Zenvora.launcher.R;
+import com.Zenvora.launcher.bean.OnLineTheme;
+import com.Zenvora.launcher.bean.YooTheme;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/** Storage, screen, package and system helpers of the launcher's screens. */
+public class Utils {
+	private static Utils instance;
+
+	public static synchronized Utils getInstance() {
+		if (instance == null) {
+			instance = new Utils();
+		}
+		return instance;
+	}
+
+	public static boolean ExistSDCard() {
+		return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
+	}
+
+	/** The external storage's path, or "" when there is none. */
+	public static String getSDPath() {
+		return ExistSDCard() ? Environment.getExternalStorageDirectory().getPath() : "";
+	}
+
+	public static void createFolder(String path) {
+		new File(path).mkdirs();
+	}
+
+	public static int getSDKVersionNumber() {
+		return Build.VERSION.SDK_INT;
+	}
+
+	/** Fills Constant.SCREEN_WIDTH and SCREEN_HEIGHT from the activity's display, and returns the height. */
+	public static int getScreenHeight(Activity activity) {
+		DisplayMetrics metrics = new DisplayMetrics();
+		activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
+		Constant.SCREEN_WIDTH = metrics.widthPixels;
+		Constant.SCREEN_HEIGHT = metrics.heightPixels;
+		return metrics.heightPixels;
+	}
+
+	/**
+	 * The label of an online theme's button: apply when its package is installed, downloading or
+	 * waiting while it is being or queued to be fetched, complete when its file is down, else download.
+	 */
+	public String getOnLineThemeState(Context context, OnLineTheme theme, ArrayList<YooTheme> installed) {
+		if (installed != null) {
+			for (YooTheme yooTheme : installed) {
+				if (yooTheme.pkgName != null && yooTheme.pkgName.equals(theme.pckName)) {
+					return context.getString(R.string.onlinetheme_apply);
+				}
+			}
+		}
+		if (Constant.currentDownding.equals(theme.path) && ThemeDownloadUtils.getInstance().contains(theme.id)) {
+			return context.getString(R.string.onlinetheme_downloading);
+		}
+		if (ThemeDownloadUtils.getInstance().contains(theme.id)) {
+			return context.getString(R.string.onlinetheme_download_wait);
+		}
+		String path = getSDPath() + "/.yoo/" + theme.path.substring(theme.path.lastIndexOf("/") + 1);
+		if (new File(path).exists() && !"-1".equals(SPUtil.getInstant(context).get(path, -1).toString())) {
+			return context.getString(R.string.onlinetheme_complete);
+		}
+		return context.getString(R.string.onlinetheme_download);
+	}
+
+	public static void installAPK(Context context, File file) {
+		Intent intent = new Intent(Intent.ACTION_VIEW);
+		intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		context.startActivity(intent);
+	}
+
+	public static void uninstallAPK(Context context, String packageName) {
+		Intent intent = new Intent(Intent.ACTION_DELETE, Uri.parse("package:" + packageName));
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		context.startActivity(intent);
+	}
+
+	/** Asks the system to end the background processes of the other apps. */
+	public static void clearAllMemery(Context context) {
+		ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+		for (ActivityManager.RunningAppProcessInfo info : am.getRunningAppProcesses()) {
+			for (String pkg : info.pkgList) {
+				if (!pkg.equals(context.getPackageName())) {
+					am.killBackgroundProcesses(pkg);
+				}
+			}
+		}
+	}
+
+	public static void openUrl(Context context, String url) {
+		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		context.startActivity(intent);
+	}
+
+	/** Opens the system's network settings. */
+	public static void startSettings(Context context) {
+		Intent intent = new Intent(Settings.ACTION_WIRELESS_SETTINGS);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		context.startActivity(intent);
+	}
+
+	public static void hiddenInput(Context context, View view) {
+		InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+		imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+	}
+
+	public static void Vibrate(Context context, long milliseconds) {
+		((Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE)).vibrate(milliseconds);
+	}
+}
