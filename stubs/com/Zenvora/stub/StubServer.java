@@ -43,6 +43,7 @@ public final class StubServer {
         }
         server.createContext("/files/", StubServer::file);
         server.createContext("/hotwords", HotWordsHandler::handle);
+        server.createContext("/store/", StoreHandler::handle);
         server.start();
     }
 

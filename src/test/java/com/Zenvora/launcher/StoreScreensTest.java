@@ -9,7 +9,13 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
 
+import com.Zenvora.launcher.bean.OnLineTheme;
+import com.Zenvora.launcher.bean.OnLineWallpaper;
+import com.Zenvora.launcher.util.NetWorkUtil;
 import com.Zenvora.stub.StubServer;
+
+import java.net.URLEncoder;
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,5 +49,30 @@ public class StoreScreensTest {
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertTrue(opened.getDataString().contains("word=spring"));
+    }
+
+    private static String page(String url, int page, int num) {
+        return url.replace("PPAGE", String.valueOf(page)).replace("PNUM", String.valueOf(num)).replace("TYPE", "0");
+    }
+
+    @Test
+    public void storeParsesPagesCategoriesAndSearches() throws Exception {
+        StubServer.start();
+        NetWorkUtil net = NetWorkUtil.getInstant();
+        ArrayList<OnLineTheme> first = net.getTheme(page(NetWorkUtil.THEME_NEW, 1, 2), null, "");
+        assertEquals("Forest", first.get(0).name);
+        assertEquals(2, first.size());
+        assertTrue(first.get(0).path.startsWith(Constant.SERVER_URL) && first.get(0).getImgs().size() == 1);
+        assertEquals(1, net.getTheme(page(NetWorkUtil.THEME_NEW, 2, 2), null, "").size());
+        assertTrue(net.getTheme(page(NetWorkUtil.THEME_NEW, 3, 2), null, "").isEmpty());
+        assertEquals("Rose", net.getTheme(page(NetWorkUtil.THEME_HOT, 1, 8), null, "").get(0).name);
+        assertEquals(2, net.getTheme(page(NetWorkUtil.THEME_CATEGARY.replace("CATEGARY", "1"), 1, 8), null, "").size());
+        String search = NetWorkUtil.THEME_SEARCH.replace("PNAME", URLEncoder.encode("ros", "gbk"));
+        assertEquals("Rose", net.getTheme(page(search, 1, 8), null, "").get(0).name);
+        ArrayList<OnLineWallpaper> papers = net.getWallpaper(page(NetWorkUtil.WALLPAPER_CATEGARY.replace("CATEGARY", "1"), 1, 10), null, "");
+        assertEquals("Orange dusk", papers.get(0).name);
+        assertEquals(2, papers.size());
+        assertEquals("Calm colours", net.getComments(NetWorkUtil.THEME_COMMENT.replace("PPAGE", "1").replace("PNUM", "4").replace("CID", "1")).get(0));
+        assertEquals(null, net.getTheme(Constant.SERVER_URL + "/store/none", null, ""));
     }
 }

@@ -34,17 +34,17 @@ import java.util.ArrayList;
  * are the placeholders that the callers fill in.
  */
 public class NetWorkUtil {
-	public static final String THEME_NEW = Constant.SERVER_URL + "/theme/list?order=new&page=PPAGE&num=PNUM";
-	public static final String THEME_HOT = Constant.SERVER_URL + "/theme/list?order=hot&page=PPAGE&num=PNUM";
-	public static final String THEME_CATEGARY = Constant.SERVER_URL + "/theme/list?cid=CATEGARY&page=PPAGE&num=PNUM";
-	public static final String THEME_SEARCH = Constant.SERVER_URL + "/theme/list?name=PNAME&page=PPAGE&num=PNUM";
-	public static final String THEME_COMMENT = Constant.SERVER_URL + "/theme/comments?page=PPAGE&num=PNUM&id=CID";
-	public static final String COUNT_THEME_LOOK = Constant.SERVER_URL + "/theme/count?kind=look";
-	public static final String COUNT_THEME_DOWN = Constant.SERVER_URL + "/theme/count?kind=down";
-	public static final String WALLPAPER_THREE_NEW = Constant.SERVER_URL + "/wallpaper/list?order=new&measure=TYPE&page=PPAGE&num=PNUM";
-	public static final String WALLPAPER_THREE_HOT = Constant.SERVER_URL + "/wallpaper/list?order=hot&measure=TYPE&page=PPAGE&num=PNUM";
-	public static final String WALLPAPER_CATEGARY = Constant.SERVER_URL + "/wallpaper/list?type=CATEGARY&measure=TYPE&page=PPAGE&num=PNUM";
-	public static final String WALLPAPER_THREE_SEARCH = Constant.SERVER_URL + "/wallpaper/list?name=PNAME&measure=TYPE&page=PPAGE&num=PNUM";
+	public static final String THEME_NEW = Constant.SERVER_URL + "/store/theme/list?order=new&page=PPAGE&num=PNUM";
+	public static final String THEME_HOT = Constant.SERVER_URL + "/store/theme/list?order=hot&page=PPAGE&num=PNUM";
+	public static final String THEME_CATEGARY = Constant.SERVER_URL + "/store/theme/list?cid=CATEGARY&page=PPAGE&num=PNUM";
+	public static final String THEME_SEARCH = Constant.SERVER_URL + "/store/theme/list?name=PNAME&page=PPAGE&num=PNUM";
+	public static final String THEME_COMMENT = Constant.SERVER_URL + "/store/theme/comments?page=PPAGE&num=PNUM&id=CID";
+	public static final String COUNT_THEME_LOOK = Constant.SERVER_URL + "/store/theme/count?kind=look";
+	public static final String COUNT_THEME_DOWN = Constant.SERVER_URL + "/store/theme/count?kind=down";
+	public static final String WALLPAPER_THREE_NEW = Constant.SERVER_URL + "/store/wallpaper/list?order=new&measure=TYPE&page=PPAGE&num=PNUM";
+	public static final String WALLPAPER_THREE_HOT = Constant.SERVER_URL + "/store/wallpaper/list?order=hot&measure=TYPE&page=PPAGE&num=PNUM";
+	public static final String WALLPAPER_CATEGARY = Constant.SERVER_URL + "/store/wallpaper/list?type=CATEGARY&measure=TYPE&page=PPAGE&num=PNUM";
+	public static final String WALLPAPER_THREE_SEARCH = Constant.SERVER_URL + "/store/wallpaper/list?name=PNAME&measure=TYPE&page=PPAGE&num=PNUM";
 	public static final String HOT_WORDS = Constant.SERVER_URL + "/hotwords?from=";
 
 	private static NetWorkUtil instance;
