@@ -44,6 +44,9 @@ public final class StubServer {
         server.createContext("/files/", StubServer::file);
         server.createContext("/hotwords", HotWordsHandler::handle);
         server.createContext("/store/", StoreHandler::handle);
+        server.createContext("/user/", UserService::handle);
+        server.createContext("/fonts/", FontStoreService::handle);
+        server.createContext("/downloads/", DownloadFileService::handle);
         server.start();
     }
 

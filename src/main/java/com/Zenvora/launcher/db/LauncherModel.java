@@ -7,11 +7,13 @@ import android.database.Cursor;
 import android.net.Uri;
 
 import com.Zenvora.launcher.bean.DownLoad;
+import com.Zenvora.launcher.bean.UserInfo;
 import com.Zenvora.launcher.db.LauncherSettings.DownLoads;
+import com.Zenvora.launcher.util.PreferenceHelper;
 
 import java.util.ArrayList;
 
-/** The launcher's stored records: here the theme downloads, in LauncherSettings.DownLoads' table. */
+/** The launcher's stored records: the theme downloads, in LauncherSettings.DownLoads' table, and the signed-in user. */
 public class LauncherModel {
 
 	public static ArrayList<DownLoad> getDownLoad(Context context) {
@@ -63,4 +65,30 @@ public class LauncherModel {
 	public static void delAllDownLoad(Context context) {
 		context.getContentResolver().delete(DownLoads.DOWNLOAD_URI, null, null);
 	}
+
+    /** The signed-in user, or null when signed out. */
+    public static UserInfo getUserInfo(Context context) {
+        PreferenceHelper prefs = PreferenceHelper.getInstance(context);
+        String id = (String) prefs.get(context, "user_id", "");
+        if (id.length() == 0) return null;
+        UserInfo user = new UserInfo();
+        user.id = id;
+        user.uid = (String) prefs.get(context, "user_uid", "");
+        user.nickName = (String) prefs.get(context, "user_nick_name", "");
+        user.imageUrl = (String) prefs.get(context, "user_image_url", "");
+        return user;
+    }
+
+    /** Keeps the signed-in user; null signs out. */
+    public static void saveUserInfo(Context context, UserInfo user) {
+        PreferenceHelper prefs = PreferenceHelper.getInstance(context);
+        prefs.put(context, "user_id", user == null ? "" : user.id);
+        prefs.put(context, "user_uid", user == null ? "" : user.uid);
+        prefs.put(context, "user_nick_name", user == null ? "" : user.nickName);
+        prefs.put(context, "user_image_url", user == null ? "" : user.imageUrl);
+    }
+
+    public static boolean isLoggedIn(Context context) {
+        return getUserInfo(context) != null;
+    }
 }

@@ -88,4 +88,20 @@ public class LogUtils {
         }
     }
 
+
+    public static void log(String tag, String where, String msg) {
+        if (isPrint) {
+            Log.e(tag, where + ": " + msg);
+        }
+    }
+
+    public static void log(String msg) {
+        print(msg);
+    }
+
+    public static void debug(String msg) {
+        if (isPrint) {
+            Log.d(TAG, msg);
+        }
+    }
 }

@@ -1,0 +1,6 @@
+package com.Zenvora.launcher;
+
+/** Told when a user has signed in. */
+public interface UserChangeListener {
+    void onUserChanged();
+}
