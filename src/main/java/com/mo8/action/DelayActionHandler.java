@@ -89,9 +89,9 @@ public class DelayActionHandler extends Handler {
 	public void start() {
 		// A new thread starts only when stopped; calling start() while running does nothing.
 		if (stopped) {
+			stopped = false;
 			delayThread = new DelayThread();
 			delayThread.start();
-			stopped = false;
 		}
 	}
 
