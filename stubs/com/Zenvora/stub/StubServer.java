@@ -42,6 +42,8 @@ public final class StubServer {
             throw new IllegalStateException(e);
         }
         server.createContext("/files/", StubServer::file);
+        server.createContext("/weather", WeatherHandler::handle);
+        server.createContext("/hotwords", HotWordHandler::handle);
         server.start();
     }
 

@@ -47,10 +47,10 @@ public class MemCleanWidget extends AppWidgetProvider {
 	@Override
 	public void onDisabled(Context context) {
 		super.onDisabled(context);
-		Intent intent = new Intent(ACTION_APPWIDGET_ALARM);
+		Intent intent = new Intent(ACTION_APPWIDGET_ALARM).setPackage(context.getPackageName());
 		// Same action and request code as in alarmManagerStart, so this PendingIntent matches and
 		// cancels the repeating alarm.
-		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
+		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
 		AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 		am.cancel(pendingIntent);
 	}
@@ -69,7 +69,7 @@ public class MemCleanWidget extends AppWidgetProvider {
 	private void updateUI(Context context) {
 		Intent intentService = new Intent(context, MemCleanService.class);
 		intentService.setAction(ACTION_APPWIDGET_START);
-		PendingIntent pendingIntent = PendingIntent.getService(context, 0, intentService, 0);
+		PendingIntent pendingIntent = PendingIntent.getService(context, 0, intentService, PendingIntent.FLAG_IMMUTABLE);
 		remoteViews.setOnClickPendingIntent(R.id.iv_momery_clean_progress, pendingIntent);
 		remoteViews.setOnClickPendingIntent(R.id.iv_momery_clean_progress_red, pendingIntent);
 		remoteViews.setTextColor(R.id.tv_mem_clean_title, Constant.COLOR_DESK);
@@ -86,8 +86,8 @@ public class MemCleanWidget extends AppWidgetProvider {
 	 * 广播启动循环
 	 */
 	private void alarmManagerStart(Context context) {
-		Intent intent = new Intent(ACTION_APPWIDGET_ALARM);
-		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
+		Intent intent = new Intent(ACTION_APPWIDGET_ALARM).setPackage(context.getPackageName());
+		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
 		AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 		// Fires at once, then every 180001 ms (3 minutes plus 1 ms). RTC does not wake a sleeping
 		// device.
@@ -114,7 +114,7 @@ public class MemCleanWidget extends AppWidgetProvider {
 				@Override
 				public void onKillFinish(int percent, String toast) {
 					// The result comes back to onReceive as ACTION_APPWIDGET_END.
-					Intent intent = new Intent(ACTION_APPWIDGET_END);
+					Intent intent = new Intent(ACTION_APPWIDGET_END).setPackage(context.getPackageName());
 					intent.putExtra(KEY_WIDGET_CLEAN_PROGRESS, percent);
 					context.sendBroadcast(intent);
 				}
@@ -228,13 +228,13 @@ public class MemCleanWidget extends AppWidgetProvider {
 	public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
 		Intent intentService = new Intent(context, MemCleanService.class);
 		intentService.setAction(ACTION_APPWIDGET_START);
-		PendingIntent pendingIntent = PendingIntent.getService(context, 0, intentService, 0);
+		PendingIntent pendingIntent = PendingIntent.getService(context, 0, intentService, PendingIntent.FLAG_IMMUTABLE);
 		
 		if (remoteViews == null) {
 			remoteViews = new RemoteViews(context.getPackageName(),R.layout.mem_cleam_widget);
 		}
 		// Requests an immediate refresh instead of waiting up to three minutes for the alarm.
-		context.sendBroadcast(new Intent(ACTION_APPWIDGET_ALARM));
+		context.sendBroadcast(new Intent(ACTION_APPWIDGET_ALARM).setPackage(context.getPackageName()));
 		remoteViews.setOnClickPendingIntent(R.id.iv_momery_clean_progress, pendingIntent);
 		remoteViews.setOnClickPendingIntent(R.id.iv_momery_clean_progress_red, pendingIntent);
 		updateUI(context);
