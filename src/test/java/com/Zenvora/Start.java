@@ -3,6 +3,7 @@ package com.Zenvora;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Service;
 import android.appwidget.AppWidgetManager;
@@ -50,8 +51,12 @@ public class Start {
     static final String[][] APPS = {{"com.android.dialer", "Phone"}, {"com.android.browser", "Browser"},
             {"com.android.mms", "Messaging"}, {"com.android.camera", "Camera"}, {"com.android.settings", "Settings"}};
 
-    /** Registers the device's apps: a few launchable stand-ins. */
+    /** Registers the device's apps: a few launchable stand-ins; and its memory: 2 GiB, 768 MiB of it free. */
     public static void installStandInApps(Context context) {
+        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+        memory.totalMem = 2048L << 20;
+        memory.availMem = 768L << 20;
+        shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
         ShadowPackageManager pm = shadowOf(context.getPackageManager());
         for (String[] app : APPS) {
             PackageInfo info = new PackageInfo();

@@ -1,0 +1,97 @@
+package com.Zenvora;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.app.Application;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProvider;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.Zenvora.launcher.R;
+import com.Zenvora.launcher.service.MemCleanService;
+import com.Zenvora.launcher.widget.MemCleanWidget;
+
+import java.util.Collections;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivityManager;
+import org.robolectric.shadows.ShadowToast;
+
+/** The app widgets, their services and receivers, as the device's widget host and system drive them. */
+@RunWith(RobolectricTestRunner.class)
+public class WidgetsTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final ShadowActivityManager activityManager =
+            shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE));
+
+    @Before
+    public void device() {
+        Start.installStandInApps(app);
+    }
+
+    private View addWidget(Class<? extends AppWidgetProvider> provider, int layout) {
+        int id = shadowOf(AppWidgetManager.getInstance(app)).createWidget(provider, layout);
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(AppWidgetManager.getInstance(app)).getViewFor(id);
+    }
+
+    /** Runs the main looper until done holds, for at most five seconds. */
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private void setFreeMemory(long free) {
+        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+        memory.totalMem = 2048L << 20;
+        memory.availMem = free;
+        activityManager.setMemoryInfo(memory);
+    }
+
+    @Test
+    public void memoryCleanWidgetShowsUsedShareAndRedBarFromEightyPercent() {
+        View widget = addWidget(MemCleanWidget.class, R.layout.mem_cleam_widget);
+        assertEquals("63%", ((TextView) widget.findViewById(R.id.tv_momery_clean_progress)).getText().toString());
+        assertEquals(View.GONE, widget.findViewById(R.id.iv_momery_clean_progress_red).getVisibility());
+
+        setFreeMemory(400L << 20);
+        app.sendBroadcast(new Intent(MemCleanWidget.ACTION_APPWIDGET_ALARM).setPackage(app.getPackageName()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("81%", ((TextView) widget.findViewById(R.id.tv_momery_clean_progress)).getText().toString());
+        assertEquals(View.VISIBLE, widget.findViewById(R.id.iv_momery_clean_progress_red).getVisibility());
+        assertEquals(View.GONE, widget.findViewById(R.id.iv_momery_clean_progress).getVisibility());
+    }
+
+    @Test
+    public void memoryCleanWidgetTapStopsBackgroundAppsAndShowsTheResult() throws Exception {
+        ActivityManager.RunningAppProcessInfo browser = new ActivityManager.RunningAppProcessInfo("com.android.browser", 4242, null);
+        browser.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        activityManager.setProcesses(Collections.singletonList(browser));
+        View widget = addWidget(MemCleanWidget.class, R.layout.mem_cleam_widget);
+
+        widget.findViewById(R.id.iv_momery_clean_progress).performClick();
+        Intent tap = shadowOf(app).getNextStartedService();
+        assertEquals(MemCleanService.class.getName(), tap.getComponent().getClassName());
+        Robolectric.buildService(MemCleanService.class, tap).create().startCommand(0, 1);
+        TextView percent = widget.findViewById(R.id.tv_momery_clean_progress);
+        await(() -> "com.android.browser".equals(activityManager.getBackgroundPackage())
+                && ShadowToast.getTextOfLatestToast() != null && "63%".equals(percent.getText().toString()));
+        assertEquals("手机已达最佳状态", ShadowToast.getTextOfLatestToast());
+    }
+}
