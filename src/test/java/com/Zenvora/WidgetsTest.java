@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.Zenvora.launcher.R;
 import com.Zenvora.launcher.service.MemCleanService;
+import com.Zenvora.launcher.receiver.QIntegralReceiver;
 import com.Zenvora.launcher.widget.MemCleanWidget;
 
 import java.util.Collections;
@@ -93,5 +94,11 @@ public class WidgetsTest {
         await(() -> "com.android.browser".equals(activityManager.getBackgroundPackage())
                 && ShadowToast.getTextOfLatestToast() != null && "63%".equals(percent.getText().toString()));
         assertEquals("手机已达最佳状态", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void offerWallReceiverToastsTheCreditOfAnActivatedApp() {
+        new QIntegralReceiver().onReceive(app, new Intent().putExtra("type", 5).putExtra("credit", "100"));
+        assertEquals("亲，您成功激活了一个应用，赠送: 100", ShadowToast.getTextOfLatestToast());
     }
 }
