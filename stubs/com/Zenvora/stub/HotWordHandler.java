@@ -1,6 +1,6 @@
 /*
  * Stand-in for the hot-word (real-time search words) service that the search widgets and the search
- * screen show: answers from stubs/data/widgets/hotwords.txt, one word a line, most searched first.
+ * screen show: answers from stubs/data/store/hotwords.txt, one word a line, most searched first.
  */
 package com.Zenvora.stub;
 
@@ -31,7 +31,7 @@ final class HotWordHandler {
         JSONArray array = new JSONArray();
         int rank = 0;
         try {
-            for (String word : StubServer.data("widgets/hotwords.txt").split("\n")) {
+            for (String word : StubServer.data("store/hotwords.txt").split("\n")) {
                 if (word.trim().isEmpty()) continue;
                 String url = "http://m.baidu.com/s?from=" + URLEncoder.encode(from, StandardCharsets.UTF_8)
                         + "&word=" + URLEncoder.encode(word.trim(), StandardCharsets.UTF_8);
