@@ -17,7 +17,11 @@ import android.widget.TextView;
 import com.Zenvora.launcher.R;
 import com.Zenvora.launcher.service.MemCleanService;
 import com.Zenvora.launcher.receiver.QIntegralReceiver;
+import com.Zenvora.launcher.util.SPUtil;
+import com.Zenvora.launcher.util.Utils;
+import com.Zenvora.launcher.widget.ESTTime;
 import com.Zenvora.launcher.widget.MemCleanWidget;
+import com.Zenvora.stub.StubServer;
 
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
@@ -100,5 +104,18 @@ public class WidgetsTest {
     public void offerWallReceiverToastsTheCreditOfAnActivatedApp() {
         new QIntegralReceiver().onReceive(app, new Intent().putExtra("type", 5).putExtra("credit", "100"));
         assertEquals("亲，您成功激活了一个应用，赠送: 100", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void timeWidgetTapFetchesTheCityWeatherAndKeepsTheBareRange() throws Exception {
+        StubServer.start();
+        View widget = addWidget(ESTTime.class, R.layout.weather_view);
+        assertEquals(Utils.getCurrentTime(), ((TextView) widget.findViewById(R.id.time_txt)).getText().toString());
+
+        widget.findViewById(R.id.weather_layout).performClick();
+        TextView condition = widget.findViewById(R.id.temperature_content_txt);
+        await(() -> "多云".equals(condition.getText().toString()));
+        assertEquals("20~8℃", ((TextView) widget.findViewById(R.id.temperature_txt)).getText().toString());
+        assertEquals("20~8", SPUtil.getInstant(app).getSettings(app, "20~8℃", ""));
     }
 }

@@ -69,7 +69,7 @@ public class SearchWidgetService extends Service{
 				SearchActivity.class);
 
 		PendingIntent pendingIntent = PendingIntent.getActivity(
-				SearchWidgetService.this, 0, intent2, 0);
+				SearchWidgetService.this, 0, intent2, PendingIntent.FLAG_IMMUTABLE);
 		views.setOnClickPendingIntent(R.id.ib_search_widget_baidu_logo,
 				pendingIntent);
 		views.setOnClickPendingIntent(R.id.btn_search_widget_show,
@@ -122,7 +122,7 @@ public class SearchWidgetService extends Service{
 
 						intent1.setData(Uri.parse(list.get(index).getUrl()));
 						pendingIntent1 = PendingIntent.getActivity(
-								SearchWidgetService.this, 0, intent1, 0);
+								SearchWidgetService.this, 0, intent1, PendingIntent.FLAG_IMMUTABLE);
 						views.setTextViewText(R.id.tv_desktop_word1,
 								list.get(index).getWord().toString());
 						views.setOnClickPendingIntent(R.id.tv_desktop_word1,
@@ -134,7 +134,7 @@ public class SearchWidgetService extends Service{
 
 						intent2.setData(Uri.parse(list.get(index).getUrl()));
 						pendingIntent2 = PendingIntent.getActivity(
-								SearchWidgetService.this, 0, intent2, 0);
+								SearchWidgetService.this, 0, intent2, PendingIntent.FLAG_IMMUTABLE);
 						views.setTextViewText(R.id.tv_desktop_word2,
 								list.get(index).getWord().toString());
 						views.setOnClickPendingIntent(R.id.tv_desktop_word2,

@@ -51,7 +51,8 @@ public class UpdateTimeService extends Service {
 		views.setTextViewText(R.id.date_txt, Utils.getCurrentDate() + "    "
 				+ Utils.getCurrentWeek());
 		views.setTextViewText(R.id.time_txt, Utils.getCurrentTime());
-		manager.updateAppWidget(name, views);
+		// Partial, so the widget keeps its tap intents and weather.
+		manager.partiallyUpdateAppWidget(manager.getAppWidgetIds(name), views);
 	}
 
 	@SuppressWarnings("deprecation")

@@ -2,9 +2,14 @@ package com.Zenvora.launcher.util;
 
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.app.AlarmManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Environment;
 import android.os.Vibrator;
@@ -19,7 +24,10 @@ import com.Zenvora.launcher.bean.OnLineTheme;
 import com.Zenvora.launcher.bean.YooTheme;
 
 import java.io.File;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
+import java.util.Locale;
 
 /** Storage, screen, package and system helpers of the launcher's screens. */
 public class Utils {
@@ -128,5 +136,47 @@ public class Utils {
 
 	public static void Vibrate(Context context, long milliseconds) {
 		((Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE)).vibrate(milliseconds);
+	}
+
+	/** E.g. "12月16日" **/
+	public static String getCurrentDate() {
+		return new SimpleDateFormat("MM月dd日", Locale.CHINA).format(new Date());
+	}
+
+	/** E.g. "星期三" **/
+	public static String getCurrentWeek() {
+		return new SimpleDateFormat("EEEE", Locale.CHINA).format(new Date());
+	}
+
+	/** E.g. "09:05" **/
+	public static String getCurrentTime() {
+		return new SimpleDateFormat("HH:mm", Locale.CHINA).format(new Date());
+	}
+
+	/** Cancels the task unless it has none or has finished. */
+	public static void cancelTask(AsyncTask<?, ?, ?> task, boolean mayInterruptIfRunning) {
+		if (task != null && task.getStatus() != AsyncTask.Status.FINISHED) {
+			task.cancel(mayInterruptIfRunning);
+		}
+	}
+
+	/** True when this app is the device's default home. */
+	public static boolean isDefaultLauncher(Context context) {
+		Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
+		ResolveInfo info = context.getPackageManager().resolveActivity(home, PackageManager.MATCH_DEFAULT_ONLY);
+		return info != null && info.activityInfo != null
+				&& context.getPackageName().equals(info.activityInfo.packageName);
+	}
+
+	/** Starts the service of intent again every repeatTime milliseconds. */
+	public static void setAlarmService(Context context, Intent intent, int repeatTime) {
+		PendingIntent operation = PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
+		AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+		am.setRepeating(AlarmManager.RTC, System.currentTimeMillis() + repeatTime, repeatTime, operation);
+	}
+
+	/** Opens the activity in a new task. */
+	public static void startComponent(Context context, Class<?> activity) {
+		context.startActivity(new Intent(context, activity).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 	}
 }

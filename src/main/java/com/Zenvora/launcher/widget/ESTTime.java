@@ -13,6 +13,7 @@ import android.text.TextUtils;
 import android.widget.RemoteViews;
 
 import com.Zenvora.launcher.R;
+import com.Zenvora.launcher.service.UpdateTimeService;
 import com.Zenvora.launcher.util.BaiduWeather;
 import com.Zenvora.launcher.util.SPUtil;
 import com.Zenvora.launcher.util.Utils;
@@ -62,7 +63,7 @@ public class ESTTime extends AppWidgetProvider {
 					appWidgetManager.updateAppWidget(appWidgetIds, remoteViews);
 					break;
 				case 1:
-					remoteViews.setTextViewText(R.id.temperature_txt, SPUtil.getInstant(context).get("20~8℃","20~8" + context.getResources().getString(R.string.temperature)).toString());
+					remoteViews.setTextViewText(R.id.temperature_txt, SPUtil.getInstant(context).get("20~8℃","20~8") + context.getResources().getString(R.string.temperature));
 					remoteViews.setTextViewText(R.id.temperature_content_txt, SPUtil.getInstant(context).get("阴", "阴").toString());
 					remoteViews.setImageViewResource(R.id.temperature_view, getWeatherIcon(SPUtil.getInstant(context).get("阴", "阴").toString()));
 					appWidgetManager.updateAppWidget(appWidgetIds, remoteViews);
@@ -100,8 +101,8 @@ public class ESTTime extends AppWidgetProvider {
 			remoteViews.setTextViewText(R.id.time_txt, Utils.getCurrentTime());
 			// Both use request code 0, but their intents differ in action, so they stay two
 			// separate PendingIntents.
-			PendingIntent timePengingIntent = PendingIntent.getBroadcast(context, 0, new Intent(TIME_INTENT), PendingIntent.FLAG_UPDATE_CURRENT);
-			PendingIntent weatherPengingIntent = PendingIntent.getBroadcast(context, 0, new Intent(WEATHER_INTENT), PendingIntent.FLAG_UPDATE_CURRENT);
+			PendingIntent timePengingIntent = PendingIntent.getBroadcast(context, 0, new Intent(TIME_INTENT).setPackage(context.getPackageName()), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+			PendingIntent weatherPengingIntent = PendingIntent.getBroadcast(context, 0, new Intent(WEATHER_INTENT).setPackage(context.getPackageName()), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 			
 
 			remoteViews.setOnClickPendingIntent(R.id.time_layout, timePengingIntent);
@@ -121,13 +122,13 @@ public class ESTTime extends AppWidgetProvider {
 	@Override
 	public void onDisabled(Context context) {
 		super.onDisabled(context);
-
+		context.stopService(new Intent(context, UpdateTimeService.class));
 	}
 
 	@Override
 	public void onEnabled(Context context) {
 		super.onEnabled(context);
-
+		context.startService(new Intent(context, UpdateTimeService.class));
 	}
 
 	@Override
@@ -142,7 +143,7 @@ public class ESTTime extends AppWidgetProvider {
 			// 打开闹钟
 			Intent AlarmClockIntent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setComponent(new ComponentName("com.lenovo.deskclock", "com.lenovo.clock.Clock"));
 
-			PendingIntent intentAction = PendingIntent.getActivity(context, 0, AlarmClockIntent, 0);
+			PendingIntent intentAction = PendingIntent.getActivity(context, 0, AlarmClockIntent, PendingIntent.FLAG_IMMUTABLE);
 			views.setOnClickPendingIntent(R.id.time_layout, intentAction);
 
 			AppWidgetManager awg = AppWidgetManager.getInstance(context);
@@ -150,6 +151,7 @@ public class ESTTime extends AppWidgetProvider {
 
 		} else if (action.equals(WEATHER_INTENT)) {
 			// 获取天气信息
+			this.context = context;
 			getWeatherInfo();
 		} 
 	}
@@ -246,10 +248,9 @@ public class ESTTime extends AppWidgetProvider {
 					remoteViews.setTextViewText(R.id.temperature_txt, weather[1]);
 					remoteViews.setTextViewText(R.id.temperature_content_txt, weather[2]);
 					remoteViews.setImageViewResource(R.id.temperature_view, getWeatherIcon(weather[2]));
-					// Caches the temperature up to ℃ followed by R.string.temperature: "20~8℃" is
-					// stored as "20~8" plus that string. Without ℃, substring throws and the push
-					// below is skipped.
-					SPUtil.getInstant(context).save("20~8℃",weather[1].substring(0,weather[1].indexOf("℃"))+ context.getResources().getString(R.string.temperature)); 
+					// Caches the temperature up to ℃, bare as WeatherView stores it: "20~8℃" is
+					// stored as "20~8". Without ℃, substring throws and the push below is skipped.
+					SPUtil.getInstant(context).save("20~8℃",weather[1].substring(0,weather[1].indexOf("℃"))); 
 					SPUtil.getInstant(context).save("阴", weather[2]); 
 					AppWidgetManager awg = AppWidgetManager.getInstance(context);
 					awg.updateAppWidget(new ComponentName(context, ESTTime.class), remoteViews);
