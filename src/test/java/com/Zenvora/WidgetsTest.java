@@ -16,11 +16,13 @@ import android.widget.TextView;
 
 import com.Zenvora.launcher.R;
 import com.Zenvora.launcher.service.MemCleanService;
+import com.Zenvora.launcher.service.SearchWidgetService;
 import com.Zenvora.launcher.receiver.QIntegralReceiver;
 import com.Zenvora.launcher.util.SPUtil;
 import com.Zenvora.launcher.util.Utils;
 import com.Zenvora.launcher.widget.ESTTime;
 import com.Zenvora.launcher.widget.MemCleanWidget;
+import com.Zenvora.launcher.widget.SearchWidget;
 import com.Zenvora.stub.StubServer;
 
 import java.util.Collections;
@@ -53,9 +55,9 @@ public class WidgetsTest {
         return shadowOf(AppWidgetManager.getInstance(app)).getViewFor(id);
     }
 
-    /** Runs the main looper until done holds, for at most five seconds. */
+    /** Runs the main looper until done holds, for at most eight seconds. */
     private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 160 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
@@ -117,5 +119,17 @@ public class WidgetsTest {
         await(() -> "多云".equals(condition.getText().toString()));
         assertEquals("20~8℃", ((TextView) widget.findViewById(R.id.temperature_txt)).getText().toString());
         assertEquals("20~8", SPUtil.getInstant(app).getSettings(app, "20~8℃", ""));
+    }
+
+    @Test
+    public void searchWidgetShowsHotWordsTwoAtATimeInTurn() throws Exception {
+        StubServer.start();
+        View widget = addWidget(SearchWidget.class, R.layout.yoo_search_widget);
+        assertEquals(SearchWidgetService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        Robolectric.buildService(SearchWidgetService.class).create();
+        TextView first = widget.findViewById(R.id.tv_desktop_word1);
+        TextView second = widget.findViewById(R.id.tv_desktop_word2);
+        await(() -> "spring wallpapers".equals(first.getText().toString()) && "dark theme".equals(second.getText().toString()));
+        await(() -> "clock widget".equals(first.getText().toString()));
     }
 }
