@@ -21,4 +21,4 @@ awk 'FNR == 1 { file++ }
      BEGIN { print "<resources>" } END { print "</resources>" }' \
   $OUT/list/com/Zenvora/launcher/R.java $R > $OUT/res/values/public.xml
 aapt package -f -M src/main/AndroidManifest.xml -S $OUT/res -I $FW -J target/generated-sources/r -m \
-  -F target/resources.ap_ --auto-add-overlay
+  -F target/resources.ap_ --auto-add-overlay --extra-packages com.calsano.mge

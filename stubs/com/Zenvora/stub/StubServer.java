@@ -42,6 +42,7 @@ public final class StubServer {
             throw new IllegalStateException(e);
         }
         server.createContext("/files/", StubServer::file);
+        server.createContext("/mge/", MgeHandler::handle);
         server.start();
     }
 

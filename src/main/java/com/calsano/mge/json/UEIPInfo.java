@@ -152,5 +152,7 @@ public class UEIPInfo {
         this.version = version;
     }
 
-
+    /** The event's own data; a play event carries none. */
+    public static class JdataEntity {
+    }
 }

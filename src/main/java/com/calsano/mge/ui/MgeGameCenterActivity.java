@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.util.Base64;
 import android.widget.Toast;
 
+import com.Zenvora.launcher.Constant;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
@@ -54,7 +55,7 @@ public class MgeGameCenterActivity extends Activity {
     
     private void fetchGameDetail(String packageId)
     {       
-        final String url = "http://gamecenter.example/game_list/gamedetail.php?package_id=" + Uri.encode(packageId);
+        final String url = Constant.SERVER_URL + "/mge/game_list/gamedetail.php?package_id=" + Uri.encode(packageId);
         GameDetailResponseListener responseListener = new GameDetailResponseListener(this, packageId);
         StringRequest stringRequest = new StringRequest(url, responseListener, new GameDetailErrorListener(this));
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 3, 1.1f));        

@@ -66,7 +66,7 @@ public class MgeGameLoadingView extends FrameLayout  implements DownloadListener
     }
 
     public void updateProgressRatio(String title, int currentValue, int totalValue) {
-        updateProgress(currentValue/totalValue);
+        updateProgress(currentValue * 100f / totalValue);
     }
 
     @Override
@@ -77,7 +77,7 @@ public class MgeGameLoadingView extends FrameLayout  implements DownloadListener
 
     public void setProgressFraction(int currentValue, int totalValue) {
         if(progressBar != null){
-            progressBar.setProgress(currentValue / totalValue);
+            progressBar.setProgress(currentValue * 100 / totalValue);
         }        
     }
 

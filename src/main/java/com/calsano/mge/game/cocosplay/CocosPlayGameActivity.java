@@ -93,7 +93,7 @@ public class CocosPlayGameActivity extends Activity implements ICocosGameEngineP
 
         JSONObject args = new JSONObject();
         try {
-            args.put("gameName", "Hello Runtime Demo");
+            args.put("gameName", gameName);
         } catch (JSONException e) {
             e.printStackTrace();
         }

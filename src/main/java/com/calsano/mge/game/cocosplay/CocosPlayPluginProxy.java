@@ -10,6 +10,7 @@ import android.webkit.ValueCallback;
 import com.cocos.play.plugin.IChannelServicePluginCallback;
 import com.cocos.play.plugin.IChannelServicePluginProxy;
 import com.calsano.mge.WgePlay;
+import com.calsano.mge.ui.MgePaymentActivity;
 
 import java.util.Map;
 
@@ -31,10 +32,10 @@ public class CocosPlayPluginProxy implements IChannelServicePluginProxy {
         protected JSONObject doPayment (CocosPlayPluginProxy.TaskParam... params) {
 
             try {
-                proxy.startPayment(params[0].payParams);
                 this.callback = params[0].callback;
-                // Wait until the payment result broadcast arrives
-                proxy.paymentLock.block();
+                proxy.startPayment(params[0].payParams);
+                // Wait until the payment result broadcast arrives, or fail when it does not come in time
+                proxy.paymentLock.block(MgePaymentActivity.PAYMENT_TIMEOUT);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -44,6 +45,8 @@ public class CocosPlayPluginProxy implements IChannelServicePluginProxy {
         protected void postResult (JSONObject jsonObject) {
 
             super.onPostExecute(jsonObject);
+            proxy.activity.unregisterReceiver(proxy.paymentReceiver);
+            proxy.paymentReceiver = null;
             JSONObject jso = new JSONObject();
             try {
                 jso.put("result", proxy.paymentResult);
@@ -159,6 +162,7 @@ public class CocosPlayPluginProxy implements IChannelServicePluginProxy {
     public void pay (JSONObject payParams, ValueCallback callback) {
 
         paymentLock = new ConditionVariable(false);
+        paymentResult = MgePaymentActivity.PAYMENT_FAILURE;
         paymentReceiver = new CocosPlayPaymentReceiver(paymentLock, this);
         IntentFilter filter = new IntentFilter("com.calsano.mge.MgePaymentResult");
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {

@@ -7,6 +7,7 @@ import android.os.ConditionVariable;
 import android.util.Log;
 
 import com.calsano.mge.WgePlay;
+import com.calsano.mge.ui.MgePaymentActivity;
 
 import org.egret.egretruntimelauncher.utils.EgretUtils;
 import org.json.JSONException;
@@ -49,11 +50,17 @@ public class EgretNestPayImpl {
 		JSONObject param = EgretUtils.getNestProxyParam(proxy);
 
 		mConditionVariable = new ConditionVariable(false);
+		mResultCode = MgePaymentActivity.PAYMENT_FAILURE;
 
 		resultReceiver = new EgretPaymentResultReceiver(mConditionVariable, this);
 		IntentFilter intentFilter = new IntentFilter(payment_result);
 
-		mContext.registerReceiver(resultReceiver, intentFilter);
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
+			mContext.registerReceiver(resultReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+		}
+		else {
+			mContext.registerReceiver(resultReceiver, intentFilter);
+		}
 
 		new PaymentTask().execute(param);
 	}
@@ -69,8 +76,8 @@ public class EgretNestPayImpl {
 
 			try {
 				mxPay(params[0]);
-				// Wait until the payment result receiver opens the condition
-				mConditionVariable.block();
+				// Wait until the payment result receiver opens the condition, or fail when it does not in time
+				mConditionVariable.block(MgePaymentActivity.PAYMENT_TIMEOUT);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -79,6 +86,8 @@ public class EgretNestPayImpl {
 
 		protected void onPostExecute(JSONObject result){
 			super.onPostExecute(result);
+			mContext.unregisterReceiver(resultReceiver);
+			resultReceiver = null;
 
 			JSONObject pay_result = new JSONObject();
 
