@@ -19,6 +19,7 @@ import android.content.pm.PackageManager;
 import android.content.res.XmlResourceParser;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,7 +42,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The start: Robolectric plays the host. Starts the component named by -Dstart (an activity by Intent, a
- * service, a receiver with the broadcast -Daction, or an app widget with an update broadcast), drives its
+ * service, a receiver with the broadcast -Daction, or an app widget with an update broadcast; -Ddata gives the
+ * intent's data URI and -Dextras its string extras as k=v&k=v), drives its
  * looper, prints the visible view tree and what it started, and writes a screenshot to target/.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -83,6 +85,11 @@ public class Start {
         StubServer.start();
         Class<?> type = Class.forName(name);
         Intent intent = new Intent(action.isEmpty() ? null : action).setClassName(app, name);
+        String data = System.getProperty("data", "");
+        if (!data.isEmpty()) intent.setData(Uri.parse(data));
+        for (String extra : System.getProperty("extras", "").split("&")) {
+            if (extra.contains("=")) intent.putExtra(extra.substring(0, extra.indexOf('=')), extra.substring(extra.indexOf('=') + 1));
+        }
         View shown = null;
         if (Activity.class.isAssignableFrom(type)) {
             Activity activity = Robolectric.buildActivity(type.asSubclass(Activity.class), intent).setup().get();
@@ -107,7 +114,7 @@ public class Start {
             screenshot(shown, new File("target", type.getSimpleName() + ".png"));
         }
         ShadowApplication shadowApp = shadowOf(app);
-        for (Intent next; (next = shadowApp.getNextStartedActivity()) != null; ) System.out.println("== activity started: " + next);
+        for (Intent next; (next = shadowApp.getNextStartedActivity()) != null; ) System.out.println("== activity started: " + next + " " + next.getExtras());
         for (Intent next; (next = shadowApp.getNextStartedService()) != null; ) System.out.println("== service started: " + next);
         for (Intent sent : shadowApp.getBroadcastIntents()) System.out.println("== broadcast: " + sent);
         if (ShadowToast.getTextOfLatestToast() != null) System.out.println("== toast: " + ShadowToast.getTextOfLatestToast());
@@ -117,6 +124,11 @@ public class Start {
         for (int i = 0; i < 20; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            try {
+                Thread.sleep(100); // the app's background work (web requests) runs in real time
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
         }
     }
 
