@@ -44,6 +44,7 @@ public final class StubServer {
         server.createContext("/files/", StubServer::file);
         server.createContext("/weather", WeatherHandler::handle);
         server.createContext("/hotwords", HotWordHandler::handle);
+        server.createContext("/mge/", MgeHandler::handle);
         server.start();
     }
 
