@@ -8,7 +8,7 @@ import android.preference.Preference;
 import android.preference.PreferenceActivity;
 import android.preference.PreferenceScreen;
 
-import com.Zenvora.image.ImageLoader;
+import com.Zenvora.util.ImageLoader;
 
 /**
  * 启动器设置界面
