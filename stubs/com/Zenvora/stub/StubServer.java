@@ -45,6 +45,7 @@ public final class StubServer {
         server.createContext("/weather", WeatherHandler::handle);
         server.createContext("/hotwords", HotWordHandler::handle);
         server.createContext("/mge/", MgeHandler::handle);
+        server.createContext("/store/", StoreHandler::handle);
         server.start();
     }
 
