@@ -39,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The game centre: from a game's id or link to its runtime, through the stand-in server's game-centre services. */
@@ -170,6 +171,9 @@ public class GameCentreTest {
         ViewGroup root = game.findViewById(android.R.id.content);
         View view = ((ViewGroup) root.getChildAt(0)).getChildAt(0);
         assertEquals("Cocos Play: Star Fruit (mge.game.starfruit)", ((TextView) view).getText().toString());
+        game.onDownloadGameFailure("error_network_failed");
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertEquals("连接异常,请检查网络设置后重试!", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 
         JSONObject[] answer = new JSONObject[1];
         JSONObject order = new JSONObject("{pay_fee:'6', goods_id:'gem', service_id:'s1', item_name:'Gems', lock:false, params:'o1'}");
