@@ -42,7 +42,9 @@ public final class StubServer {
             throw new IllegalStateException(e);
         }
         server.createContext("/files/", StubServer::file);
-        server.createContext("/hotwords", HotWordsHandler::handle);
+        server.createContext("/weather", WeatherHandler::handle);
+        server.createContext("/hotwords", HotWordHandler::handle);
+        server.createContext("/mge/", MgeHandler::handle);
         server.createContext("/store/", StoreHandler::handle);
         server.createContext("/user/", UserService::handle);
         server.createContext("/fonts/", FontStoreService::handle);
