@@ -60,7 +60,7 @@ public final class AllAppAdapter extends PageSource implements OnClickListener,
 
 	private com.Zenvora.callback.ItemActionListener longClickListener;
 
-	private com.Zenvora.util.MenuHelper menuHelper;
+	private com.Zenvora.util.ItemActionListener menuHelper;
 
 	Context context;
 	/**
@@ -78,7 +78,7 @@ public final class AllAppAdapter extends PageSource implements OnClickListener,
 	}
 
 	public AllAppAdapter(Context ctx, ArrayList items,
-			PageCallback loader, com.Zenvora.util.MenuHelper menuHelper) {
+			PageCallback loader, com.Zenvora.util.ItemActionListener menuHelper) {
 		super();
 		this.context = ctx;
 		this.items = items;
@@ -124,7 +124,7 @@ public final class AllAppAdapter extends PageSource implements OnClickListener,
 		holder = (AppViewHolder2) convertView.getTag();
 		AppInfo info = (AppInfo) items.get(position);
 		holder.info = info;
-		holder.icon.setPageCallback(imageLoader);
+		holder.icon.setCallback(imageLoader);
 
 		updateIcon(holder);
 		String name = info.title;
@@ -138,14 +138,14 @@ public final class AllAppAdapter extends PageSource implements OnClickListener,
 			holder.title.setTextSize(textSize);
 		}
 		holder.title.setGravity(Gravity.CENTER);
-		holder.title.setTextColor(ScreenMetrics.allAppTextColor);
+		holder.title.setTextColor(ScreenMetrics.allAppsIconTextColor);
 		// Integer.MAX_VALUE in allAppShadowColor means no shadow: radius 0 with the default text
 		// colour.
-		if (ScreenMetrics.allAppShadowColor != Integer.MAX_VALUE) {
+		if (ScreenMetrics.allAppsIconTextShadowColor != Integer.MAX_VALUE) {
 			holder.title.setShadowLayer(DensityUtils.getShadowRadius(context),
-					0, 0, ScreenMetrics.allAppShadowColor);
-		} else if (ScreenMetrics.allAppShadowColor == Integer.MAX_VALUE) {
-			holder.title.setShadowLayer(0, 0, 0, ScreenMetrics.defaultTextColor);
+					0, 0, ScreenMetrics.allAppsIconTextShadowColor);
+		} else if (ScreenMetrics.allAppsIconTextShadowColor == Integer.MAX_VALUE) {
+			holder.title.setShadowLayer(0, 0, 0, ScreenMetrics.desktopBarTextColor);
 		}
 		refreshDeleteButton(holder);
 		this.views[position] = convertView;
@@ -183,14 +183,14 @@ public final class AllAppAdapter extends PageSource implements OnClickListener,
 		for (int i = 0; i < views.length; i++) {
 			View v = views[i];
 			AppViewHolder2 holder = (AppViewHolder2) v.getTag();
-			holder.title.setTextColor(ScreenMetrics.allAppTextColor);
-			if (ScreenMetrics.allAppShadowColor != Integer.MAX_VALUE) {
+			holder.title.setTextColor(ScreenMetrics.allAppsIconTextColor);
+			if (ScreenMetrics.allAppsIconTextShadowColor != Integer.MAX_VALUE) {
 				holder.title.setShadowLayer(
 						DensityUtils.getShadowRadius(context), 0, 0,
-						ScreenMetrics.allAppShadowColor);
-			} else if (ScreenMetrics.allAppShadowColor == Integer.MAX_VALUE) {
+						ScreenMetrics.allAppsIconTextShadowColor);
+			} else if (ScreenMetrics.allAppsIconTextShadowColor == Integer.MAX_VALUE) {
 				holder.title.setShadowLayer(0, 0, 0,
-						ScreenMetrics.defaultTextColor);
+						ScreenMetrics.desktopBarTextColor);
 			}
 			updateIcon(holder);
 		}

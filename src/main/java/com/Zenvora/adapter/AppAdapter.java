@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.Zenvora.launcher.R;
-import com.Zenvora.listener.LauncherListener;
+import com.Zenvora.callback.PageCallback;
 import com.Zenvora.util.BitmapUtil;
 import com.Zenvora.util.ScreenMetrics;
 import com.Zenvora.view.YooImageView;
@@ -23,10 +23,10 @@ public final class AppAdapter extends BaseAdapter {
 	private Context context;
 	private String[] labels;
 	private String[] iconPaths;
-	private LauncherListener imageLoader;
+	private PageCallback imageLoader;
 
 	public AppAdapter(Context context, String[] labels, String[] iconPaths,
-			LauncherListener imageLoader) {
+			PageCallback imageLoader) {
 		this.context = context;
 		this.labels = labels;
 		this.iconPaths = iconPaths;
@@ -55,9 +55,9 @@ public final class AppAdapter extends BaseAdapter {
 			convertView = LayoutInflater.from(context).inflate(
 					R.layout.allapp_item, null);
 			holder = new AppViewHolder(this);
-			holder.icon = (YooImageView) convertView
+			holder.image = (YooImageView) convertView
 					.findViewById(R.id.allapp_img_appItem);
-			holder.label = (TextView) convertView
+			holder.title = (TextView) convertView
 					.findViewById(R.id.allapp_tv_appItem);
 			convertView.setTag(holder);
 		} else {
@@ -66,15 +66,15 @@ public final class AppAdapter extends BaseAdapter {
 			holder = (AppViewHolder) convertView.getTag();
 		}
 
-		holder.label.setText(labels[position]);
-		holder.label.setTextColor(ScreenMetrics.appTextColor);
-		holder.label.setGravity(Gravity.CENTER);
+		holder.title.setText(labels[position]);
+		holder.title.setTextColor(ScreenMetrics.menuContextTextColor);
+		holder.title.setGravity(Gravity.CENTER);
 
 		// The icon is loaded again on every bind, recycled rows included.
 		Bitmap b = BitmapUtil.loadBitmap(context, iconPaths[position]);
 
-		holder.icon.setImageBitmap(b);
-		holder.icon.setLauncherListener(imageLoader);
+		holder.image.setImageBitmap(b);
+		holder.image.setCallback(imageLoader);
 
 		return convertView;
 	}

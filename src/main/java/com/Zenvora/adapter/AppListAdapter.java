@@ -21,7 +21,6 @@ import com.Zenvora.model.FolderItem;
 import com.Zenvora.util.AppHelper;
 import com.Zenvora.util.AppUtil;
 import com.Zenvora.util.FolderPopupManager;
-import com.Zenvora.util.ItemDataSource;
 import com.Zenvora.util.ScreenMetrics;
 import com.Zenvora.view.AllApp;
 import com.Zenvora.view.YooGridView;
@@ -38,7 +37,7 @@ public final class AppListAdapter extends BaseAdapter implements View.OnClickLis
     private Context context;
     private ArrayList items;
     private PageCallback callback;
-    private ItemDataSource dataSource;
+    private com.Zenvora.util.ItemActionListener dataSource;
     private ItemActionListener listener;
     YooGridView gridView;
     /**
@@ -50,7 +49,7 @@ public final class AppListAdapter extends BaseAdapter implements View.OnClickLis
     /**
      * The list is held by reference, so changes to it appear on the next notifyDataSetChanged.
      */
-    public AppListAdapter(final Context context, final ArrayList shortcuts, final PageCallback callback, final ItemDataSource dataSource) {
+    public AppListAdapter(final Context context, final ArrayList shortcuts, final PageCallback callback, final com.Zenvora.util.ItemActionListener dataSource) {
         super();
         this.items = shortcuts;
         this.context = context;
@@ -115,7 +114,7 @@ public final class AppListAdapter extends BaseAdapter implements View.OnClickLis
             appViewHolder.delete.setVisibility(View.INVISIBLE);
         }
         appViewHolder.title.setText((CharSequence)title);
-        appViewHolder.title.setTextColor(ScreenMetrics.textColor);
+        appViewHolder.title.setTextColor(ScreenMetrics.allAppsIconTextColor);
         // 17 is Gravity.CENTER, which is CENTER_HORIZONTAL (1) | CENTER_VERTICAL (16).
         appViewHolder.title.setGravity(17);
         appViewHolder.info = app;

@@ -1,5 +1,6 @@
 package com.Zenvora.adapter;
 
+import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -12,7 +13,7 @@ import com.Zenvora.view.YooImageView;
  * reused.
  */
 final class AppViewHolder {
-    final AppListAdapter owner;
+    final BaseAdapter owner;
     TextView count;
     AppInfo info;
     RelativeLayout layout;
@@ -20,7 +21,7 @@ final class AppViewHolder {
     YooImageView image;
     TextView title;
 
-    AppViewHolder(final AppListAdapter owner) {
+    AppViewHolder(final BaseAdapter owner) {
         super();
         this.owner = owner;
     }

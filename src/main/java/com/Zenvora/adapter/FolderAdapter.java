@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.Zenvora.launcher.R;
-import com.Zenvora.util.IconLoader;
+import com.Zenvora.util.IconUtil;
 import com.Zenvora.util.ScreenMetrics;
 
 /**
@@ -67,9 +67,9 @@ public final class FolderAdapter extends BaseAdapter implements View.OnClickList
         inflate.setTag(R.string.menu_more, (Object)this.values[n]);
         inflate.setTag(R.string.menu_usely, (Object)this.names[n]);
         // The icon is loaded from names[n] on every bind, on the UI thread.
-        folderViewHolder.icon.setImageBitmap(IconLoader.loadScaledBitmap(this.context, this.names[n]));
+        folderViewHolder.icon.setImageBitmap(IconUtil.loadScaledBitmap(this.context, this.names[n]));
         folderViewHolder.title.setText((CharSequence)this.values[n]);
-        folderViewHolder.title.setTextColor(ScreenMetrics.textColor);
+        folderViewHolder.title.setTextColor(ScreenMetrics.allAppsIconTextColor);
         return inflate;
     }
 

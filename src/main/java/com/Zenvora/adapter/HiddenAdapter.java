@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.Zenvora.launcher.R;
 import com.Zenvora.model.AppShortcut;
 import com.Zenvora.util.AppHelper;
-import com.Zenvora.util.IconLoader;
+import com.Zenvora.util.IconUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,7 +43,7 @@ public final class HiddenAdapter extends PageSource implements View.OnClickListe
         this.items = (List)items;
         // Sized once from the starting list; positions past that size are not cached in views.
         this.views = new View[this.items.size()];
-        this.placeholder = IconLoader.drawableToBitmap(this.context.getResources().getDrawable(R.drawable.app_loading), context);
+        this.placeholder = IconUtil.drawableToBitmap(this.context.getResources().getDrawable(R.drawable.app_loading), context);
     }
 
     @Override

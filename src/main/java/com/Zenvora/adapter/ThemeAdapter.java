@@ -159,7 +159,7 @@ public final class ThemeAdapter extends BaseAdapter implements OnClickListener {
 		holder.apply.setOnClickListener(this);
 		holder.uninstall.setOnClickListener(this);
 		holder.icon.setImageBitmap(info.bitmap);
-		holder.icon.setPageCallback(imageLoader);
+		holder.icon.setCallback(imageLoader);
 		// A new listener per bind captures this row's position and its loading flag as they are at
 		// bind time.
 		holder.icon.setOnClickListener(new ThemeClickListener(this,

@@ -5,9 +5,9 @@ import android.view.View.OnClickListener;
 import android.view.animation.Animation;
 import android.widget.Toast;
 
-import com.Zenvora.callback.AnimationEndListener;
+import com.Zenvora.callback.VisibilityAnimationListener;
 import com.Zenvora.launcher.R;
-import com.Zenvora.util.AnimUtil;
+import com.Zenvora.util.AnimationHelper;
 
 /**
  * Toggles one row's action panel and records which row is expanded.
@@ -46,18 +46,18 @@ final class ThemeClickListener implements OnClickListener {
 		// The panel height is read before any visibility change and sets the slide distance.
 		int measuredHeight = holder.work.getHeight();
 		if (holder.work.getVisibility() != View.VISIBLE) {
-			Animation anim = AnimUtil.createSlideAnimation(0, measuredHeight, 0,
+			Animation anim = AnimationHelper.slideAnimation(0, measuredHeight, 0,
 					300);
 			holder.work.startAnimation(anim);
 			holder.work.setVisibility(View.VISIBLE);
 			owner.selectedPosition = position;
 			owner.selectedHolder = holder;
 		} else {
-			Animation anim = AnimUtil.createSlideAnimation(0, 0, measuredHeight,
+			Animation anim = AnimationHelper.slideAnimation(0, 0, measuredHeight,
 					300);
-			// On collapse the panel stays visible during the slide, and AnimationEndListener is
+			// On collapse the panel stays visible during the slide, and VisibilityAnimationListener is
 			// given View.GONE for the end.
-			anim.setAnimationListener(new AnimationEndListener(holder.work,
+			anim.setAnimationListener(new VisibilityAnimationListener(holder.work,
 					View.GONE, false, owner.context));
 			holder.work.startAnimation(anim);
 			owner.selectedPosition = -1;

@@ -21,11 +21,11 @@ import com.Zenvora.util.AppHelper;
 import com.Zenvora.util.ConfigPrefs;
 import com.Zenvora.util.DensityUtils;
 import com.Zenvora.util.FolderPopupManager;
-import com.Zenvora.util.MenuHelper;
 import com.Zenvora.util.ScreenMetrics;
 import com.Zenvora.view.YooImageView;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 所有应用界面的Adapter
@@ -38,13 +38,13 @@ public final class ToolAdapter extends PageSource implements OnClickListener,
 	/**
 	 * Entries may be null; those rows stay blank and get no click listeners.
 	 */
-	private ArrayList items;
+	private List items;
 	private com.Zenvora.callback.PageCallback imageLoader;
 	private com.Zenvora.callback.ItemActionListener listener;
-	private com.Zenvora.util.MenuHelper menuHelper;
+	private com.Zenvora.util.ItemActionListener menuHelper;
 
-	public ToolAdapter(Context context, ArrayList items,
-			MenuHelper menuHelper, PageCallback loader) {
+	public ToolAdapter(Context context, List items,
+			com.Zenvora.util.ItemActionListener menuHelper, PageCallback loader) {
 		super();
 		this.context = context;
 		this.items = items;
@@ -81,16 +81,16 @@ public final class ToolAdapter extends PageSource implements OnClickListener,
 			// The position serves as the tool's identity: onClick and onLongClick switch on it, so
 			// reordering items changes what each row does.
 			convertView.setTag(R.string.allapp_theme, position);
-			holder.title.setTextColor(ScreenMetrics.defaultTextColor);
+			holder.title.setTextColor(ScreenMetrics.desktopBarTextColor);
 			// Integer.MAX_VALUE in toolShadowColor means no shadow: radius 0 with the default text
 			// colour.
-			if (ScreenMetrics.toolShadowColor != Integer.MAX_VALUE) {
+			if (ScreenMetrics.desktopBottomTextShadowColor != Integer.MAX_VALUE) {
 				holder.title.setShadowLayer(
 						DensityUtils.getShadowRadius(context), 0, 0,
-						ScreenMetrics.toolShadowColor);
-			} else if (ScreenMetrics.toolShadowColor == Integer.MAX_VALUE) {
+						ScreenMetrics.desktopBottomTextShadowColor);
+			} else if (ScreenMetrics.desktopBottomTextShadowColor == Integer.MAX_VALUE) {
 				holder.title.setShadowLayer(0, 0, 0,
-						ScreenMetrics.defaultTextColor);
+						ScreenMetrics.desktopBarTextColor);
 			}
 			holder.title.setGravity(Gravity.CENTER);
 			convertView.setTag(R.string.allapp_app, info);
@@ -98,7 +98,7 @@ public final class ToolAdapter extends PageSource implements OnClickListener,
 			boolean mark = AppHelper.getMark(context) == 0;
 			Bitmap bitmap = mark ? info.icon : info.badgeIcon;
 			holder.icon.setImageBitmap(bitmap);
-			holder.icon.setPageCallback(imageLoader);
+			holder.icon.setCallback(imageLoader);
 			convertView.setOnClickListener(this);
 			convertView.setOnLongClickListener(this);
 		}

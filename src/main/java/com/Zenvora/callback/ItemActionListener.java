@@ -3,8 +3,7 @@ package com.Zenvora.callback;
 import android.view.View;
 
 import com.Zenvora.model.AppInfo;
-import com.Zenvora.util.CellListener;
 
 public interface ItemActionListener {
-    void onItemAction(View itemview, AppInfo info, CellListener cellListener);
+    void onItemAction(View itemview, AppInfo info, com.Zenvora.util.ItemActionListener cellListener);
 }

@@ -399,6 +399,16 @@ public final class LauncherDao {
    }
 
    /**
+    * The title of the folder with this FOLDER _id, or null when there is none.
+    */
+   public final String getFolderName(int folderId) {
+      Cursor cursor = database.rawQuery("select title from FOLDER where _id=?", new String[]{String.valueOf(folderId)});
+      String title = cursor.moveToFirst() ? cursor.getString(0) : null;
+      cursor.close();
+      return title;
+   }
+
+   /**
     * 删除对应的程序按钮
     */
    public final void deleteFavorite(int id) {

@@ -25,12 +25,12 @@ final class GridItemClickListener implements AdapterView.OnItemClickListener {
 			IconState item = new IconState();
 			adapter.getItems().add(adapter.getCount() - 1, item);
 			adapter.notifyDataSetChanged();
-			launcher.workSpace.addPage();
-			launcher.slidBar.setup(launcher);
-			launcher.slidBar.refresh();
+			launcher.workSpace.addScreen();
+			launcher.slidBar.updateCount();
+			launcher.slidBar.refreshDots();
 		} else {
 			launcher.hideThumbnailIfShown();
-			launcher.workSpace.snapToPage(position);
+			launcher.workSpace.scrollToScreen(position);
 		}
 	}
 }

@@ -30,7 +30,7 @@ public class Launcher$AppInUnReceiver extends BroadcastReceiver {
         }
         if (intent.getAction().equals("android.intent.action.PACKAGE_REMOVED")) {
             this.launcher.packageChanged = false;
-            this.launcher.rubbishView.removeItemByKey(this.launcher.packageName);
+            this.launcher.rubbishView.removeByKey(this.launcher.packageName);
             try {
                 PackageWorker.getInstance(this.launcher).enqueue(this.launcher.packageName,
                         this.launcher.handler, this.launcher.packageChanged);

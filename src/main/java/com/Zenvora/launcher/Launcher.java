@@ -31,16 +31,16 @@ import android.widget.Toast;
 import com.Zenvora.adapter.ThemeApplyListener;
 import com.Zenvora.adapter.ThumbnailAdapter;
 import com.Zenvora.adapter.ThumbnailClickListener;
-import com.Zenvora.callback.AnimationEndListener;
+import com.Zenvora.callback.VisibilityAnimationListener;
 import com.Zenvora.callback.PageCallback;
 import com.Zenvora.callback.ViewAddListener;
 import com.Zenvora.model.AppInfo;
-import com.Zenvora.util.AnimUtil;
+import com.Zenvora.util.AnimationHelper;
 import com.Zenvora.util.AppHelper;
 import com.Zenvora.util.AppUtil;
 import com.Zenvora.util.ConfigPrefs;
 import com.Zenvora.util.FolderPopupManager;
-import com.Zenvora.util.IconLoader;
+import com.Zenvora.util.IconUtil;
 import com.Zenvora.util.LauncherWidgetHost;
 import com.Zenvora.util.ScreenInit;
 import com.Zenvora.util.ScreenMetrics;
@@ -63,7 +63,6 @@ import com.Zenvora.view.ThumbnailView;
 import com.Zenvora.view.WorkSpace;
 import com.Zenvora.view.AppClickListener;
 import com.Zenvora.wedgitview.YooLockView;
-import com.Zenvora.wedgitview.YooLockView$WifiReceiver;
 import com.umeng.analytics.MobclickAgent;
 
 import dalvik.system.VMRuntime;
@@ -95,7 +94,7 @@ public class Launcher extends Activity implements View.OnLongClickListener, View
     String packageName;
     boolean packageChanged;
     private YooLockView lockView;
-    private YooLockView$WifiReceiver wifiReceiver;
+    private YooLockView.WifiReceiver wifiReceiver;
  
     
 
@@ -135,7 +134,7 @@ public class Launcher extends Activity implements View.OnLongClickListener, View
 
         adapter.notifyDataSetChanged();
         this.workSpace.removeScreen(index);
-        this.slidBar.updateChildCount();
+        this.slidBar.updateCount();
 
     }
 
@@ -162,19 +161,19 @@ public class Launcher extends Activity implements View.OnLongClickListener, View
             drawerBitmap.recycle();
             drawerBitmap = null;
         }
-        IconLoader.bitmapCache.evictAll();
+        IconUtil.bitmapCache.evictAll();
         AppHelper.killBackgroundApps(this);
         AppHelper.loadThemeColors(this);
         FolderPopupManager.getInstance(this);
-        FolderPopupManager.loadDrawables();
-        slidBar.refresh();
-        IconLoader.recycle();
+        FolderPopupManager.release();
+        slidBar.refreshDots();
+        IconUtil.recycle();
 
-        IconLoader.reloadItems(this);
-        IconLoader.reloadAll(this);
+        IconUtil.reloadItems(this);
+        IconUtil.reloadAll(this);
 
         // reload drawer
-        drawerBitmap = IconLoader.loadBitmap(this, "drawer", AppHelper.getThemePkg(this), false, true, true);
+        drawerBitmap = IconUtil.loadBitmap(this, "drawer", AppHelper.getThemePkg(this), false, true, true);
         drawerLayout.setBackgroundDrawable(new BitmapDrawable(drawerBitmap));
 
         allApp.onThemeChanged();
@@ -182,7 +181,7 @@ public class Launcher extends Activity implements View.OnLongClickListener, View
 
         // reload wedgit view
         if (lockView != null) {
-            Bitmap bitmap = IconLoader.loadBitmapFromPackage(this, "wedgit", AppHelper.getThemePkg(this));
+            Bitmap bitmap = IconUtil.loadBitmapFromPackage(this, "wedgit", AppHelper.getThemePkg(this));
             if (bitmap != null) {
                 lockView.getBackgroundView().setImageBitmap(bitmap);
             }
@@ -230,7 +229,7 @@ public class Launcher extends Activity implements View.OnLongClickListener, View
         }
         allApp.reloadWidgets();
         if (drawerBitmap == null) {
-            drawerBitmap = IconLoader.loadBitmap(this, "drawer", AppHelper.getThemePkg(this), false, true, true);
+            drawerBitmap = IconUtil.loadBitmap(this, "drawer", AppHelper.getThemePkg(this), false, true, true);
             drawerLayout.setBackgroundDrawable(new BitmapDrawable(drawerBitmap));
         }
         if (page == 2 && FolderPopupManager.getInstance(this).isWorkSettingShowing()) {
@@ -239,12 +238,12 @@ public class Launcher extends Activity implements View.OnLongClickListener, View
         allApp.selectTab(page);
         drawerLayout.setVisibility(View.VISIBLE);
         slidBar.setVisibility(View.GONE);
-        Animation animation = AnimUtil.createTranslate(0, 0, mainBar.getHeight(), 300);
-        animation.setAnimationListener(new AnimationEndListener(mainBar, View.GONE, false, this));
+        Animation animation = AnimationHelper.slideAnimation(0, 0, mainBar.getHeight(), 300);
+        animation.setAnimationListener(new VisibilityAnimationListener(mainBar, View.GONE, false, this));
         animation.startNow();
         mainBar.startAnimation(animation);
-        drawerLayout.startAnimation(AnimUtil.createAlpha(0, 1.0f));
-        appBar.startAnimation(AnimUtil.createTranslate(0, mainBar.getHeight(), 0, 300));
+        drawerLayout.startAnimation(AnimationHelper.fadeAnimation(0, 1.0f));
+        appBar.startAnimation(AnimationHelper.slideAnimation(0, mainBar.getHeight(), 0, 300));
     }
 
     public final void updateStatusBarHeight() {
@@ -287,7 +286,7 @@ public class Launcher extends Activity implements View.OnLongClickListener, View
 
     @Override
     public final void onScreenChanged(int page) {
-        slidBar.select(page);
+        slidBar.selectDot(page);
     }
 
     @Override
@@ -378,7 +377,7 @@ public class Launcher extends Activity implements View.OnLongClickListener, View
             IntentFilter wifiFilter = new IntentFilter();
             wifiFilter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
             wifiFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-            wifiReceiver = new YooLockView$WifiReceiver(lockView);
+            wifiReceiver = lockView.new WifiReceiver();
             this.registerReceiver(wifiReceiver, wifiFilter);
         } 
     }
@@ -403,21 +402,21 @@ public class Launcher extends Activity implements View.OnLongClickListener, View
         } else if (drawerLayout.getVisibility() == View.VISIBLE && slidBarHidden) {
             slidBar.setVisibility(View.VISIBLE);
             mainBar.setVisibility(View.VISIBLE);
-            mainBar.startAnimation(AnimUtil.createTranslate(0, mainBar.getHeight(), 0, 300));
-            appBar.startAnimation(AnimUtil.createTranslate(0, 0, mainBar.getHeight(), 300));
+            mainBar.startAnimation(AnimationHelper.slideAnimation(0, mainBar.getHeight(), 0, 300));
+            appBar.startAnimation(AnimationHelper.slideAnimation(0, 0, mainBar.getHeight(), 300));
             drawerLayout.setVisibility(View.GONE);
-            Animation animation = AnimUtil.createAlpha(1.0f, 0.0f);
-            animation.setAnimationListener(new AnimationEndListener(drawerLayout, View.GONE, false, this));
+            Animation animation = AnimationHelper.fadeAnimation(1.0f, 0.0f);
+            animation.setAnimationListener(new VisibilityAnimationListener(drawerLayout, View.GONE, false, this));
             drawerLayout.startAnimation(animation);
             backToHome = true;
         } else if (drawerLayout.getVisibility() == View.VISIBLE && backToHome) {
             slidBar.setVisibility(View.VISIBLE);
             mainBar.setVisibility(View.VISIBLE);
-            mainBar.startAnimation(AnimUtil.createTranslate(0, mainBar.getHeight(), 0, 300));
-            appBar.startAnimation(AnimUtil.createTranslate(0, 0, mainBar.getHeight(), 300));
+            mainBar.startAnimation(AnimationHelper.slideAnimation(0, mainBar.getHeight(), 0, 300));
+            appBar.startAnimation(AnimationHelper.slideAnimation(0, 0, mainBar.getHeight(), 300));
             drawerLayout.setVisibility(View.GONE);
-            Animation animation = AnimUtil.createAlpha(1.0f, 0.0f);
-            animation.setAnimationListener(new AnimationEndListener(drawerLayout, View.GONE, false, this));
+            Animation animation = AnimationHelper.fadeAnimation(1.0f, 0.0f);
+            animation.setAnimationListener(new VisibilityAnimationListener(drawerLayout, View.GONE, false, this));
             drawerLayout.startAnimation(animation);
         }
     }
@@ -452,7 +451,7 @@ public class Launcher extends Activity implements View.OnLongClickListener, View
         drawerLayout = (RelativeLayout) findViewById(R.id.home_rl_app);
         workSpace = (WorkSpace) findViewById(R.id.home_wp_screen);
         slidBar = (MainSlidBar) findViewById(R.id.home_slid_bar);
-        slidBar.select(workSpace.currentScreen);
+        slidBar.selectDot(workSpace.currentScreen);
         slidBar.setListener(this);
         homeScreen = (HomeScreen) findViewById(R.id.home_parent);
 
@@ -510,8 +509,8 @@ public class Launcher extends Activity implements View.OnLongClickListener, View
         // set listeners
         allApp.setCellListener(this);
         allApp.setTouchListener(homeScreen);
-        mainBar.init(this, this);
-        mainBar.setDragHost(homeScreen);
+        mainBar.loadItems(this, this);
+        mainBar.setItemListener(homeScreen);
         appBar.setup(this, this);
         appBar.setTabListener(this);
         workSpace.setScreenChangeListener(this);
@@ -542,7 +541,7 @@ public class Launcher extends Activity implements View.OnLongClickListener, View
         AppHelper.scheduleBrowserUpdate(this, System.currentTimeMillis());
         // preload drawables
         FolderPopupManager.getInstance(this);
-        FolderPopupManager.loadDrawables();
+        FolderPopupManager.release();
         //cache wallpapers
         new Thread(new WallpaperSetTask(this, AppHelper.getThemePkg(this), handler, 2)).start();
 

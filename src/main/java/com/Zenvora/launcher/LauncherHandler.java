@@ -21,36 +21,36 @@ final class LauncherHandler extends Handler {
 
 		switch (msg.what) {
 		case 0:
-			launcher.allApp.applyNewTheme();
+			launcher.allApp.refreshApps();
 			break;
 		case 1:
-			launcher.workSpace.loadShortcuts();
+			launcher.workSpace.loadScreens();
 			break;
 		case 2:
 			launcher.loadingLayout.setVisibility(View.GONE);
 			break;
 		case 3:
 
-			launcher.allApp.notifyDataChanged();
+			launcher.allApp.refreshAll();
 
 			break;
 
 		case 4:
-			launcher.workSpace.applyThemeBackground();
+			launcher.workSpace.resetScrollPosition();
 			break;
 
 		case -10:
-			launcher.allApp.notifyDataChanged();
+			launcher.allApp.refreshAll();
 			// falls through to the folder update handling
 		case 6:
 
-			launcher.allApp.notifyDataChanged();
+			launcher.allApp.refreshAll();
 
 			if (msg.arg1 == 10) {
-				launcher.workSpace.onFolderAdded();
+				launcher.workSpace.refreshFolders();
 			}
 			if (msg.arg1 == 9) {
-				launcher.workSpace.onFolderDeleted();
+				launcher.workSpace.refreshFolders();
 			}
 
 			break;
@@ -76,7 +76,7 @@ final class LauncherHandler extends Handler {
 			break;
 		case 100:
 
-			launcher.allAppDesk.relayout(launcher.workSpace.getChildCount(), launcher.appBar.getHeight());
+			launcher.allAppDesk.relayoutItems(launcher.workSpace.getChildCount(), launcher.appBar.getHeight());
 
 			break;
 		default:

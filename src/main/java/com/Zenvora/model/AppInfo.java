@@ -7,7 +7,7 @@ import android.graphics.Bitmap;
 
 import com.Zenvora.util.AppHelper;
 import com.Zenvora.util.DebugLog;
-import com.Zenvora.util.IconLoader;
+import com.Zenvora.util.IconUtil;
 
 import java.io.Serializable;
 
@@ -35,6 +35,8 @@ public class AppInfo implements Serializable {
     //folder表
     public int folderId = -1;
     public int rank = -1;
+    /** Where a drag started: 3 a widget, 2 an app the user can uninstall, else 0. */
+    public int sourceType;
 
     public Bitmap icon;
     public Bitmap badgeIcon;
@@ -70,7 +72,7 @@ public class AppInfo implements Serializable {
             }
             badgeIcon = null;
             if (icon != null) {
-                badgeIcon = IconLoader.applyMask(context, icon);
+                badgeIcon = IconUtil.applyMask(context, icon);
             }
         } else {
             // With a theme icon path, both bitmaps are recycled and the icon is reloaded from the
@@ -83,16 +85,16 @@ public class AppInfo implements Serializable {
                 badgeIcon.recycle();
             }
             badgeIcon = null;
-            icon = IconLoader.loadAppIcon(context, AppHelper.getThemePkg(context), iconPath, this);
+            icon = IconUtil.loadAppIcon(context, AppHelper.getThemePkg(context), iconPath, this);
             // A masked badge is made only when the theme lacks that resource and the package is
             // one of the three listed.
-            if (!IconLoader.hasResource(context, AppHelper.getThemePkg(context),
+            if (!IconUtil.hasResource(context, AppHelper.getThemePkg(context),
                     iconPath) && packageName != null && ((
                     (packageName.equals("com.sina.weibo")
                             || (packageName.equals("com.tencent.mobileqq")
                             || (packageName.equals("com.tencent.mm")))))))
             {
-                badgeIcon = IconLoader.applyMask(context, icon);
+                badgeIcon = IconUtil.applyMask(context, icon);
                 DebugLog.log("markIcon==" + title);
                 DebugLog.log("markIcon==" + iconPath);
             } else {

@@ -23,12 +23,12 @@ final class BrowserUrlFetcher implements Runnable
 			String str = AppHelper.fetchUrlText(ScreenMetrics.BROWSER_CONFIG_URL);
 			if (!(str == null || "".equals(str)))
 			{
-				ScreenMetrics.BROWSER_URL = str;
+				ScreenMetrics.browserUrl = str;
 				ConfigPrefs.getInstance(service);
-				ConfigPrefs.setBrowserUrl(ScreenMetrics.BROWSER_URL);
+				ConfigPrefs.setBrowserUrl(ScreenMetrics.browserUrl);
 				DebugLog.log("str==" + str);
 			}
-			DebugLog.log("Constant.BROWSER_URL==" + ScreenMetrics.BROWSER_URL);
+			DebugLog.log("Constant.BROWSER_URL==" + ScreenMetrics.browserUrl);
 
 		}
 		catch (Exception e)

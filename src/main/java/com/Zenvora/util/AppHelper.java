@@ -102,7 +102,7 @@ public final class AppHelper {
 		}
     
     public static UpdateInfo fetchUpdateInfo(int versionCode){
-		String url = LauncherConfig.UPDATE_URL.replace("versionCode", versionCode+"");
+		String url = ScreenMetrics.UPDATE_URL.replace("versionCode", versionCode+"");
 		String json = fetchUrlString(url);
 		return UpdateXmlParser.parseJson(json);
     }
@@ -755,22 +755,22 @@ public final class AppHelper {
     }
 
     public static void loadThemeColors(Context ctx) {
-        LauncherConfig.allAppsIconTextColor = getThemeColor("allapps_icon_text_color", ctx);
-        LauncherConfig.allAppsBarTextColor = getThemeColor("allapps_bar_text_color", ctx);
-        LauncherConfig.allAppTitleBgColor = getThemeColor("all_app_title_bg_color", ctx);
-        LauncherConfig.allAppTitleTextColor = getThemeColor("all_app_title_text_color", ctx);
-        LauncherConfig.desktopIconTextColor = getThemeColor("desktop_icon_text_color", ctx);
-        LauncherConfig.desktopBarTextColor = getThemeColor("desktop_bar_text_color", ctx);
-        LauncherConfig.themeTextColor = getThemeColor("theme_text_color", ctx);
-        LauncherConfig.indexDefaultColor = getThemeColor("index_default_color", ctx);
-        LauncherConfig.indexSelectColor = getThemeColor("index_select_color", ctx);
-        LauncherConfig.menuTitleDefaultTextColor = getThemeColor("menu_title_default_text_color", ctx);
-        LauncherConfig.menuTitleSelectTextColor = getThemeColor("menu_title_select_text_color", ctx);
-        LauncherConfig.menuContextTextColor = getThemeColor("menu_context_text_color", ctx);
-        LauncherConfig.desktopIconTextShadowColor = getThemeColor("desktop_icon_text_shadow_color", ctx);
-        LauncherConfig.desktopBottomTextShadowColor = getThemeColor("desktop_bottom_text_shadow_color", ctx);
-        LauncherConfig.allAppsIconTextShadowColor = getThemeColor("allapps_icon_text_shadow_color", ctx);
-        LauncherConfig.allAppsBottomTextShadowColor = getThemeColor("allapps_bottom_text_shadow_color", ctx);
+        ScreenMetrics.allAppsIconTextColor = getThemeColor("allapps_icon_text_color", ctx);
+        ScreenMetrics.allAppsBarTextColor = getThemeColor("allapps_bar_text_color", ctx);
+        ScreenMetrics.allAppTitleBgColor = getThemeColor("all_app_title_bg_color", ctx);
+        ScreenMetrics.allAppTitleTextColor = getThemeColor("all_app_title_text_color", ctx);
+        ScreenMetrics.desktopIconTextColor = getThemeColor("desktop_icon_text_color", ctx);
+        ScreenMetrics.desktopBarTextColor = getThemeColor("desktop_bar_text_color", ctx);
+        ScreenMetrics.themeTextColor = getThemeColor("theme_text_color", ctx);
+        ScreenMetrics.indexDefaultColor = getThemeColor("index_default_color", ctx);
+        ScreenMetrics.indexSelectColor = getThemeColor("index_select_color", ctx);
+        ScreenMetrics.menuTitleDefaultTextColor = getThemeColor("menu_title_default_text_color", ctx);
+        ScreenMetrics.menuTitleSelectTextColor = getThemeColor("menu_title_select_text_color", ctx);
+        ScreenMetrics.menuContextTextColor = getThemeColor("menu_context_text_color", ctx);
+        ScreenMetrics.desktopIconTextShadowColor = getThemeColor("desktop_icon_text_shadow_color", ctx);
+        ScreenMetrics.desktopBottomTextShadowColor = getThemeColor("desktop_bottom_text_shadow_color", ctx);
+        ScreenMetrics.allAppsIconTextShadowColor = getThemeColor("allapps_icon_text_shadow_color", ctx);
+        ScreenMetrics.allAppsBottomTextShadowColor = getThemeColor("allapps_bottom_text_shadow_color", ctx);
     }
 
     public static int getWifiState2(Context ctx) {

@@ -12,9 +12,9 @@ import android.provider.Settings;
 
 import com.Zenvora.db.LauncherDao;
 import com.Zenvora.model.AppInfo;
-import com.Zenvora.model.FolderInfo;
+import com.Zenvora.model.FolderItem;
 import com.Zenvora.model.IntentShortcut;
-import com.Zenvora.model.ItemInfo;
+import com.Zenvora.model.FavoriteItem;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -47,7 +47,7 @@ public final class AppLoadTask implements Runnable {
 			
 			DebugLog.log("loadFav");
 			ConfigPrefs.getInstance(AppUtil.context);
-			ConfigPrefs.resetLockShown();
+			ConfigPrefs.disableLock();
 		}
 
 		// load favorite apps
@@ -55,9 +55,9 @@ public final class AppLoadTask implements Runnable {
 		// When this flag is false, the saved items are read back from the database and the method
 		// returns; the default items below are inserted only when it is true.
 		if (!ConfigPrefs.isFavoritesInit()) {
-			util.themeApps = LauncherDao.getInstance(AppUtil.context).getApps(0);
+			util.themeApps = LauncherDao.getInstance(AppUtil.context).loadFavorites(0);
 			// folders with the same id share one list of children
-			HashMap<String, FolderInfo> folderMap = new HashMap<String, FolderInfo>();
+			HashMap<String, FolderItem> folderMap = new HashMap<String, FolderItem>();
 			DebugLog.log("--------crassffdsdsdsfdshdsfds-------");
 			// Uninstalled items are removed after the loop, because removing from themeApps while
 			// iterating it would throw ConcurrentModificationException.
@@ -66,21 +66,21 @@ public final class AppLoadTask implements Runnable {
 			for (AppInfo info : (ArrayList<AppInfo>) util.themeApps) {
 				// Only items with container -1 get icons here; all others stay in themeApps
 				// untouched.
-				if (((ItemInfo) info).container == -1) {
+				if (((FavoriteItem) info).widgetId == -1) {
 					Bitmap icon;
 					try {
 						// Non-folder items with no theme icon path, or whose package is not
 						// installed, take the util.loadIcon route and skip the rest of the loop.
-						if (info.iconPath != null && AppHelper.isInstalled(AppUtil.context, info.packageName)) {
-							icon = IconLoader.loadAppIcon(AppUtil.context,
+						if (info.iconPath != null && AppHelper.isPackageInstalled(AppUtil.context, info.packageName)) {
+							icon = IconUtil.loadAppIcon(AppUtil.context,
 									AppHelper.getThemePkg(AppUtil.context), info.iconPath, info);
 						} else {
-							if (!(info instanceof FolderInfo)) {
-								util.loadIcon(AppUtil.context, info);
+							if (!(info instanceof FolderItem)) {
+								util.refreshIcon(AppUtil.context, info);
 								continue;
 							}
 							// Folders always use the themed icon, loaded without an item.
-							icon = IconLoader.loadAppIcon(AppUtil.context,
+							icon = IconUtil.loadAppIcon(AppUtil.context,
 									AppHelper.getThemePkg(AppUtil.context), info.iconPath, null);
 						}
 					} catch (Exception e) {
@@ -90,12 +90,12 @@ public final class AppLoadTask implements Runnable {
 						icon = null;
 					}
 					
-					if (info instanceof FolderInfo) {
-						FolderInfo folder = (FolderInfo) info;
+					if (info instanceof FolderItem) {
+						FolderItem folder = (FolderItem) info;
 						if (folder != null) {
 							// A second folder entry with the same id shares the first one's child
 							// list and is not added to util.folders again.
-							FolderInfo loaded = folderMap.get(String.valueOf(folder.folderId));
+							FolderItem loaded = folderMap.get(String.valueOf(folder.folderId));
 							if (loaded != null) {
 								folder.apps = loaded.apps;
 								folder.setIcons(icon, icon);
@@ -104,8 +104,8 @@ public final class AppLoadTask implements Runnable {
 							// Registered before the children are loaded, so later duplicates reuse
 							// this folder's list.
 							folderMap.put(String.valueOf(folder.folderId), folder);
-							folder.apps = LauncherDao.getInstance(AppUtil.context).getFolderApps(folder.folderId);
-							folder.folderName = LauncherDao.getInstance(AppUtil.context).getFolderName(folder.folderId);
+							folder.apps = LauncherDao.getInstance(AppUtil.context).loadFolderApps(folder.folderId);
+							folder.title = LauncherDao.getInstance(AppUtil.context).getFolderName(folder.folderId);
 							
 							// drop children that are no longer installed
 							ArrayList<AppInfo> missing = new ArrayList<AppInfo>();
@@ -113,20 +113,20 @@ public final class AppLoadTask implements Runnable {
 							// removed from the list only after the loop, to avoid
 							// ConcurrentModificationException.
 							for (AppInfo child : (ArrayList<AppInfo>) folder.apps) {
-								if (!AppHelper.isInstalled(AppUtil.context, child.packageName)) {
+								if (!AppHelper.isPackageInstalled(AppUtil.context, child.packageName)) {
 									missing.add(child);
-									LauncherDao.getInstance(AppUtil.context).deleteByPackage(child.packageName);
-									LauncherDao.getInstance(AppUtil.context).deleteFolderItem(child.id);
+									LauncherDao.getInstance(AppUtil.context).deleteAppByPackage(child.packageName);
+									LauncherDao.getInstance(AppUtil.context).deleteFolderByApp(child.appId);
 									continue;
 								}
 								// An empty icon path is treated like null.
 								if (child.iconPath != null && !"".equals(child.iconPath)) {
-									Bitmap childIcon = IconLoader.loadAppIcon(AppUtil.context,
+									Bitmap childIcon = IconUtil.loadAppIcon(AppUtil.context,
 											AppHelper.getThemePkg(AppUtil.context), child.iconPath, child);
 									child.setIcons(childIcon, childIcon);
 									continue;
 								}
-								util.loadIcon(AppUtil.context, child);
+								util.refreshIcon(AppUtil.context, child);
 							}
 							folder.apps.removeAll(missing);
 						}
@@ -135,28 +135,28 @@ public final class AppLoadTask implements Runnable {
 						continue;
 					}
 					
-					if (!AppHelper.isInstalled(AppUtil.context, info.packageName)) {
+					if (!AppHelper.isPackageInstalled(AppUtil.context, info.packageName)) {
 						removed.add(info);
-						LauncherDao.getInstance(AppUtil.context).deleteByPackage(info.packageName);
-						LauncherDao.getInstance(AppUtil.context).deleteApp(info.id);
+						LauncherDao.getInstance(AppUtil.context).deleteAppByPackage(info.packageName);
+						LauncherDao.getInstance(AppUtil.context).deleteFavorite(info.favoriteId);
 						continue;
 					}
 					
 					if (info.iconPath != null && !info.iconPath.equals("")) {
 						// For these three packages, when the theme has no icon for the path, the
 						// second icon is passed through decorateIcon.
-						if (!IconLoader.hasThemeIcon(AppUtil.context, AppHelper.getThemePkg(AppUtil.context), info.iconPath)
+						if (!IconUtil.hasResource(AppUtil.context, AppHelper.getThemePkg(AppUtil.context), info.iconPath)
 								&& info.packageName != null
 								&& (info.packageName.equals("com.sina.weibo")
 										|| info.packageName.equals("com.tencent.mobileqq")
 										|| info.packageName.equals("com.tencent.mm"))) {
-							info.setIcons(icon, IconLoader.decorateIcon(AppUtil.context, icon));
+							info.setIcons(icon, IconUtil.applyMask(AppUtil.context, icon));
 							continue;
 						}
 						info.setIcons(icon, icon);
 						continue;
 					}
-					util.loadIcon(AppUtil.context, info);
+					util.refreshIcon(AppUtil.context, info);
 				}
 			}
 			
@@ -254,7 +254,7 @@ public final class AppLoadTask implements Runnable {
 				item[3] = String.valueOf(position % 4);
 				item[4] = String.valueOf(position++ / 4);
 				
-				util.addAppItem(AppUtil.context, item, act);
+				AppUtil.addThemeItem(util, AppUtil.context, item, act);
 				
 				// Only the first resolving activity is used.
 				break;
@@ -272,14 +272,14 @@ public final class AppLoadTask implements Runnable {
 			shortcut.className2 = params[1];
 			shortcut.iconPath = params[5];
 			
-			Bitmap icon = IconLoader.loadAppIcon(AppUtil.context,
+			Bitmap icon = IconUtil.loadAppIcon(AppUtil.context,
 					AppHelper.getThemePkg(AppUtil.context), params[5], shortcut);
 			
 			shortcut.folderId = -3;
 			shortcut.setIcons(icon, icon);
 			
 			util.themeApps.add(shortcut);
-			LauncherDao.getInstance(AppUtil.context).insertApp(shortcut);
+			LauncherDao.getInstance(AppUtil.context).insertFavorite(shortcut);
 		}
 		
 		ConfigPrefs.getInstance(AppUtil.context);

@@ -23,7 +23,7 @@ import com.Zenvora.model.AppInfo;
 import com.Zenvora.model.AppShortcut;
 import com.Zenvora.model.FolderItem;
 import com.Zenvora.model.IconRecord;
-import com.Zenvora.model.ThemeItem;
+import com.Zenvora.model.FavoriteItem;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -57,6 +57,8 @@ public class AppUtil extends BroadcastReceiver {
 	Handler handler;
 	private Bitmap defaultIcon;
 	ArrayList themeApps;
+	/** The folders of the home pages. */
+	final ArrayList folders = new ArrayList();
 
 	/**
 	 * Returns 1 when ApplicationInfo.FLAG_SYSTEM (bit value 1) is set, and 2 otherwise. Callers
@@ -144,13 +146,13 @@ public class AppUtil extends BroadcastReceiver {
 	 * then.
 	 */
 	static void loadThemeItems(AppUtil util) {
-		ArrayList list = ThemeConfig.readItems(context);
+		ArrayList list = WorkspaceXmlParser.getFavoriteItems(context);
 		if (util.themeApps == null) {
 			util.themeApps = new ArrayList();
 		}
 		for (String[] fields : (ArrayList<String[]>) list) {
-			ThemeItem item = new ThemeItem();
-			item.itemId = Integer.parseInt(fields[0]);
+			FavoriteItem item = new FavoriteItem();
+			item.favoriteId = Integer.parseInt(fields[0]);
 			item.className = fields[1];
 			item.screen = Integer.parseInt(fields[2]);
 			item.cellX = Integer.parseInt(fields[3]);
@@ -158,7 +160,7 @@ public class AppUtil extends BroadcastReceiver {
 			item.packageName = fields[5];
 			item.spanX = Integer.parseInt(fields[6]);
 			item.spanY = Integer.parseInt(fields[7]);
-			LauncherDao.getInstance(context).insertThemeItem(item);
+			LauncherDao.getInstance(context).insertFavorite(item);
 			util.themeApps.add(item);
 		}
 	}
@@ -168,7 +170,7 @@ public class AppUtil extends BroadcastReceiver {
 	 * pref keyed by class name so loadApps later picks the themed icon.
 	 */
 	static void addThemeItem(AppUtil util, Context context, String[] fields, ResolveInfo info) {
-		ThemeItem item = new ThemeItem();
+		FavoriteItem item = new FavoriteItem();
 		item.title = fields[0];
 		item.screen = Integer.parseInt(fields[2]);
 		item.cellX = Integer.parseInt(fields[3]);
@@ -176,14 +178,14 @@ public class AppUtil extends BroadcastReceiver {
 		item.iconPath = fields[5];
 		item.spanX = Integer.parseInt(fields[6]);
 		item.spanY = Integer.parseInt(fields[7]);
-		item.itemType = 0;
+		item.location = 0;
 		Bitmap bitmap = IconUtil.loadAppIcon(context, AppHelper.getThemePkg(context), fields[5], item);
 		item.setIcons(bitmap, bitmap);
 		item.className = info.activityInfo.name;
 		item.packageName = info.activityInfo.applicationInfo.packageName;
 		item.title = fields[0];
-		AppHelper.savePref(item.className, item.iconPath, context);
-		LauncherDao.getInstance(context).insertThemeItem(item);
+		AppHelper.setPref(item.className, item.iconPath, context);
+		LauncherDao.getInstance(context).insertFavorite(item);
 		util.themeApps.add(item);
 	}
 
@@ -240,7 +242,7 @@ public class AppUtil extends BroadcastReceiver {
 	 * If isAppDataInit() is true, does a full scan of launcher activities and persists it.
 	 * Otherwise restores from the database and reconciles with installed packages.
 	 */
-	private synchronized void loadApps(Handler handler) {
+	synchronized void loadApps(Handler handler) {
 		this.handler = handler;
 
 		if (ConfigPrefs.getInstance(context).isAppDataInit()) {
@@ -480,7 +482,7 @@ public class AppUtil extends BroadcastReceiver {
 	 * and packages already in the database. Each is inserted at once, so with max position 41 the
 	 * next two get 42 and 43.
 	 */
-	private ArrayList loadNewApps() {
+	ArrayList loadNewApps() {
 		ArrayList ap = new ArrayList();
 		Intent mainIntent = new Intent(Intent.ACTION_MAIN, null);
 		mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);

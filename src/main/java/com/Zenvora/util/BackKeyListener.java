@@ -17,7 +17,7 @@ final class BackKeyListener implements android.view.View.OnKeyListener {
 		// 4 is KeyEvent.KEYCODE_BACK. It fires on both down and up, and returning false passes the
 		// key on.
 		if (keyCode == 4)
-			manager.hidePopup();
+			manager.dismissPopups();
 		return false;
 	}
 }

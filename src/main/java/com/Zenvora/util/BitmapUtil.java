@@ -1,5 +1,7 @@
 package com.Zenvora.util;
 
+import com.Zenvora.db.LauncherDao;
+import com.Zenvora.model.FolderItem;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -40,14 +42,14 @@ public final class BitmapUtil {
 			return cachedBackground;
 		} else {
 			cachedBackground = decodeBitmap(context, "m_bg", AppUtils.getUserPackageName(context), false, false, false);
-			cachedBackground = scaleBitmap(cachedBackground, AppLists.iconSize, AppLists.iconSize);
+			cachedBackground = scaleBitmap(cachedBackground, AppUtil.iconSize, AppUtil.iconSize);
 		}
 		return cachedBackground;
 	}
 
 	public static Bitmap loadBitmap(Context context, String resName) {
 		Bitmap action = null;
-		action = scaleBitmap(decodeBitmap(context, resName, AppUtils.getUserPackageName(context), false, false, false), AppLists.iconSize, AppLists.iconSize);
+		action = scaleBitmap(decodeBitmap(context, resName, AppUtils.getUserPackageName(context), false, false, false), AppUtil.iconSize, AppUtil.iconSize);
 		return action;
 	}
 
@@ -179,7 +181,7 @@ public final class BitmapUtil {
 		// Only a BitmapDrawable is accepted. Any other Drawable type throws ClassCastException
 		// here.
 		bitmap = ((BitmapDrawable) drawable).getBitmap();
-		bitmap = scaleBitmap(bitmap, AppLists.iconSize, AppLists.iconSize);
+		bitmap = scaleBitmap(bitmap, AppUtil.iconSize, AppUtil.iconSize);
 		return bitmap;
 
 	}
@@ -196,8 +198,8 @@ public final class BitmapUtil {
 	}
 
 	public static void reloadAllIcons(Context context) {
-		for (AppInfo appInfo : (ArrayList<AppInfo>) AppLists.folderApps) {
-			appInfo.loadIcon(context);
+		for (AppInfo appInfo : (ArrayList<AppInfo>) AppUtil.getInstance(context).getAllItems()) {
+			appInfo.loadIcons(context);
 		}
 	}
 
@@ -205,13 +207,13 @@ public final class BitmapUtil {
 	 * Reloads every hidden app, but only the folder entries of the main list.
 	 */
 	public static void reloadVisibleIcons(Context context) {
-		for (AppInfo appInfo : (ArrayList<AppInfo>) AppLists.hiddenApps) {
-			appInfo.loadIcon(context);
+		for (AppInfo appInfo : (ArrayList<AppInfo>) LauncherDao.getInstance(context).loadApps(0)) {
+			appInfo.loadIcons(context);
 		}
-		for (AppInfo appInfo : (ArrayList<AppInfo>) AppLists.apps) {
+		for (AppInfo appInfo : (ArrayList<AppInfo>) AppUtil.getInstance(context).getVisibleItems()) {
 			// source type 4 marks a folder
-			if(appInfo.sourceType == 4) {
-				appInfo.loadIcon(context);
+			if(appInfo instanceof FolderItem) {
+				appInfo.loadIcons(context);
 			}
 		}
 	}

@@ -45,8 +45,8 @@ final class DeleteFolderDialogListener implements View.OnClickListener {
                         items.remove(info);
                     }
                 }
-                FolderPopupManager.launcher.allAppsView.reloadApps();
-                FolderPopupManager.launcher.workspace.reloadApps();
+                FolderPopupManager.launcher.allApp.refreshAll();
+                FolderPopupManager.launcher.workSpace.refreshFolders();
                 // Memory and views are updated before the folder and its favorites are deleted
                 // from the database.
                 LauncherDao.getInstance(FolderPopupManager.launcher).deleteFolder(folder.folderId);

@@ -74,7 +74,7 @@ final class FolderDialogClickListener implements View.OnClickListener
                         folderInfo.title = newName;
                         LauncherDao.getInstance(FolderPopupManager.launcher).updateFolder(folderInfo);
                         owner.mainPopup.dismiss();
-                        FolderPopupManager.launcher.allApp.refresh();
+                        FolderPopupManager.launcher.allApp.refreshAll();
                         for (Object item : AppUtil.getInstance(FolderPopupManager.launcher).getThemeItems())
                         {
                             AppInfo appinfo = (AppInfo) item;
@@ -132,7 +132,7 @@ final class FolderDialogClickListener implements View.OnClickListener
                             AppUtil.getInstance(FolderPopupManager.launcher).getVisibleItems().add(0, folderInfo);
                             (new SaveFolderThread(this, folderInfo)).start();
                         }
-                        FolderPopupManager.launcher.allApp.refresh();
+                        FolderPopupManager.launcher.allApp.refreshAll();
                         owner.mainPopup.dismiss();
                     }
                 }

@@ -76,6 +76,8 @@ public final class FolderPopupManager implements ChoiceListener, ItemCallback
     ArrayList gameApps = new ArrayList();
 
     LinearLayout menuLayout;
+    /** Told when a popup of this manager is dismissed. */
+    PopupWindow.OnDismissListener dismissCallback;
     private ListView gameAppList;
     MenuGridView menuGrid;
     YooGridView hiddenAppGrid, activeGrid, hiddenAllGrid;
@@ -129,7 +131,7 @@ public final class FolderPopupManager implements ChoiceListener, ItemCallback
         {
             instance = new FolderPopupManager();
         }
-        launcher.setItemCallback(instance);
+        launcher.setPageListener(instance);
         return instance;
     }
 
@@ -224,7 +226,7 @@ public final class FolderPopupManager implements ChoiceListener, ItemCallback
         activeGrid = hiddenAppGrid;
         hiddenAppLayout.setBackgroundDrawable(contentBackground);
         hiddenAppTitleEdit.setText(folderInfo.title);
-        hiddenAppTitleEdit.setTextColor(ScreenMetrics.textColor);
+        hiddenAppTitleEdit.setTextColor(ScreenMetrics.allAppsIconTextColor);
         mainPopup.update();
         mainPopup.showAtLocation(launcher.getHomeScreen(), Gravity.CENTER, 0, 0);
         return hiddenAppGrid;
@@ -437,7 +439,7 @@ public final class FolderPopupManager implements ChoiceListener, ItemCallback
             mainPopup.setAnimationStyle(R.style.popup_anim);
             popupCache.put("popup_work", mainPopup);
         }
-        workSettingView.refreshLabels();
+        workSettingView.updateLabels();
         // With BOTTOM gravity a positive y lifts the window. Example: an anchor 48 px tall puts
         // the popup 53 px above the bottom edge.
         mainPopup.showAtLocation(anchor, Gravity.RIGHT | Gravity.BOTTOM, 0, anchor.getHeight() + 5);
@@ -520,7 +522,7 @@ public final class FolderPopupManager implements ChoiceListener, ItemCallback
             popupCache.put("popup_folder", mainPopup);
         }
         folderBackgroundLayout.setBackgroundDrawable(folderBackground);
-        folderTitleText.setTextColor(ScreenMetrics.textColor);
+        folderTitleText.setTextColor(ScreenMetrics.allAppsIconTextColor);
         folderIconAdapter.notifyDataSetChanged();
         mainPopup.showAtLocation(launcher.getHomeScreen(), Gravity.CENTER, 0, 0);
     }

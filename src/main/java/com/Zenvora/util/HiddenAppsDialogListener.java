@@ -24,7 +24,7 @@ final class HiddenAppsDialogListener implements View.OnClickListener {
             case R.id.hidden_app_ok:
                 activity.mainPopup.dismiss();
                 // apps to hide
-                ArrayList<AppShortcut> hiddenItems = activity.hiddenAppAdapter.hideList;
+                ArrayList<AppShortcut> hiddenItems = activity.hiddenAppAdapter.addedItems;
                 if (hiddenItems != null && hiddenItems.size() != 0) {
                     for (AppShortcut appInfo : hiddenItems) {
                         AppUtil.getInstance(FolderPopupManager.launcher).removeItem(appInfo);
@@ -35,7 +35,7 @@ final class HiddenAppsDialogListener implements View.OnClickListener {
                             hiddenItems, 0);
                 }
                 // apps shown again
-                hiddenItems = activity.hiddenAppAdapter.showList;
+                hiddenItems = activity.hiddenAppAdapter.removedItems;
                 if (hiddenItems != null && hiddenItems.size() != 0) {
                     for (AppShortcut app : hiddenItems) {
                         app.hidden = 1;
@@ -81,10 +81,10 @@ final class HiddenAppsDialogListener implements View.OnClickListener {
                             hiddenItems, 1);
                 }
                 // refresh
-                AppUtil.statusText = activity.hiddenAppAdapter.mark;
-                AppHelper.setMark(FolderPopupManager.launcher, activity.hiddenAppAdapter.mark);
-                FolderPopupManager.launcher.allAppsView.reloadApps();
-                FolderPopupManager.launcher.workspace.reloadApps();
+                AppUtil.statusText = activity.hiddenAppAdapter.selectedKeys;
+                AppHelper.setHiddenAppPkgs(FolderPopupManager.launcher, activity.hiddenAppAdapter.selectedKeys);
+                FolderPopupManager.launcher.allApp.refreshAll();
+                FolderPopupManager.launcher.workSpace.refreshFolders();
                 break;
 
             case R.id.hidden_app_cancel:

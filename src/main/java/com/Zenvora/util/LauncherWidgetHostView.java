@@ -84,4 +84,9 @@ public final class LauncherWidgetHostView extends AppWidgetHostView {
     protected final View getErrorView() {
         return this.inflater.inflate(R.layout.appwidget_error, this, false);
     }
+
+    /** The window attach count, for LongPressChecker. */
+    final int windowAttachCount() {
+        return getWindowAttachCount();
+    }
 }

@@ -10,7 +10,7 @@ final class LongPressChecker implements Runnable
     }
     
     public final void recordAttachCount() {
-        this.attachCount = this.view.getWindowAttachCount();
+        this.attachCount = this.view.windowAttachCount();
     }
     
     @Override
@@ -18,7 +18,7 @@ final class LongPressChecker implements Runnable
         // Acts only if the view is still attached and focused, was not re-attached since the down
         // event, and no long press has been handled yet; the flag is set only when a listener
         // consumed the click.
-        if (this.view.getParent() != null && this.view.hasWindowFocus() && this.attachCount == this.view.getWindowAttachCount() && !this.view.longPressHandled && this.view.performLongClick()) {
+        if (this.view.getParent() != null && this.view.hasWindowFocus() && this.attachCount == this.view.windowAttachCount() && !this.view.longPressHandled && this.view.performLongClick()) {
             this.view.longPressHandled = true;
         }
     }

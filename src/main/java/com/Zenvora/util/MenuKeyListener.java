@@ -17,7 +17,7 @@ final class MenuKeyListener implements android.view.View.OnKeyListener {
 		// 82 is KeyEvent.KEYCODE_MENU. It fires on both down and up, and returning false passes
 		// the key on.
 		if (keyCode == 82)
-			manager.closePopup();
+			manager.dismissPopups();
 		return false;
 	}
 }

@@ -17,11 +17,11 @@ final class OutsideTouchListener implements View.OnTouchListener {
 		// A status bar height of 0 means metrics aren't measured yet. With a 1280 screen, 100 bar
 		// and 50 status bar, touches above y 1130 close.
 		if (ScreenMetrics.statusBarHeight == 0)
-			FolderPopupManager.launcher.updateScreenMetrics();
+			FolderPopupManager.launcher.updateStatusBarHeight();
 		// touches above the bottom bar close the popup
 		if (motionevent.getY() < (float) (ScreenMetrics.screenHeight
-				- manager.bottomBar.getHeight() - ScreenMetrics.statusBarHeight))
-			manager.closePopup();
+				- manager.menuLayout.getHeight() - ScreenMetrics.statusBarHeight))
+			manager.dismissPopups();
 		return false;
 	}
 }

@@ -117,15 +117,15 @@ public final class PackageWorker implements Runnable {
                     && (entry.packageName.equals("com.tencent.mobileqq")
                             || entry.packageName.equals("com.tencent.mm") || entry.packageName
                                 .equals("com.sina.weibo"))) {
-                icon = IconLoader
+                icon = IconUtil
                         .loadAppIcon(this.context, AppHelper.getThemePkg(this.context),
                                 entry.iconPath, entry);
             } else {
                 Drawable drawable = resolveInfo.loadIcon(packageManager);
-                icon = IconLoader.drawableToBitmap(drawable, context);
+                icon = IconUtil.drawableToBitmap(drawable, context);
             }
             // Stores both the plain bitmap and the masked one built from it.
-            entry.setIcons(icon, IconLoader.applyMask(this.context, icon));
+            entry.setIcons(icon, IconUtil.applyMask(this.context, icon));
             // The insert happens only after every field is set. A failure here also makes the
             // method return null.
             LauncherDao.getInstance(this.context).insertApp(entry);
@@ -356,7 +356,7 @@ public final class PackageWorker implements Runnable {
                             options.inSampleSize = 1;
                             try {
                                 Bitmap bitmap = null;
-                                bitmap = IconLoader.loadBitmap(context,
+                                bitmap = IconUtil.loadBitmap(context,
                                         "preview_small", taskPackage, false,
                                         false, false);
                                 record.bitmap = bitmap;

@@ -17,12 +17,12 @@ final class PageIndicatorListener implements PageCountListener {
 
 	@Override
 	public final void onPagesUpdated(int pageCount, int currentPage) {
-		int childCount = manager.pageIndicator.getChildCount();
+		int childCount = manager.indexGroup.getChildCount();
 		if (childCount != pageCount) {
-			manager.pageIndicator.setWeightSum(pageCount);
+			manager.indexGroup.setWeightSum(pageCount);
 			if (pageCount < childCount) {
 				for (; childCount > pageCount; childCount--)
-					manager.pageIndicator.removeViewAt(childCount - 1);
+					manager.indexGroup.removeViewAt(childCount - 1);
 
 			} else {
 				for (; childCount < pageCount; childCount++) {
@@ -30,12 +30,12 @@ final class PageIndicatorListener implements PageCountListener {
 							FolderPopupManager.launcher);
 					radiobutton.setButtonDrawable(new BitmapDrawable());
 					radiobutton.setBackgroundResource(R.drawable.radio_bg);
-					manager.pageIndicator.addView(radiobutton);
+					manager.indexGroup.addView(radiobutton);
 				}
 
 			}
 		}
-		RadioButton current = (RadioButton) manager.pageIndicator.getChildAt(currentPage);
+		RadioButton current = (RadioButton) manager.indexGroup.getChildAt(currentPage);
 		if (current != null)
 			current.setChecked(true);
 	}

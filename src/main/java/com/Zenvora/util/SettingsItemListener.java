@@ -29,13 +29,13 @@ final class SettingsItemListener implements ChildAddListener {
                 final int newMode = AppHelper.getScreenState(FolderPopupManager.launcher) == 0 ? 1 : 0;
                 AppHelper.setScreenState(FolderPopupManager.launcher, newMode);
                 v.setText(newMode == 1 ? R.string.work_slid_h : R.string.work_slid_v);
-                FolderPopupManager.launcher.allAppsView.setSlideMode(newMode);
+                FolderPopupManager.launcher.allApp.setDisplayMode(newMode);
                 break;
 
             case 1: // app order
                 final String[] contents = FolderPopupManager.launcher.getResources().getStringArray(
                         R.array.simple_dialog_content);
-                activity.showListPopup(AppHelper.getAllAppsSort(FolderPopupManager.launcher), (View) FolderPopupManager.launcher.allAppsView
+                activity.showListPopup(AppHelper.getAllAppsSort(FolderPopupManager.launcher), (View) FolderPopupManager.launcher.allApp
                         .getParent(), contents);
                 break;
 
@@ -45,9 +45,9 @@ final class SettingsItemListener implements ChildAddListener {
                 final int mark = AppHelper.getMark(FolderPopupManager.launcher) == 0 ? 1 : 0;
                 AppHelper.setMark(FolderPopupManager.launcher, mark);
                 v.setText(mark == 0 ? R.string.work_lovely_open : R.string.work_lovely_close);
-                FolderPopupManager.launcher.allAppsView.refreshMark();
-                FolderPopupManager.launcher.workspace.refreshMark();
-                FolderPopupManager.launcher.appTop.refresh(false);
+                FolderPopupManager.launcher.allApp.refreshAll();
+                FolderPopupManager.launcher.workSpace.refreshFolders();
+                FolderPopupManager.launcher.allApp.appTop.applyColors();
                 break;
 
             case 3:
@@ -64,7 +64,7 @@ final class SettingsItemListener implements ChildAddListener {
                 AllApp.enabled = !AllApp.enabled ? true : false;
                 v.setText(AllApp.enabled ? R.string.work_setting_yoo_cancel
                     : R.string.work_setting_yoo);
-                FolderPopupManager.launcher.allAppsView.refreshEditState();
+                FolderPopupManager.launcher.allApp.notifyWidgetsChanged();
                 activity.workSettingTitle = v;
                 break;
         }

@@ -18,7 +18,7 @@ final class ThemeLoader implements Runnable {
 	@Override
 	public final void run() {
 		AppInfo appinfo;
-		for (Iterator iterator = manager.items
+		for (Iterator iterator = manager.hiddenApps
 				.iterator(); iterator.hasNext(); ) {
             appinfo = (AppInfo) iterator.next();
             Bitmap bitmap;

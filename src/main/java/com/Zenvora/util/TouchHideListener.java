@@ -13,7 +13,7 @@ final class TouchHideListener implements View.OnTouchListener {
 
 	@Override
 	public final boolean onTouch(View view, MotionEvent motionevent) {
-		manager.hidePopup();
+		manager.dismissPopups();
 		return false;
 	}
 }

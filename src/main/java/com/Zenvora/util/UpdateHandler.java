@@ -25,7 +25,7 @@ final class UpdateHandler extends Handler {
         // A non-null obj is the chosen sort index as an Integer; it is stored through
         // setAllAppsSort and the list popup closes.
         if (msg.obj != null) {
-            FolderPopupManager.launcher.allAppsView.sortApps();
+            FolderPopupManager.launcher.allApp.refreshAll();
             AppHelper.setAllAppsSort(FolderPopupManager.launcher, ((Integer) msg.obj).intValue());
             ArrayList<AppInfo> items = AppUtil.getInstance(FolderPopupManager.launcher)
                     .getVisibleItems();
@@ -35,7 +35,7 @@ final class UpdateHandler extends Handler {
             activity.listPopup.dismiss();
         }
         if (activity.hiddenAllGrid != null) {
-            activity.hiddenAllGrid.refresh();
+            activity.hiddenAllGrid.updatePages(false);
         }
         super.handleMessage(msg);
     }

@@ -25,19 +25,19 @@ public final class UpdateXmlHandler extends DefaultHandler {
 		if (currentTag != null) {
 			text.append(ch, start, length);
 			if ("vcode".equals(currentTag)) {
-				info.setVcode(text.toString());
+				info.setTitle(text.toString());
 			} else if ("version".equals(currentTag)) {
-				info.setVersion(text.toString());
+				info.setPackageName(text.toString());
 			} else if ("size".equals(currentTag)) {
-				info.setSize(text.toString());
+				info.setVersionName(text.toString());
 			} else if ("updatetime".equals(currentTag)) {
-				info.setUpdateTime(text.toString());
+				info.setDescription(text.toString());
 			} else if ("content".equals(currentTag)) {
-				info.setContent(text.toString());
+				info.setIconUrl(text.toString());
 			} else if ("name".equals(currentTag)) {
-				info.setName(text.toString());
+				info.setDownloadUrl(text.toString());
 			} else if ("id".equals(currentTag)) {
-				info.setId(text.toString());
+				info.setMd5(text.toString());
 			}
 		}
 	}

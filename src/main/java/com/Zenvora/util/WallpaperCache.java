@@ -141,19 +141,19 @@ public final class WallpaperCache {
         }
 
         wallpaperName = wallpaperName;
-        Bitmap src = IconLoader.loadBitmap(appContext, wallpaperName, packageName,
+        Bitmap src = IconUtil.loadBitmap(appContext, wallpaperName, packageName,
                 true, true, true);
 
         // If the theme lacks the tier's image, 540-wide screens try the 720 image first, then
         // every screen falls back to "wallpaper".
         if (src == null) {
             if (ScreenMetrics.width == 540) {
-                src = IconLoader.loadBitmap(appContext,
+                src = IconUtil.loadBitmap(appContext,
                         "wallpaper_720_1280", packageName, true, true, true);
                 wallpaperName = "wallpaper_720_1280";
             }
             if (src == null) {
-                src = IconLoader.loadBitmap(appContext,
+                src = IconUtil.loadBitmap(appContext,
                         "wallpaper", packageName, true, true, true);
                 wallpaperName = "wallpaper";
             }

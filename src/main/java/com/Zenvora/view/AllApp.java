@@ -18,10 +18,9 @@ import com.Zenvora.adapter.AppListAdapter;
 import com.Zenvora.adapter.ThemeAdapter;
 import com.Zenvora.adapter.ThemeApplyListener;
 import com.Zenvora.callback.PageCallback;
-import com.Zenvora.callback.TouchListener;
 import com.Zenvora.launcher.R;
 import com.Zenvora.model.AppInfo;
-import com.Zenvora.util.AnimUtil;
+import com.Zenvora.util.AnimationHelper;
 import com.Zenvora.util.AppHelper;
 import com.Zenvora.util.AppUtil;
 import com.Zenvora.util.ItemActionListener;
@@ -47,7 +46,7 @@ public class AllApp extends RelativeLayout implements ItemActionListener, PageCh
   ThemeAdapter pageAdapter;
 
   private View selectedView;
-  private TouchListener touchListener;
+  private com.Zenvora.callback.ItemActionListener touchListener;
   ThemeApplyListener appListener;
   PageCallback cellListener;
   private AllAppAdapter widgetAdapter;
@@ -84,7 +83,7 @@ public class AllApp extends RelativeLayout implements ItemActionListener, PageCh
     addView(view);
     appGrid = (GridView) view.findViewById(R.id.allapp_gv_app);
     loadingLayout = (LinearLayout) view.findViewById(R.id.allapp_lay_loading);
-    ((TextView) loadingLayout.getChildAt(0)).setTextColor(ScreenMetrics.loadingTextColor);
+    ((TextView) loadingLayout.getChildAt(0)).setTextColor(ScreenMetrics.allAppsIconTextColor);
 
     widgetGrid = (GridView) view.findViewById(R.id.allapp_gv_wedgit);
     themeGrid = (GridView) view.findViewById(R.id.allapp_gv_theme);
@@ -123,7 +122,7 @@ public class AllApp extends RelativeLayout implements ItemActionListener, PageCh
       if (AllApp.this.indexLayout.getChildCount() < totalPages) {
         for (int i = AllApp.this.indexLayout.getChildCount(); i < totalPages; i++) {
           TextView page = new TextView(getContext());
-          page.setBackgroundColor(ScreenMetrics.lineColor);
+          page.setBackgroundColor(ScreenMetrics.indexDefaultColor);
           page.setBackgroundColor(android.R.color.transparent);
           LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
           params.height = 10;
@@ -145,7 +144,7 @@ public class AllApp extends RelativeLayout implements ItemActionListener, PageCh
     // getChildAt returns null for a page past the last bar, and then nothing is highlighted.
     selectedView = AllApp.this.indexLayout.getChildAt(currentPage);
     if (selectedView != null) {
-      selectedView.setBackgroundColor(ScreenMetrics.highlightColor);
+      selectedView.setBackgroundColor(ScreenMetrics.indexSelectColor);
     }
   }
 
@@ -160,7 +159,7 @@ public class AllApp extends RelativeLayout implements ItemActionListener, PageCh
     view.setVisibility(View.VISIBLE);
   }
 
-  public final void setTouchListener(TouchListener listener) {
+  public final void setTouchListener(com.Zenvora.callback.ItemActionListener listener) {
 
     touchListener = listener;
   }
@@ -213,7 +212,7 @@ public class AllApp extends RelativeLayout implements ItemActionListener, PageCh
       appGrid.setVisibility(View.GONE);
       indexLayout.setVisibility(View.VISIBLE);
       lineLayout.setVisibility(View.VISIBLE);
-      lineLayout.setBackgroundColor(ScreenMetrics.lineColor);
+      lineLayout.setBackgroundColor(ScreenMetrics.indexDefaultColor);
     } else {
       homeGrid.setVisibility(View.GONE);
       appGrid.setVisibility(View.VISIBLE);
@@ -252,7 +251,7 @@ public class AllApp extends RelativeLayout implements ItemActionListener, PageCh
         if (topdis > 0) {
           xdis = location1[0];
         }
-        view2.startAnimation(AnimUtil.createTranslate(xdis, 0.0F, -topdis, 300));
+        view2.startAnimation(AnimationHelper.slideAnimation(xdis, 0.0F, -topdis, 300));
       }
     } else {
       int count = appGrid.getChildCount();
@@ -268,7 +267,7 @@ public class AllApp extends RelativeLayout implements ItemActionListener, PageCh
         if (topdis < 0) {
           xdis = -location2[0];
         }
-        view2.startAnimation(AnimUtil.createTranslate(xdis, 0.0F, -topdis, 300));
+        view2.startAnimation(AnimationHelper.slideAnimation(xdis, 0.0F, -topdis, 300));
       }
     }
 
@@ -303,12 +302,12 @@ public class AllApp extends RelativeLayout implements ItemActionListener, PageCh
     if (indexLayout.getChildCount() != 0) {
       for (int i = 0; i < indexLayout.getChildCount(); i++) {
         TextView page = (TextView) indexLayout.getChildAt(i);
-        page.setBackgroundColor(ScreenMetrics.lineColor);
+        page.setBackgroundColor(ScreenMetrics.indexDefaultColor);
         page.setBackgroundColor(android.R.color.transparent);
       }
     }
     if (selectedView != null) {
-      selectedView.setBackgroundColor(ScreenMetrics.highlightColor);
+      selectedView.setBackgroundColor(ScreenMetrics.indexSelectColor);
     }
     appTop.applyColors();
   }
@@ -341,7 +340,7 @@ public class AllApp extends RelativeLayout implements ItemActionListener, PageCh
     if (pageAdapter != null) {
       pageAdapter.notifyDataSetChanged();
     }
-    lineLayout.setBackgroundColor(ScreenMetrics.lineColor);
+    lineLayout.setBackgroundColor(ScreenMetrics.indexDefaultColor);
   }
 
   public final void notifyAppsChanged() {

@@ -24,7 +24,7 @@ final class AllAppHandler extends Handler {
 				// AppLoadTask sends this once AppUtil.pendingList is filled. The theme grid is
 				// rebuilt from that list and the loading view is hidden.
 				case 0:
-					owner.pageAdapter = new ThemeAdapter(owner.getContext(), AppUtil.pendingList, owner.recylerListener);
+					owner.pageAdapter = new ThemeAdapter(owner.getContext(), AppUtil.pendingList, owner.cellListener);
 					owner.pageAdapter.notifyDataSetChanged();
 					owner.pageAdapter.setApplyListener(owner.appListener);
 					owner.themeGrid.setAdapter(owner.pageAdapter);

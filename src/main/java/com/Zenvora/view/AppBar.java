@@ -13,7 +13,7 @@ import com.Zenvora.callback.PageCallback;
 import com.Zenvora.launcher.R;
 import com.Zenvora.util.AppHelper;
 import com.Zenvora.util.DensityUtils;
-import com.Zenvora.util.IconLoader;
+import com.Zenvora.util.IconUtil;
 import com.Zenvora.util.ScreenMetrics;
 
 /**
@@ -46,20 +46,20 @@ public class AppBar extends LinearLayout implements View.OnClickListener {
    */
   public final void refreshIcons() {
 
-    Bitmap bmp = IconLoader.loadBitmap(getContext(), "allapps_tab_bg", AppHelper.getThemePkg(getContext()), false, true, true);
+    Bitmap bmp = IconUtil.loadBitmap(getContext(), "allapps_tab_bg", AppHelper.getThemePkg(getContext()), false, true, true);
     this.setBackgroundDrawable(new BitmapDrawable(bmp));
 
     for (int i = 0; i < tabs.length; i++) {
-      tabs[i].title.setTextColor(ScreenMetrics.tabTextColor);
+      tabs[i].title.setTextColor(ScreenMetrics.allAppsBarTextColor);
       // Integer.MAX_VALUE means no shadow. A radius of 0 clears any earlier shadow.
-      if (ScreenMetrics.shadowColor != Integer.MAX_VALUE) {
-        tabs[i].title.setShadowLayer(DensityUtils.shadowRadius(getContext()), 0, 0,
-          ScreenMetrics.shadowColor);
-      } else if (ScreenMetrics.shadowColor == Integer.MAX_VALUE) {
-        tabs[i].title.setShadowLayer(0, 0, 0, ScreenMetrics.tabTextColor);
+      if (ScreenMetrics.allAppsBottomTextShadowColor != Integer.MAX_VALUE) {
+        tabs[i].title.setShadowLayer(DensityUtils.getShadowRadius(getContext()), 0, 0,
+          ScreenMetrics.allAppsBottomTextShadowColor);
+      } else if (ScreenMetrics.allAppsBottomTextShadowColor == Integer.MAX_VALUE) {
+        tabs[i].title.setShadowLayer(0, 0, 0, ScreenMetrics.allAppsBarTextColor);
       }
 
-      Bitmap iconb = IconLoader.loadAppIcon(getContext(), AppHelper.getThemePkg(getContext()), iconNames[i], null);
+      Bitmap iconb = IconUtil.loadAppIcon(getContext(), AppHelper.getThemePkg(getContext()), iconNames[i], null);
       tabs[i].icon.setImageBitmap(iconb);
     }
   }
@@ -77,11 +77,11 @@ public class AppBar extends LinearLayout implements View.OnClickListener {
       view.setTag(i);
       AppBarHolder holder = new AppBarHolder(this);
       holder.icon = (YooImageView) view.findViewById(R.id.allapp_img_appItem);
-      holder.icon.bindCallback(this.iconCallback);
+      holder.icon.setCallback(this.iconCallback);
       holder.title = (TextView) view.findViewById(R.id.allapp_tv_appItem);
       holder.title.setText(labels[i]);
-      holder.title.setTextColor(ScreenMetrics.tabTextColor);
-      Bitmap iconb = IconLoader.loadAppIcon(getContext(), AppHelper.getThemePkg(getContext()), iconNames[i], null);
+      holder.title.setTextColor(ScreenMetrics.allAppsBarTextColor);
+      Bitmap iconb = IconUtil.loadAppIcon(getContext(), AppHelper.getThemePkg(getContext()), iconNames[i], null);
       holder.icon.setImageBitmap(iconb);
       tabs[i] = holder;
       // -1 is MATCH_PARENT. With weight 1 against a weight sum of tabCount, every tab gets an

@@ -52,7 +52,7 @@ public class AppTop extends LinearLayout implements View.OnClickListener {
     activeBar = appBar;
 
     applyColors();
-    activeBar.setBackgroundColor(ScreenMetrics.highlightColor);
+    activeBar.setBackgroundColor(ScreenMetrics.indexSelectColor);
     activeBar.setLayoutParams(createActiveParams());
   }
 
@@ -97,7 +97,7 @@ public class AppTop extends LinearLayout implements View.OnClickListener {
   public final void selectTab(int tabIndex) {
 
     if (activeBar != null) {
-      activeBar.setBackgroundColor(ScreenMetrics.lineColor);
+      activeBar.setBackgroundColor(ScreenMetrics.indexDefaultColor);
     }
     activeBar.setLayoutParams(createInactiveParams());
     if (tabIndex == 0) {
@@ -105,7 +105,7 @@ public class AppTop extends LinearLayout implements View.OnClickListener {
     } else {
       activeBar = themeBar;
     }
-    activeBar.setBackgroundColor(ScreenMetrics.highlightColor);
+    activeBar.setBackgroundColor(ScreenMetrics.indexSelectColor);
     activeBar.setLayoutParams(createActiveParams());
 
     if (tabListener != null) {
@@ -124,20 +124,20 @@ public class AppTop extends LinearLayout implements View.OnClickListener {
    */
   public final void applyColors() {
 
-    appTab.setTextColor(ScreenMetrics.topTextColor);
-    widgetTab.setTextColor(ScreenMetrics.topTextColor);
-    themeTab.setTextColor(ScreenMetrics.topTextColor);
-    appBar.setBackgroundColor(ScreenMetrics.lineColor);
-    widgetBar.setBackgroundColor(ScreenMetrics.lineColor);
-    themeBar.setBackgroundColor(ScreenMetrics.lineColor);
-    activeBar.setBackgroundColor(ScreenMetrics.highlightColor);
+    appTab.setTextColor(ScreenMetrics.allAppTitleTextColor);
+    widgetTab.setTextColor(ScreenMetrics.allAppTitleTextColor);
+    themeTab.setTextColor(ScreenMetrics.allAppTitleTextColor);
+    appBar.setBackgroundColor(ScreenMetrics.indexDefaultColor);
+    widgetBar.setBackgroundColor(ScreenMetrics.indexDefaultColor);
+    themeBar.setBackgroundColor(ScreenMetrics.indexDefaultColor);
+    activeBar.setBackgroundColor(ScreenMetrics.indexSelectColor);
   }
 
   @Override
   public void onClick(View v) {
 
     if (activeBar != null) {
-      activeBar.setBackgroundColor(ScreenMetrics.lineColor);
+      activeBar.setBackgroundColor(ScreenMetrics.indexDefaultColor);
     }
     // Tab indices come from the view tags, read as text. A tag outside 0 to 2 keeps the previous
     // bar highlighted but still notifies the listener.
@@ -160,7 +160,7 @@ public class AppTop extends LinearLayout implements View.OnClickListener {
         widgetBar.setLayoutParams(createInactiveParams());
         break;
     }
-    activeBar.setBackgroundColor(ScreenMetrics.highlightColor);
+    activeBar.setBackgroundColor(ScreenMetrics.indexSelectColor);
     activeBar.setLayoutParams(createActiveParams());
 
     if (tabListener != null) {

@@ -67,7 +67,7 @@ public final class FolderAdapter extends BaseAdapter
       holder = (FolderItemHolder)convertView.getTag();
     }
     holder.title.setText(this.labels[i]);
-    holder.title.setTextColor(ScreenMetrics.textColor);
+    holder.title.setTextColor(ScreenMetrics.allAppsIconTextColor);
     int drawableResId = -1;
     
     // Each position from 0 to 7 has its own icon. Any other position keeps -1.

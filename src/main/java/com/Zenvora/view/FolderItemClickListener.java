@@ -23,6 +23,6 @@ final class FolderItemClickListener
   public final void onClick(View view)
   {
     ImageView imageview = (ImageView)view;
-    FolderView.access$800(this.adapter.owner, position, imageview);
+    this.adapter.owner.onToggle(position, imageview);
   }
 }

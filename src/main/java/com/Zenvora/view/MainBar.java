@@ -10,26 +10,27 @@ import android.view.View;
 
 import com.Zenvora.adapter.ThemeAdapter;
 import com.Zenvora.db.LauncherDao;
-import com.Zenvora.listener.AppLongClickListener;
-import com.Zenvora.listener.LauncherListener;
+import com.Zenvora.adapter.ToolAdapter;
+import com.Zenvora.callback.PageCallback;
 import com.Zenvora.model.AppInfo;
-import com.Zenvora.util.AppCallbacks;
+import com.Zenvora.util.ItemActionListener;
 import com.Zenvora.util.AppUtils;
 import com.Zenvora.util.BitmapUtil;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * 显示在主屏最底部的状态栏
  */
-public class MainBar extends YooGridView implements AppCallbacks {
+public class MainBar extends YooGridView implements ItemActionListener {
 
 	/**
 	 * Eight cells in two rows of columnCount; cells 4 to 7 make up the row that onDrop fills.
 	 */
 	private AppInfo[] slots;
 	private final int columnCount = 4;
-	private ThemeAdapter adapter2;
+	private ToolAdapter adapter2;
 
 	/**
 	 * Always false, so callers never see the fixed layout.
@@ -60,7 +61,7 @@ public class MainBar extends YooGridView implements AppCallbacks {
 	/**
 	 * Call only after loadItems, which creates adapter2.
 	 */
-	public final void setItemListener(AppLongClickListener l) {
+	public final void setItemListener(com.Zenvora.callback.ItemActionListener l) {
 		adapter2.setListener(l);
 	}
 
@@ -75,7 +76,8 @@ public class MainBar extends YooGridView implements AppCallbacks {
 			if (app != null) {
 				app.recycleIcons();
 
-				app.setCustomIcon(BitmapUtil.loadBitmap(getContext(), fixedKeys[i]), getContext());
+				Bitmap icon = BitmapUtil.loadBitmap(getContext(), fixedKeys[i]);
+				app.setIcons(icon, icon);
 			}
 		}
 	}
@@ -98,7 +100,7 @@ public class MainBar extends YooGridView implements AppCallbacks {
 	}
 
 	@Override
-	public final boolean resetIcons() {
+	public final boolean isSelectionMode() {
 		return false;
 	}
 
@@ -107,7 +109,7 @@ public class MainBar extends YooGridView implements AppCallbacks {
 	 * back to the source view.
 	 */
 	@Override
-	public final boolean onDrop(MotionEvent event, AppInfo info, View view, AppCallbacks apps) {
+	public final boolean onItemTouch(MotionEvent event, AppInfo info, View view, ItemActionListener apps) {
 		if (currentPage == 1) {
 			// Column from the touch x. Example: width 480 gives 120 per column, so x = 300 lands
 			// in column 2 and slot 2 + 1 * 4 = 6.
@@ -119,27 +121,27 @@ public class MainBar extends YooGridView implements AppCallbacks {
 			if (column != 0) {
 				// Take the item from its source before placing it, so it is not left in two
 				// places.
-				apps.removeItem(info, view);
+				apps.onItemClick(info, view);
 
 				int index = column + currentPage * columnCount;
 				slots[index] = info;
 				super.updatePages(true);
 			} else {
-				apps.showView(info, view);
+				apps.onItemLongClick(info, view);
 			}
 		} else {
-			apps.showView(info, view);
+			apps.onItemLongClick(info, view);
 		}
 		return true;
 	}
 
 	@Override
-	public final void showView(AppInfo info, View view) {
+	public final void onItemLongClick(AppInfo info, View view) {
 		view.setVisibility(View.VISIBLE);
 	}
 
 	@Override
-	public final void removeItem(AppInfo info, View view) {
+	public final void onItemClick(AppInfo info, View view) {
 		// Clears every slot equal to info, so duplicates are all removed.
 		for (int i = 0; i < slots.length; i++) {
 			AppInfo app = slots[i];
@@ -152,11 +154,11 @@ public class MainBar extends YooGridView implements AppCallbacks {
 		}
 	}
 
-	public final void loadItems(Context context,LauncherListener lis) {
+	public final void loadItems(Context context, PageCallback lis) {
 		setColumns(1);
 
 		// Favorites stored at location 1 fill the slots in query order, starting at slot 0.
-		ArrayList<AppInfo> apps = LauncherDao.getInstance(context).queryFavoritesByLocation(1);
+		ArrayList<AppInfo> apps = LauncherDao.getInstance(context).loadFavorites(1);
 		for (int i = 0; i < apps.size(); i++) {
 			slots[i] = apps.get(i);
 		}
@@ -164,7 +166,7 @@ public class MainBar extends YooGridView implements AppCallbacks {
 		loadFixedIcons();
 		loadBackground();
 
-		adapter2 = new ThemeAdapter(getContext(), slots, this,lis);
+		adapter2 = new ToolAdapter(getContext(), Arrays.asList(slots), this, lis);
 		setAdapter(adapter2);
 	}
 }

@@ -3,6 +3,7 @@ package com.Zenvora.view;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.Gravity;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -27,6 +28,21 @@ public class MainSlidBar extends LinearLayout {
 	}
 
 	private ImageView selectedDot;
+	private FolderChangeListener listener;
+
+	/** The listener is told the index of a tapped dot. */
+	public final void setListener(FolderChangeListener listener) {
+		this.listener = listener;
+	}
+
+	@Override
+	public boolean onTouchEvent(MotionEvent event) {
+		if (listener != null && getChildCount() > 0 && event.getAction() == MotionEvent.ACTION_UP) {
+			int index = (int) (event.getX() * getChildCount() / Math.max(1, getWidth()));
+			listener.onFolderChanged(Math.max(0, Math.min(index, getChildCount() - 1)));
+		}
+		return listener != null;
+	}
 
 	/**
 	 * Resets the old dot before lighting the new one. If index has no child, nothing ends up

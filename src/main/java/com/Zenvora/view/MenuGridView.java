@@ -18,8 +18,8 @@ import com.Zenvora.adapter.AppAdapter;
 import com.Zenvora.adapter.ThumbnailAdapter;
 import com.Zenvora.launcher.Launcher;
 import com.Zenvora.launcher.R;
-import com.Zenvora.listener.LauncherListener;
-import com.Zenvora.model.PageInfo;
+import com.Zenvora.callback.PageCallback;
+import com.Zenvora.model.IconState;
 import com.Zenvora.util.AppUtils;
 import com.Zenvora.util.FolderPopupManager;
 import com.Zenvora.util.ScreenMetrics;
@@ -27,13 +27,13 @@ import com.Zenvora.util.ScreenMetrics;
 import java.util.ArrayList;
 
 /** 系统菜单的内容界面 */
-public class MenuGridView extends GridView implements OnItemClickListener, LauncherListener {
+public class MenuGridView extends GridView implements OnItemClickListener, PageCallback {
 	private String[] menuIcons = { "ic_menu_add", "ic_menu_gallery", "ic_menu_search", "ic_menu_notifications",
 			"ic_menu_preferences", "menu_self_setting" };
 
 	private AppAdapter adapter;
 	private ThumbnailAdapter thumbAdapter;
-	private LauncherListener listener;
+	private PageCallback listener;
 	private Context context;
 	
 	public MenuGridView(Context c) {
@@ -65,12 +65,12 @@ public class MenuGridView extends GridView implements OnItemClickListener, Launc
 	}
 
 	@Override
-	public final void addListener(LauncherListener l) {
+	public final void setCallback(PageCallback l) {
 		listener = l;
 	}
 
 	@Override
-	public final void onChanged() {
+	public final void onPageChanged() {
 	}
 
 	/**
@@ -85,7 +85,7 @@ public class MenuGridView extends GridView implements OnItemClickListener, Launc
 			Intent pickWidget = new Intent(AppWidgetManager.ACTION_APPWIDGET_PICK);
 			// The newly allocated id goes to the picker, and its result comes back with request
 			// code 0.
-			int appWidgetId = launcher.appWidgetListener.allocateAppWidgetId();
+			int appWidgetId = launcher.widgetHost.allocateAppWidgetId();
 			pickWidget.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
 			launcher.startActivityForResult(pickWidget, 0);
 			break;
@@ -95,43 +95,43 @@ public class MenuGridView extends GridView implements OnItemClickListener, Launc
 			getContext().startActivity(Intent.createChooser(pickWallpaper, getContext().getString(R.string.waper_choose)));
 			break;
 		case 2:
-			((Launcher) context).openDrawer(2);
+			((Launcher) context).showDrawer(2);
 			break;
 		case 3:
 			// Frees the bitmaps from the previous thumbnail list before building a new one.
 			if(thumbAdapter!=null)thumbAdapter.recycleBitmaps();
 			
 			Launcher l = ((Launcher) context);
-			FolderPopupManager.getInstance(context).dismissIfShowing(); // 关闭文件夹显示
+			FolderPopupManager.getInstance(context).dismissPopups(); // 关闭文件夹显示
 			l.thumbnailView.setVisibility(View.VISIBLE);
 
-			ArrayList<PageInfo> pages = new ArrayList<PageInfo>();
+			ArrayList<IconState> pages = new ArrayList<IconState>();
 			for (int i = 0; i < l.workSpace.getChildCount(); i++) {
-				PageInfo pi = new PageInfo();
+				IconState pi = new IconState();
 				CellLayout cl = (CellLayout) l.workSpace.getChildAt(i);
 				// Each page is drawn at 30 percent size. Example: 480 x 800 gives a 144 x 240
 				// thumbnail.
-				pi.thumbnail = captureLayout(cl, 0.3f);
+				pi.bitmap = captureLayout(cl, 0.3f);
 
-				if (l.workSpace.currentPage == i) {
-					pi.current = true;
+				if (l.workSpace.currentScreen == i) {
+					pi.loaded = true;
 				}
 
-				pi.filled = cl.getContent() != null;
+				pi.pending = cl.getChildCount() > 0;
 
 				pages.add(pi);
 			}
 
 			// A trailing tile marked filled, showing the add image, always comes after the real
 			// pages.
-			PageInfo last = new PageInfo();
-			last.filled = true;
-			last.thumbnail = BitmapFactory.decodeResource(getResources(), R.drawable.thumbnail_add);
+			IconState last = new IconState();
+			last.pending = true;
+			last.bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.thumbnail_add);
 			pages.add(last);
 
 			thumbAdapter=new ThumbnailAdapter(getContext(), pages);
 			l.thumbnailView.setAdapter(thumbAdapter);
-			thumbAdapter.setOnDeleteListener(l);
+			thumbAdapter.setListener(l);
 			break;
 
 		case 4:
@@ -140,8 +140,8 @@ public class MenuGridView extends GridView implements OnItemClickListener, Launc
 			
 		case 5:
 			Launcher host = (Launcher) context;
-			FolderPopupManager.getInstance(context).dismissIfShowing();
-			FolderPopupManager.getInstance(context).showPopup(host.rootView);
+			FolderPopupManager.getInstance(context).dismissPopups();
+			FolderPopupManager.getInstance(context).showWorkSetting(host.getHomeScreen());
 			break;
 		}
 	}
@@ -176,7 +176,7 @@ public class MenuGridView extends GridView implements OnItemClickListener, Launc
 		switch (ev.getAction()) {
 		case MotionEvent.ACTION_UP:
 			if (listener != null) {
-				listener.onChanged();
+				listener.onPageChanged();
 			}
 			break;
 		}

@@ -12,18 +12,18 @@ import android.widget.Toast;
 import com.Zenvora.db.LauncherDao;
 import com.Zenvora.launcher.R;
 import com.Zenvora.model.AppInfo;
-import com.Zenvora.util.AppCallbacks;
-import com.Zenvora.util.AppLists;
+import com.Zenvora.util.ItemActionListener;
+import com.Zenvora.util.AppUtil;
 import com.Zenvora.util.ScreenMetrics;
 
 /** 显示在托盘的上层，卸载等操作时显示 */
-public class Rubbish extends LinearLayout implements AppCallbacks {
+public class Rubbish extends LinearLayout implements ItemActionListener {
 	private ImageView leftIcon, rightIcon,widgetIcon;
 	private LinearLayout leftLayout, rightLayout,widgetLayout,appLayout;
 	private AppInfo dragItem;
 	private View dragView;
 
-	private AppCallbacks listener;
+	private ItemActionListener listener;
 
 	public Rubbish(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -64,8 +64,8 @@ public class Rubbish extends LinearLayout implements AppCallbacks {
 	}
 	
 	private void deleteItem(AppInfo info) {
-		LauncherDao.getInstance(getContext()).deleteFavorite(info.type);
-		AppLists.apps.remove(info);
+		LauncherDao.getInstance(getContext()).deleteFavorite(info.favoriteId);
+		AppUtil.getInstance(getContext()).getThemeItems().remove(info);
 	}
 
 	/**
@@ -75,14 +75,14 @@ public class Rubbish extends LinearLayout implements AppCallbacks {
 	public final void removeByKey(String key) {
 		if (dragItem != null) {
 			if (key.equals(dragItem.packageName)) {
-				listener.removeItem(dragItem, dragView);
+				listener.onItemClick(dragItem, dragView);
 				deleteItem(dragItem);
 			}
 		}
 	}
 
 	@Override
-	public final boolean resetIcons() {
+	public final boolean isSelectionMode() {
 		leftIcon.setImageResource(R.drawable.rubbish_del);
 		rightIcon.setImageResource(R.drawable.rubbish_unload);
 		leftLayout.setBackgroundResource(R.drawable.rubbish_default);
@@ -127,7 +127,7 @@ public class Rubbish extends LinearLayout implements AppCallbacks {
 	}
 
 	@Override
-	public final boolean onDrop(MotionEvent event, AppInfo info, View view, AppCallbacks apps) {
+	public final boolean onItemTouch(MotionEvent event, AppInfo info, View view, ItemActionListener apps) {
 		boolean leftSide = event.getX() < ScreenMetrics.screenWidth / 2;
 		boolean unload = true;
 
@@ -138,18 +138,18 @@ public class Rubbish extends LinearLayout implements AppCallbacks {
 
 		// Type 3 items are always deleted, whichever side they land on.
 		if (leftSide||(info.sourceType==3)) {
-			apps.removeItem(info, view);
+			apps.onItemClick(info, view);
 
 			deleteItem(info);
 		} else {
 			// Only type 2 items can be uninstalled. Their view stays visible, since removal waits
 			// for removeByKey.
 			if (info.sourceType==2) {
-				AppLists.addApp(getContext(),info.packageName);
-				apps.showView(info, view);
+				AppUtil.uninstallPackage(getContext(),info.packageName);
+				apps.onItemLongClick(info, view);
 			} else {
 				Toast.makeText(getContext(),R.string.del_error,Toast.LENGTH_SHORT).show();
-				apps.showView(info, view);
+				apps.onItemLongClick(info, view);
 				unload = false;
 			}
 		}
@@ -160,12 +160,12 @@ public class Rubbish extends LinearLayout implements AppCallbacks {
 	 * This target keeps no items, so there is nothing to remove or show.
 	 */
 	@Override
-	public final void removeItem(AppInfo info,View v){
+	public final void onItemClick(AppInfo info,View v){
 		
 	}
 	
 	@Override
-	public final void showView(AppInfo info,View v){
+	public final void onItemLongClick(AppInfo info,View v){
 		
 	}
 }

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.Zenvora.launcher.R;
-import com.Zenvora.util.DeviceHelper;
+import com.Zenvora.util.AppHelper;
 
 public class WorkSettingView extends LinearLayout implements View.OnClickListener {
 
@@ -26,21 +26,21 @@ public class WorkSettingView extends LinearLayout implements View.OnClickListene
 	public final void updateLabels() {
 
 		TextView worksetting_slid = (TextView) getChildAt(0);
-		int textState = DeviceHelper.getScreenState(getContext()) == 0 ? 1 : 0;
+		int textState = AppHelper.getScreenState(getContext()) == 0 ? 1 : 0;
 		worksetting_slid.setText(textState == 1 ? R.string.work_slid_v
 				: R.string.work_slid_h);
 
 		TextView worksetting_lovely = (TextView) getChildAt(1);
-		boolean hasMark = DeviceHelper.getMark(getContext()) != 0;
+		boolean hasMark = AppHelper.getMark(getContext()) != 0;
 
 		worksetting_lovely.setText(hasMark ? R.string.work_lovely_close
 				: R.string.work_lovely_open);
 
 	}
 
-	private SettingClickListener listener;
+	private ChildAddListener listener;
 
-	public final void setListener(SettingClickListener listener) {
+	public final void setListener(ChildAddListener listener) {
 		this.listener = listener;
 	}
 
@@ -54,7 +54,7 @@ public class WorkSettingView extends LinearLayout implements View.OnClickListene
 		int index = this.indexOfChild(view);
 
 		if (listener != null) {
-			listener.onSettingClick(index, view);
+			listener.onChildAdded(index, view);
 		}
 	}
 

@@ -20,7 +20,6 @@ import com.Zenvora.model.AppInfo;
 import com.Zenvora.model.AppShortcut;
 import com.Zenvora.model.FavoriteItem;
 import com.Zenvora.model.FolderItem;
-import com.Zenvora.callback.DragListener;
 import com.Zenvora.callback.PageCallback;
 import com.Zenvora.callback.ViewAddListener;
 import com.Zenvora.db.LauncherDao;
@@ -40,7 +39,7 @@ import java.util.HashMap;
 public class WorkSpace extends ViewGroup implements ItemActionListener {
 	private AppClickListener appClickListener;
 
-	private DragListener dragListener;
+	private com.Zenvora.callback.ItemActionListener dragListener;
 
 	private CellLayout currentLayout;
 
@@ -298,7 +297,7 @@ public class WorkSpace extends ViewGroup implements ItemActionListener {
 		((CellLayout) view.getParent()).removeItemView(appinfo, view);
 	}
 
-	public final void setDragListener(DragListener dragListener1) {
+	public final void setDragListener(com.Zenvora.callback.ItemActionListener dragListener1) {
 		dragListener = dragListener1;
 	}
 
@@ -320,7 +319,7 @@ public class WorkSpace extends ViewGroup implements ItemActionListener {
 	}
 
 	@Override
-	public final boolean NotifyOtherItem() {
+	public final boolean isSelectionMode() {
 		// 取消待翻到下一屏 (1) 和上一屏 (-1) 的消息
 		handler.removeMessages(1);
 		handler.removeMessages(-1);
@@ -332,7 +331,7 @@ public class WorkSpace extends ViewGroup implements ItemActionListener {
 			AppInfo appinfo, View view,
 			ItemActionListener itemactionlistener) {
 		boolean flag = false;
-		NotifyOtherItem();
+		isSelectionMode();
 		FavoriteItem favoriteitem;
 		// flag is true when the item is new to the workspace and must be inserted. Otherwise only
 		// its stored position is updated.
@@ -341,7 +340,7 @@ public class WorkSpace extends ViewGroup implements ItemActionListener {
 			flag = true;
 		} else if ((appinfo instanceof FolderItem)
 				&& !LauncherDao.getInstance(launcher).isFavoriteExists(
-						appinfo.id)) {
+						appinfo.favoriteId)) {
 			favoriteitem = (FavoriteItem) appinfo;
 			flag = true;
 		} else {
@@ -456,6 +455,14 @@ public class WorkSpace extends ViewGroup implements ItemActionListener {
 		}
 		currentLayout.addItemView(itemView, favoriteitem);
 		return false;
+	}
+
+	/** Shows the home pages again from AppUtil's items, after a folder was added, renamed or deleted. */
+	public final void refreshFolders() {
+		screenItems.clear();
+		removeAllViews();
+		loadScreens();
+		requestLayout();
 	}
 
 	public final void loadScreens() {
