@@ -20,7 +20,7 @@ import com.Zenvora.launcher.db.LauncherProvider;
 import com.Zenvora.launcher.util.ActivityUtil;
 import com.Zenvora.launcher.util.EventTracker;
 import com.Zenvora.launcher.util.PreferenceHelper;
-import com.d.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -176,7 +176,7 @@ public class AlbumActivity extends BaseActivity implements AlbumCallback {
     }
 
     public void finish() {
-        g_2.a().b();
+        ImageLoader.getInstance().clearMemoryCache();
         super.finish();
     }
 
@@ -233,7 +233,7 @@ public class AlbumActivity extends BaseActivity implements AlbumCallback {
     }
 
     public void onBackPressed() {
-        g_2.a().b();
+        ImageLoader.getInstance().clearMemoryCache();
         finish();
     }
     @Override
@@ -250,7 +250,7 @@ public class AlbumActivity extends BaseActivity implements AlbumCallback {
 
     protected void onDestroy() {
         unregisterReceiver(this.exitReceiver);
-        g_2.a().b();
+        ImageLoader.getInstance().clearMemoryCache();
         super.onDestroy();
     }
 

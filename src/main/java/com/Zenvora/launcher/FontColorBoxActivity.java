@@ -105,13 +105,13 @@ public class FontColorBoxActivity extends BaseActivity implements View.OnClickLi
                 finish();
                 break;
             case R.id.fontColor_default_button:
-                applyColor(false);
+                applyColor(true);
                 break;
             case 2131230915: // cancel button
                 finish();
                 break;
             case 2131230916: // confirm button
-                applyColor(true);
+                applyColor(false);
                 break;
         }
     }

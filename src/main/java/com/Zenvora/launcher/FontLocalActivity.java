@@ -16,7 +16,7 @@ import com.Zenvora.launcher.adapter.WrapperCallback;
 import com.Zenvora.launcher.bean.FontItem;
 import com.Zenvora.launcher.listener.RefreshListener;
 import com.Zenvora.launcher.util.ActivityUtil;
-import com.Zenvora.launcher.util.LogUtil;
+import com.Zenvora.launcher.util.LogUtils;
 import com.Zenvora.launcher.view.ActiveImageListener;
 import com.Zenvora.launcher.view.BrandTextView;
 import com.Zenvora.launcher.view.LImageView;
@@ -93,7 +93,7 @@ public class FontLocalActivity extends BaseActivity implements LocalFontCallback
                         continue;
 
                     String realPath = iconDirs[0].getAbsolutePath();
-                    LogUtil.debug(FontLocalActivity.class.getSimpleName() + realPath);
+                    LogUtils.debug(FontLocalActivity.class.getSimpleName() + realPath);
                     fontStore.setFontPath(realPath);
                     if (!localFonts.contains(fontStore)) {
                         fontStore.lastModified = new File(realPath).lastModified();

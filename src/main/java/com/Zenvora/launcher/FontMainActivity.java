@@ -14,7 +14,7 @@ import com.Zenvora.launcher.adapter.FontStoreAdapter;
 import com.Zenvora.launcher.adapter.FontStoreCallback;
 import com.Zenvora.launcher.listener.RefreshListener;
 import com.Zenvora.launcher.util.ActivityUtil;
-import com.Zenvora.launcher.util.LogUtil;
+import com.Zenvora.launcher.util.LogUtils;
 import com.Zenvora.launcher.util.NetworkUtil;
 import com.Zenvora.launcher.util.PreferenceHelper;
 
@@ -162,7 +162,7 @@ public class FontMainActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void finish() {
-        LogUtil.debug("FontActivity  finish");
+        LogUtils.debug("FontActivity  finish");
         super.finish();
     }
 
@@ -190,7 +190,7 @@ public class FontMainActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     protected void onDestroy() {
-        LogUtil.debug("FontActivity" + "  onDestroy");
+        LogUtils.debug("FontActivity" + "  onDestroy");
         // The receiver registered in onCreate is unregistered before super.onDestroy.
         this.unregisterReceiver(this.refreshReceiver);
         super.onDestroy();
@@ -198,7 +198,7 @@ public class FontMainActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     protected void onPause() {
-        LogUtil.debug("FontActivity" + "  onPause");
+        LogUtils.debug("FontActivity" + "  onPause");
         super.onPause();
     }
 
@@ -213,13 +213,13 @@ public class FontMainActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     protected void onStop() {
-        LogUtil.debug("FontActivity" + "  onStop");
+        LogUtils.debug("FontActivity" + "  onStop");
         super.onStop();
     }
 
     @Override
     public void onTrimMemory(final int level) {
-        LogUtil.debug("FontActivity" + "  onTrimMemory");
+        LogUtils.debug("FontActivity" + "  onTrimMemory");
         super.onTrimMemory(level);
     }
 

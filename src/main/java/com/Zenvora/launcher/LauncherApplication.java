@@ -26,6 +26,18 @@ public class LauncherApplication extends Application {
 		return getLauncher();
 	}
 
+	/** Told when a user signs in; none is set. */
+	private UserChangeListener userChangeListener;
+
+	public UserChangeListener getUserChangeListener() {
+		return userChangeListener;
+	}
+
+	/** Where Weibo sign-in hands its result. */
+	public AuthTarget getAuthTarget() {
+		return AuthManager.getInstance(this);
+	}
+
 	public void showToast(int msgId) {
 		Toast.makeText(this, msgId, Toast.LENGTH_SHORT).show();
 	}

@@ -13,9 +13,9 @@ import android.widget.Toast;
 
 import com.Zenvora.launcher.bean.UserInfo;
 import com.Zenvora.launcher.util.PopupUtil;
-import com.d.a.b.d_2;
-import com.d.a.b.f_2;
-import com.d.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * User center screen. The "type" extra picks the layout: 0 shows "my production", 1 and 2 show
@@ -43,9 +43,9 @@ public class UserCenterActivity extends UserCenterActivityBase implements
 
 	private ImageView moreButton;
 
-	private d_2 displayOptions = new f_2()
-			.a(2131165919).b(2131165919).c(2131165919)
-			.a(true).b(true).a(new com.d.a.b.c.b_2(20)).a();
+	private DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
+			.showImageOnLoading(2131165919).showImageForEmptyUri(2131165919).showImageOnFail(2131165919)
+			.cacheInMemory(true).cacheOnDisk(true).displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(20)).build();
 
 	private LauncherApplication app;
 	private UserChangeListener listener;
@@ -85,10 +85,10 @@ public class UserCenterActivity extends UserCenterActivityBase implements
 				nicknameText.setText(userInfo.nickName);
 			}
 			if (hasJjImageUrl(jjInfo)) {
-				g_2.a().a(jjInfo.mmImageUrl,
+				ImageLoader.getInstance().displayImage(jjInfo.mmImageUrl,
 						avatarView, displayOptions);
 			} else if (hasAvatarUrl(userInfo)) {
-				g_2.a().a(userInfo.imageUrl,
+				ImageLoader.getInstance().displayImage(userInfo.imageUrl,
 						avatarView, displayOptions);
 			}
 			loginPromptLayout.setVisibility(View.GONE);
@@ -261,8 +261,8 @@ public class UserCenterActivity extends UserCenterActivityBase implements
 	 * The first back press closes an open popup; only the next one leaves the screen.
 	 */
 	public void onBackPressed() {
-		if (PopupUtil.getInstance((Context) this).isShowing())
-			PopupUtil.getInstance((Context) this).dismiss();
+		if (PopupUtil.getInstant((Context) this).isShowing())
+			PopupUtil.getInstant((Context) this).dismiss();
 		else
 			finish();
 	}
@@ -288,7 +288,7 @@ public class UserCenterActivity extends UserCenterActivityBase implements
 			break;
 		case R.id.right_arrow_imageview:
 			//点击弹出菜单
-			PopupUtil.getInstance((Context) this).showUserMenu(this, view);
+			PopupUtil.getInstant((Context) this).showUserMenu(this, view);
 			break;
 		case R.id.my_production:
 			Intent intent_2 = new Intent(this, MyProductionGuideActivity.class);

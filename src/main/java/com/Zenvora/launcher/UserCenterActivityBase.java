@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import com.Zenvora.launcher.bean.UserInfo;
 import com.Zenvora.launcher.db.LauncherModel;
-import com.Zenvora.launcher.util.LogUtil;
+import com.Zenvora.launcher.util.LogUtils;
 import com.Zenvora.launcher.util.NetworkUtil;
 
 /**
@@ -38,11 +38,11 @@ public abstract class UserCenterActivityBase extends BaseActivity {
 			jjInfo.mmId = this.userInfo.id;
 			jjInfo.mmNickName = this.userInfo.nickName;
 			jjInfo.mmImageUrl = this.userInfo.imageUrl;
-			LogUtil.log("ly_launcher", tag, "mmId is :" + jjInfo.mmId);
-			LogUtil.log("ly_launcher", tag, "jjInfo.mmUid is :" + jjInfo.mmUid);
-			LogUtil.log("ly_launcher", tag, "jjInfo.mmNickName is :"
+			LogUtils.log("ly_launcher", tag, "mmId is :" + jjInfo.mmId);
+			LogUtils.log("ly_launcher", tag, "jjInfo.mmUid is :" + jjInfo.mmUid);
+			LogUtils.log("ly_launcher", tag, "jjInfo.mmNickName is :"
 					+ jjInfo.mmNickName);
-			LogUtil.log("ly_launcher", tag, "jjInfo.mmImageUrl is :"
+			LogUtils.log("ly_launcher", tag, "jjInfo.mmImageUrl is :"
 					+ jjInfo.mmImageUrl);
 		}
 		return jjInfo;
@@ -115,7 +115,7 @@ public abstract class UserCenterActivityBase extends BaseActivity {
 	 */
 	public boolean refreshUserInfo() {
 		if (!isLoggedIn()) {
-			LogUtil.log("ly_launcher", "UserCenterActivity", "no login !!!");
+			LogUtils.log("ly_launcher", "UserCenterActivity", "no login !!!");
 			return false;
 		}
 		if (!isNetworkAvailable()) {

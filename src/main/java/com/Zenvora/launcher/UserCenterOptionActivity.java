@@ -10,7 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.Zenvora.launcher.bean.UserInfo;
-import com.Zenvora.launcher.util.LogUtil;
+import com.Zenvora.launcher.util.LogUtils;
 
 /**
  * Type 0 is the logout confirmation and type 1 is the nickname editor. Any other type sets no
@@ -62,7 +62,7 @@ public class UserCenterOptionActivity extends UserCenterActivityBase implements
 			break;
 		case R.id.ucoa_save:
 			String str = nameEdit.getText().toString();
-			LogUtil.log("ly_launcher", "UserCenterOptionActivity",
+			LogUtils.log("ly_launcher", "UserCenterOptionActivity",
 					"newName is :" + str);
 			// An empty name closes with result 0 (RESULT_CANCELED) and makes no request.
 			if ((str != null) && (!str.equals(""))) {

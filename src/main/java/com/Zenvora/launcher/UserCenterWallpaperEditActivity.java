@@ -12,11 +12,11 @@ import android.widget.Toast;
 
 import com.Zenvora.launcher.util.ActivityUtil;
 import com.Zenvora.launcher.util.ImageRotateUtil;
-import com.Zenvora.launcher.util.LogUtil;
+import com.Zenvora.launcher.util.LogUtils;
 import com.Zenvora.launcher.view.UserCenterCropCanvas;
-import com.d.a.b.d_2;
-import com.d.a.b.f_2;
-import com.d.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -34,11 +34,11 @@ public class UserCenterWallpaperEditActivity extends UserCenterActivityBase
 	private Context context;
 	private View loadingView;
 	private UserCenterCropCanvas cropCanvas;
-	private d_2 displayOptions = new f_2()
-			.a(false)
-			.b(false)
-			.a(com.d.a.b.a.e.IN_SAMPLE_INT)
-			.a(Bitmap.Config.RGB_565).a();
+	private DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
+			.cacheInMemory(false)
+			.cacheOnDisk(false)
+			.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_INT)
+			.bitmapConfig(Bitmap.Config.RGB_565).build();
 
 	/**
 	 * The first pass reads only the size. The sample size is the larger of the width and height
@@ -111,7 +111,7 @@ public class UserCenterWallpaperEditActivity extends UserCenterActivityBase
 				// thread.
 				loadingView.setVisibility(View.VISIBLE);
 				diyBitmap = cropCanvas.getCropBitmap();
-				LogUtil.log("ly_launcher", "UserCenterWallpaperEditActivity", "diyBitmap is :" + diyBitmap.getByteCount());
+				LogUtils.log("ly_launcher", "UserCenterWallpaperEditActivity", "diyBitmap is :" + diyBitmap.getByteCount());
 				ByteArrayOutputStream baos = new ByteArrayOutputStream();  
 				// PNG is lossless, so Bitmap.compress ignores the quality value 100.
 				diyBitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
@@ -120,7 +120,7 @@ public class UserCenterWallpaperEditActivity extends UserCenterActivityBase
 			} catch (Exception e) {
 				// Any exception from the crop or compress step is only logged, and no upload
 				// starts.
-				LogUtil.log("ly_launcher", "WallpaperEditActivity", "error is :" + e);
+				LogUtils.log("ly_launcher", "WallpaperEditActivity", "error is :" + e);
 			}
 			break;
 		case R.id.cancelBtn:
@@ -151,7 +151,7 @@ public class UserCenterWallpaperEditActivity extends UserCenterActivityBase
 
 	@Override
 	protected void onDestroy() {
-		g_2.a().b();
+		ImageLoader.getInstance().clearMemoryCache();
 		super.onDestroy();
 	}
 

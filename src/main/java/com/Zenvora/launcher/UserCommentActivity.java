@@ -12,9 +12,9 @@ import com.Zenvora.launcher.bean.UserInfo;
 import com.Zenvora.launcher.db.LauncherModel;
 import com.Zenvora.launcher.util.EditTextHelper;
 import com.Zenvora.launcher.util.PopupUtil;
-import com.d.a.b.d_2;
-import com.d.a.b.f_2;
-import com.d.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 
@@ -31,9 +31,9 @@ public class UserCommentActivity extends UserCenterActivityBase implements
 	private ImageView moreBtn;
 	ArrayList comments;
 	CommentAdapter adapter;
-	d_2 displayOptions = new f_2()
-			.a(2131165919).b(2131165919).c(2131165919)
-			.a(true).b(true).a(new com.d.a.b.c.b_2(20)).a();
+	DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
+			.showImageOnLoading(2131165919).showImageForEmptyUri(2131165919).showImageOnFail(2131165919)
+			.cacheInMemory(true).cacheOnDisk(true).displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(20)).build();
 	Handler handler = new CommentHandler(this);
 
 	private void setupViews() {
@@ -47,7 +47,7 @@ public class UserCommentActivity extends UserCenterActivityBase implements
 		UserInfo localUserInfo = LauncherModel.getUserInfo(getApplicationContext());
 		this.nicknameTv = ((TextView) findViewById(R.id.ucc_user_nickname));
 		EditTextHelper.getInstance().setText(this.nicknameTv, localUserInfo.nickName);
-		g_2.a().a(
+		ImageLoader.getInstance().displayImage(
 				localUserInfo.imageUrl,
 				this.avatarView, this.displayOptions);
 	}
@@ -76,15 +76,15 @@ public class UserCommentActivity extends UserCenterActivityBase implements
 		super.onUserInfoChanged(userInfo, jjInfo);
 		// A null jjInfo leaves the header as setupViews left it.
 		if (jjInfo != null) {
-			g_2.a().a(jjInfo.mmImageUrl,
+			ImageLoader.getInstance().displayImage(jjInfo.mmImageUrl,
 					this.avatarView, this.displayOptions);
 			EditTextHelper.getInstance().setText(this.nicknameTv, jjInfo.mmNickName);
 		}
 	}
 
 	public void onBackPressed() {
-		if (PopupUtil.getInstance((Context) this).isShowing())
-			PopupUtil.getInstance((Context) this).dismiss();
+		if (PopupUtil.getInstant((Context) this).isShowing())
+			PopupUtil.getInstant((Context) this).dismiss();
 		else
 			finish();
 	}
@@ -101,7 +101,7 @@ public class UserCommentActivity extends UserCenterActivityBase implements
 					R.string.moreinfo1);
 			String buttonString2 = getResources().getString(
 					R.string.moreinfo2);
-			PopupUtil.getInstance((Context) this).showMenu(view, buttonString0, buttonString1,
+			PopupUtil.getInstant((Context) this).showMenu(view, buttonString0, buttonString1,
 					buttonString2, 6, null);
 			break;
 		}

@@ -34,7 +34,7 @@ import com.Zenvora.launcher.bean.OnlineWallpaper;
 import com.Zenvora.launcher.bean.WallpaperCategory;
 import com.Zenvora.launcher.util.ActivityUtil;
 import com.Zenvora.launcher.util.EventTracker;
-import com.Zenvora.launcher.util.LogUtil;
+import com.Zenvora.launcher.util.LogUtils;
 import com.Zenvora.launcher.util.NetworkUtil;
 import com.Zenvora.launcher.util.PreferenceHelper;
 import com.Zenvora.launcher.util.ResourceReleaser;
@@ -50,7 +50,7 @@ import com.Zenvora.launcher.view.WallpaperGridView;
 import com.Zenvora.launcher.view.WallpaperSearchView;
 import com.Zenvora.launcher.view.YooLoadingView;
 import com.Zenvora.launcher.view.greenhand.DiyEnterGreenView;
-import com.d.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.getbase.floatingactionbutton.FloatingActionButton;
 
 import java.io.File;
@@ -201,7 +201,7 @@ public class WallpaperActivityBase extends BaseActivity implements ViewPager.OnP
 			}
 		} else {
 			// Logs "<3" for a null list, otherwise the actual size.
-			LogUtil.log("====savePartitionResultToSdcard faiture , " + (parts == null ? "<3" : (parts.size())));
+			LogUtils.log("====savePartitionResultToSdcard faiture , " + (parts == null ? "<3" : (parts.size())));
 		}
 	}
 
@@ -225,7 +225,7 @@ public class WallpaperActivityBase extends BaseActivity implements ViewPager.OnP
 	}
 	
 	private void applyWallpaper(LocalWallpaper paper,boolean flag) {
-		LogUtil.log("ly_launcher", "WallpaperActivity", "setWallPaper");
+		LogUtils.log("ly_launcher", "WallpaperActivity", "setWallPaper");
 		String name = paper.path;
 		// set current wallpaper prefs
 		PreferenceHelper.getInstance(context).put(context, "CURRENT_PAPER_NAME", name);
@@ -372,7 +372,7 @@ public class WallpaperActivityBase extends BaseActivity implements ViewPager.OnP
 		tabFavorites = (TextView) findViewById(R.id.txv_favorite_tab);
 		tabDownloads = (TextView) findViewById(R.id.txv_downloads_tab);
 		tabCategories = (TextView) findViewById(R.id.txv_categories_tab);
-		LogUtil.log("ly_launcher", "WallpaperActivity", "findViewById");
+		LogUtils.log("ly_launcher", "WallpaperActivity", "findViewById");
 		
 		categoryView = (WallPaperCategaryView) this.findViewById(R.id.ly_category);
 		backButton = (ImageView) categoryView.findViewById(R.id.btn_category_back);
@@ -512,7 +512,7 @@ public class WallpaperActivityBase extends BaseActivity implements ViewPager.OnP
      	 // A cache miss leaves detail null after the flipper has already switched. When found, its
      	 // position is -1 if it is not in downloadedPapers.
      	 if(detail!=null){
-    		 LogUtil.log("theme:::"+detail.name);
+    		 LogUtils.log("theme:::"+detail.name);
 	     	localDetailView.setLocalWallpaper(detail);
 	     	localDetailView.setLocalList(downloadedPapers,downloadedPapers.indexOf(detail));
 	     	localDetailView.setLocalMode(true);
@@ -591,7 +591,7 @@ public class WallpaperActivityBase extends BaseActivity implements ViewPager.OnP
 		featuredGrid.loadData(NetworkUtil.FEATURED_URL, "all");
 	}
 	protected void deleteThumbAndPaper(LocalWallpaper wallpaper) {
-			LogUtil.log("wallpaper:"+wallpaper.name);
+			LogUtils.log("wallpaper:"+wallpaper.name);
 			LocalWallpaper thumb=findThumbPaper(wallpaper);
 			deleteLocalPaper(thumb);
 			deleteDownloadedPaper(wallpaper);
@@ -746,7 +746,7 @@ public void onPageReady(){
 				contentFlipper.setDisplayedChild(0);
 				currentPage = 0;
 			} else {
-				g_2.a().b();
+				ImageLoader.getInstance().clearMemoryCache();
 				super.onBackPressed();
 			}
 		}
