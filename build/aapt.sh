@@ -22,6 +22,10 @@ awk 'FNR == 1 { file++ }
          if (type == "id") printf "  <item type=\"id\" name=\"%s\"/>\n", name } }
      BEGIN { print "<resources>" } END { print "</resources>" }' \
   $OUT/list/com/Zenvora/launcher/R.java $R > $OUT/res/values/public.xml
+# An id that res/values gives a value (a raw number the code uses as a string or drawable) is declared there.
+for n in $(grep -ho '<item type="id" name="[^"]*">' src/main/res/values*/*.xml | sed 's/.*name="\([^"]*\)".*/\1/'); do
+  sed -i "/<item type=\"id\" name=\"$n\"\/>/d" $OUT/res/values/public.xml
+done
 aapt package -f -M src/main/AndroidManifest.xml -S $OUT/res -I $FW -J target/generated-sources/r -m \
   -F target/resources.ap_ --auto-add-overlay --extra-packages com.calsano.mge
 # The committed R.java, which the compile excludes by its path, stays in the tree; the generated R is put

@@ -33,8 +33,9 @@ public class AuthManager implements AuthTarget {
         this.context = context.getApplicationContext();
     }
 
+    /** The manager of context's application. */
     public static synchronized AuthManager getInstance(Context context) {
-        if (instance == null) instance = new AuthManager(context);
+        if (instance == null || instance.context != context.getApplicationContext()) instance = new AuthManager(context);
         return instance;
     }
 

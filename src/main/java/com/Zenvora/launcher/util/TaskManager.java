@@ -33,8 +33,9 @@ public class TaskManager {
         this.context = context.getApplicationContext();
     }
 
+    /** The task runner of context's application. */
     public static synchronized TaskManager getInstance(Context context) {
-        if (instance == null) instance = new TaskManager(context);
+        if (instance == null || instance.context != context.getApplicationContext()) instance = new TaskManager(context);
         return instance;
     }
 
