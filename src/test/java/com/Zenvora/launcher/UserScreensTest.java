@@ -1,0 +1,81 @@
+package com.Zenvora.launcher;
+
+import static com.Zenvora.launcher.StoreScreensTest.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.Zenvora.launcher.bean.UserInfo;
+import com.Zenvora.launcher.db.LauncherModel;
+import com.Zenvora.stub.StubServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Sign-in, nickname and sign-out, used as a new user would with the stand-in server running. */
+@RunWith(RobolectricTestRunner.class)
+public class UserScreensTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    /** Signs in through the Weibo screen, as a user who taps its login button. */
+    private UserInfo signIn() throws Exception {
+        StubServer.start();
+        WBAuthActivity auth = Robolectric.buildActivity(WBAuthActivity.class).setup().get();
+        auth.findViewById(2131427341).performClick();
+        idleUntil(() -> LauncherModel.isLoggedIn(app));
+        assertTrue(auth.isFinishing());
+        return LauncherModel.getUserInfo(app);
+    }
+
+    @Test
+    public void weiboSignInGivesTheUser() throws Exception {
+        assertFalse(LauncherModel.isLoggedIn(app));
+        UserInfo user = signIn();
+        assertEquals("10000", user.id);
+        assertEquals("Weibo user 1000001", user.nickName);
+    }
+
+    private UserCenterOptionActivity option(int type) {
+        Intent intent = new Intent(app, UserCenterOptionActivity.class).putExtra("type", type).putExtra("from", 1);
+        return Robolectric.buildActivity(UserCenterOptionActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void nicknameIsSavedAndKeptShort() throws Exception {
+        signIn();
+        UserCenterOptionActivity editor = option(1);
+        EditText name = editor.findViewById(R.id.ucoa_nickname_edit);
+        name.setText("A very long new nickname");
+        assertEquals("A very long new ", name.getText().toString());
+        editor.findViewById(R.id.ucoa_save).performClick();
+        idleUntil(editor::isFinishing);
+        assertEquals("修改用户名成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("A very long new ", LauncherModel.getUserInfo(app).nickName);
+
+        UserCenterOptionActivity empty = option(1);
+        empty.findViewById(R.id.ucoa_save).performClick();
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(empty).getResultCode());
+        assertTrue(empty.isFinishing());
+    }
+
+    @Test
+    public void logoutSignsOut() throws Exception {
+        signIn();
+        UserCenterOptionActivity confirm = option(0);
+        confirm.findViewById(R.id.logout_confirm).performClick();
+        idleUntil(confirm::isFinishing);
+        assertTrue(confirm.isFinishing());
+        assertNull(LauncherModel.getUserInfo(app));
+    }
+}
