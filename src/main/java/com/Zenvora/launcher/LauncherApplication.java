@@ -38,6 +38,19 @@ public class LauncherApplication extends Application {
 		return AuthManager.getInstance(this);
 	}
 
+	public static float getScreenDensity() {
+		return instance.getResources().getDisplayMetrics().density;
+	}
+
+	/** The shape a picture is cropped to: the screen's. */
+	public int getCropWidth() {
+		return AppConfig.screenWidth;
+	}
+
+	public int getCropHeight() {
+		return AppConfig.screenHeight;
+	}
+
 	public void showToast(int msgId) {
 		Toast.makeText(this, msgId, Toast.LENGTH_SHORT).show();
 	}

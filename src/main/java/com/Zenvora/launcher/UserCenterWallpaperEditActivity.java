@@ -13,7 +13,7 @@ import android.widget.Toast;
 import com.Zenvora.launcher.util.ActivityUtil;
 import com.Zenvora.launcher.util.ImageRotateUtil;
 import com.Zenvora.launcher.util.LogUtils;
-import com.Zenvora.launcher.view.UserCenterCropCanvas;
+import com.Zenvora.launcher.view.CropCanvas;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -33,7 +33,7 @@ public class UserCenterWallpaperEditActivity extends UserCenterActivityBase
 	private String diyPath;
 	private Context context;
 	private View loadingView;
-	private UserCenterCropCanvas cropCanvas;
+	private CropCanvas cropCanvas;
 	private DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
 			.cacheInMemory(false)
 			.cacheOnDisk(false)
@@ -110,7 +110,7 @@ public class UserCenterWallpaperEditActivity extends UserCenterActivityBase
 				// The loading view is shown before the crop and compress steps, which run on this
 				// thread.
 				loadingView.setVisibility(View.VISIBLE);
-				diyBitmap = cropCanvas.getCropBitmap();
+				diyBitmap = cropCanvas.cropBitmap();
 				LogUtils.log("ly_launcher", "UserCenterWallpaperEditActivity", "diyBitmap is :" + diyBitmap.getByteCount());
 				ByteArrayOutputStream baos = new ByteArrayOutputStream();  
 				// PNG is lossless, so Bitmap.compress ignores the quality value 100.
@@ -138,7 +138,7 @@ public class UserCenterWallpaperEditActivity extends UserCenterActivityBase
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.wallpaper_edit_layout);
 		context = this;
-		cropCanvas = (UserCenterCropCanvas) findViewById(R.id.cropCanvas);
+		cropCanvas = (CropCanvas) findViewById(R.id.cropCanvas);
 		ImageView cancelBtn = (ImageView) findViewById(R.id.cancelBtn);
 		TextView saveBtn = (TextView) findViewById(R.id.saveBtn);
 		loadingView = (View) findViewById(R.id.loadingView);
@@ -160,7 +160,7 @@ public class UserCenterWallpaperEditActivity extends UserCenterActivityBase
 		super.onResume();
 		// The canvas is looked up again here in case onCreate did not set it.
 		if (cropCanvas == null) {
-			cropCanvas = (UserCenterCropCanvas) findViewById(R.id.cropCanvas);
+			cropCanvas = (CropCanvas) findViewById(R.id.cropCanvas);
 		}
 
 		Bundle extras = getIntent().getExtras();
@@ -180,11 +180,11 @@ public class UserCenterWallpaperEditActivity extends UserCenterActivityBase
 		Bitmap srcBitmap = decodeSampledBitmap(path);
 		if (rotate != 0) {
 			Bitmap fixedBitmap = ImageRotateUtil.rotateBitmap(rotate, srcBitmap);
-			cropCanvas.setBitmap(fixedBitmap);
+			cropCanvas.setSourceBitmap(fixedBitmap);
 		} else {
 			// A failed decode returns null, which leaves the canvas unchanged.
 			if (srcBitmap != null) {
-				cropCanvas.setBitmap(srcBitmap);
+				cropCanvas.setSourceBitmap(srcBitmap);
 			}
 		}
 	}

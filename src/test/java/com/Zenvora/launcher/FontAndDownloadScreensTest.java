@@ -6,11 +6,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.RectF;
 import android.view.View;
 import android.widget.Button;
 import android.widget.GridView;
@@ -22,9 +26,11 @@ import com.Zenvora.launcher.download.DownloadService;
 import com.Zenvora.launcher.download.DownloadTask;
 import com.Zenvora.launcher.util.PreferenceHelper;
 import com.Zenvora.launcher.view.ColorPickerView;
+import com.Zenvora.launcher.view.CropCanvas;
 import com.Zenvora.stub.StubServer;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 
 import org.junit.Test;
@@ -99,6 +105,31 @@ public class FontAndDownloadScreensTest {
         more.findViewById(R.id.fontColor_ok_button).performClick();
         assertEquals(Color.BLUE, pref("CURRENT_FONT_CORLOR", 0));
         assertEquals(240f, pref("PRE_FONT_COLOR_MORE_ANGLE", 0f));
+    }
+
+    @Test
+    public void photoIsCroppedWithinItselfAndSetAsWallpaper() throws Exception {
+        File photo = new File(app.getCacheDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        WallpaperEditActivity editor = Robolectric.buildActivity(WallpaperEditActivity.class,
+                new Intent(app, WallpaperEditActivity.class).putExtra("path", photo.getPath())).setup().get();
+        CropCanvas canvas = editor.findViewById(R.id.cropCanvas);
+        canvas.measure(480, 800);
+        canvas.layout(0, 0, 480, 800);
+        canvas.draw(new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888)));
+        RectF before = new RectF(canvas.getCropRect());
+        canvas.moveCropRect(-1000, 1000);
+        RectF crop = canvas.getCropRect();
+        assertEquals(before.width(), crop.width(), 0.01f);
+        assertEquals(canvas.getCropRect().left, 0f, 0.01f);
+        Bitmap cropped = canvas.cropBitmap();
+        assertTrue(cropped.getWidth() <= 400 && cropped.getHeight() <= 300);
+
+        editor.findViewById(R.id.saveBtn).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
+        assertTrue(editor.isFinishing());
     }
 
     private static DownloadTask task() {

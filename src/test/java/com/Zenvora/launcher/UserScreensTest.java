@@ -10,17 +10,26 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 
 import com.Zenvora.launcher.bean.UserInfo;
 import com.Zenvora.launcher.db.LauncherModel;
 import com.Zenvora.stub.StubServer;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Sign-in, nickname and sign-out, used as a new user would with the stand-in server running. */
@@ -67,6 +76,34 @@ public class UserScreensTest {
         empty.findViewById(R.id.ucoa_save).performClick();
         assertEquals(Activity.RESULT_CANCELED, shadowOf(empty).getResultCode());
         assertTrue(empty.isFinishing());
+    }
+
+    @Test
+    public void photoFromTheCameraBecomesTheAvatar() throws Exception {
+        signIn();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class,
+                new Intent(app, AlbumActivity.class).putExtra("type", 0)).setup().get();
+        GridView grid = album.findViewById(R.id.wallpaper_detail_gv);
+        idleUntil(() -> album.progressBar.getVisibility() == View.GONE);
+        grid.getAdapter().getView(0, null, grid).performClick();
+        Intent camera = shadowOf(album).getNextStartedActivity();
+        assertEquals("android.media.action.IMAGE_CAPTURE", camera.getAction());
+        File photo = new File(((Uri) camera.getParcelableExtra("output")).getPath());
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(album).receiveResult(camera, Activity.RESULT_OK, null);
+        Intent edit = shadowOf(album).getNextStartedActivityForResult().intent;
+        assertEquals(photo.getAbsolutePath(), edit.getStringExtra("path"));
+
+        UserCenterWallpaperEditActivity editor = Robolectric.buildActivity(UserCenterWallpaperEditActivity.class, edit).setup().get();
+        editor.findViewById(R.id.saveBtn).performClick();
+        idleUntil(editor::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
+        assertTrue(LauncherModel.getUserInfo(app).imageUrl.startsWith(Constant.SERVER_URL + "/user/picture?id=10000"));
+        shadowOf(album).receiveResult(edit, Activity.RESULT_OK, null);
+        assertTrue(album.isFinishing());
     }
 
     @Test

@@ -7,7 +7,6 @@ import android.graphics.Bitmap;
 import android.os.Environment;
 import android.provider.Settings;
 import android.view.View;
-import android.view.Window;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 
@@ -143,9 +142,8 @@ public class ActivityUtil {
         activity.startActivity(new Intent(Settings.ACTION_WIRELESS_SETTINGS));
     }
 
-    /** A full-screen window with no title. */
+    /** A full-screen window. */
     public static void setupWindow(Activity activity) {
-        activity.requestWindowFeature(Window.FEATURE_NO_TITLE);
         activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
 
