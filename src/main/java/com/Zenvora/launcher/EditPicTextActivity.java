@@ -43,6 +43,7 @@ public class EditPicTextActivity extends CameraBaseActivity {
     @Override
     public void finish() {
         ActivityUtil.hideSoftInput(this, editText);
+        setResult(RESULT_OK, new Intent().putExtra("PARAM_EDIT_TEXT", editText.getText().toString()));
         super.finish();
     }
 

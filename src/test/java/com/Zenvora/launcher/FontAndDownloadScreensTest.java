@@ -132,6 +132,20 @@ public class FontAndDownloadScreensTest {
         assertTrue(editor.isFinishing());
     }
 
+    @Test
+    public void pictureTextIsKeptToItsSizeAndHandedBack() {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        EditPicTextActivity.launch(caller, "ab", 2, 7);
+        Intent intent = shadowOf(caller).getNextStartedActivityForResult().intent;
+        EditPicTextActivity screen = Robolectric.buildActivity(EditPicTextActivity.class, intent).setup().get();
+        assertEquals("ab", screen.editText.getText().toString());
+        screen.editText.append("c");
+        screen.editText.append("\u4e2d");
+        assertEquals("abc", screen.editText.getText().toString());
+        screen.finish();
+        assertEquals("abc", shadowOf(screen).getResultIntent().getStringExtra("PARAM_EDIT_TEXT"));
+    }
+
     private static DownloadTask task() {
         DownloadTask task = new DownloadTask();
         task.pkg = "com.example.notes";
