@@ -49,6 +49,7 @@ public final class StubServer {
         server.createContext("/user/", UserService::handle);
         server.createContext("/fonts/", FontStoreService::handle);
         server.createContext("/downloads/", DownloadFileService::handle);
+        server.createContext("/api.aspx", ClassifyHandler::handle);
         server.start();
     }
 

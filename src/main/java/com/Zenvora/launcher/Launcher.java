@@ -651,4 +651,22 @@ public class Launcher extends Activity implements View.OnLongClickListener, View
 
 	private WallpaperReceiver wallpaperReceiver;
 
+	// Members that the popup manager's design (util.PopupUtil, view.SettingView, util.HttpController) calls.
+
+	public com.Zenvora.launcher.db.LauncherModel getModel() {
+		return LauncherApplication.getInstance().getModel();
+	}
+
+	public void showToast(int msgId) {
+		LauncherApplication.getInstance().showToast(msgId);
+	}
+
+	/** Files the apps that have no category yet under the categories of the classification service, off the UI thread. */
+	public void autoClassify(boolean silent) {
+		new Thread(new Runnable() {
+			public void run() {
+				com.Zenvora.launcher.util.HttpController.getInstance().checkAppInfo(Launcher.this);
+			}
+		}).start();
+	}
 }

@@ -87,5 +87,17 @@ public class LauncherApplication extends Application {
 	    }
 	    return retValue;
 	}
-	
+
+	private com.Zenvora.launcher.db.LauncherModel model;
+
+	/** The app's one model of the drawer's apps and the desktop's shortcuts. */
+	public com.Zenvora.launcher.db.LauncherModel getModel() {
+		if (model == null) model = new com.Zenvora.launcher.db.LauncherModel(this);
+		return model;
+	}
+
+	/** Leaves the launcher: closes the HOME activity. */
+	public void exitApp() {
+		if (getLauncher() != null) getLauncher().finish();
+	}
 }

@@ -1,19 +1,32 @@
 package com.Zenvora.launcher.db;
 
+import android.content.ComponentName;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.net.Uri;
 
+import com.Zenvora.launcher.bean.ApplicationInfo;
 import com.Zenvora.launcher.bean.DownLoad;
+import com.Zenvora.launcher.bean.FolderInfo;
+import com.Zenvora.launcher.bean.ItemInfo;
+import com.Zenvora.launcher.bean.ShortcutInfo;
 import com.Zenvora.launcher.bean.UserInfo;
+import com.Zenvora.launcher.db.LauncherSettings.AllApps;
 import com.Zenvora.launcher.db.LauncherSettings.DownLoads;
+import com.Zenvora.launcher.db.LauncherSettings.Favorites;
+import com.Zenvora.launcher.util.Utils;
 import com.Zenvora.launcher.util.PreferenceHelper;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 
-/** The launcher's stored records: the theme downloads, in LauncherSettings.DownLoads' table, and the signed-in user. */
+/** The launcher's stored records: the theme downloads, in LauncherSettings.DownLoads' table, the signed-in user, and the apps. */
 public class LauncherModel {
 
 	public static ArrayList<DownLoad> getDownLoad(Context context) {
@@ -91,4 +104,114 @@ public class LauncherModel {
     public static boolean isLoggedIn(Context context) {
         return getUserInfo(context) != null;
     }
+
+	// The drawer's apps, in LauncherSettings.AllApps' table (hidden state, classification), and the
+	// desktop shortcuts that PopupUtil's popups pick from; one model per application (LauncherApplication.getModel).
+
+	private ArrayList<ApplicationInfo> allApps;
+	private final ArrayList<ApplicationInfo> boxApps = new ArrayList<ApplicationInfo>();
+	private final ArrayList<ShortcutInfo> favorites = new ArrayList<ShortcutInfo>();
+	private final Context mContext;
+
+	public LauncherModel(Context context) {
+		mContext = context.getApplicationContext();
+	}
+
+	/** Every launchable app, hidden ones included; each gets its row in the allapps table on first sight. */
+	public ArrayList<ApplicationInfo> getAllApps() {
+		if (allApps == null) {
+			allApps = new ArrayList<ApplicationInfo>();
+			PackageManager pm = mContext.getPackageManager();
+			Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+			for (ResolveInfo info : pm.queryIntentActivities(main, 0)) {
+				ApplicationInfo app = new ApplicationInfo();
+				app.componentName = getComponentNameFromResolveInfo(info);
+				app.packName = info.activityInfo.packageName;
+				app.clsName = info.activityInfo.name;
+				app.title = info.loadLabel(pm);
+				app.iconBitmap = Utils.convertDrawable2BitmapByCanvas(info.loadIcon(pm));
+				loadRow(app);
+				allApps.add(app);
+				if (app.hidden == 0) boxApps.add(app);
+			}
+		}
+		return allApps;
+	}
+
+	private void loadRow(ApplicationInfo app) {
+		String[] args = new String[] { app.packName, app.clsName };
+		Cursor c = mContext.getContentResolver().query(AllApps.ALLAPPS_URI, null, "packName=? AND className=?", args, null);
+		try {
+			if (c != null && c.moveToFirst()) {
+				app.id = c.getLong(c.getColumnIndexOrThrow("_id"));
+				app.hidden = c.getInt(c.getColumnIndexOrThrow(AllApps.HIDDEN));
+				app.extendId = c.getLong(c.getColumnIndexOrThrow(AllApps.EXTEND_ID));
+				return;
+			}
+		} finally {
+			LauncherProvider.closeCursor(c);
+		}
+		ContentValues values = new ContentValues();
+		values.put("title", app.title.toString());
+		values.put(AllApps.PACKNAME, app.packName);
+		values.put(AllApps.CLASSNAME, app.clsName);
+		values.put(AllApps.INSTALLTIME, System.currentTimeMillis());
+		Uri uri = mContext.getContentResolver().insert(AllApps.ALLAPPS_URI, values);
+		if (uri != null) app.id = ContentUris.parseId(uri);
+	}
+
+	/** The apps that the drawer shows: those not hidden. */
+	public ArrayList<ApplicationInfo> getBoxApps() {
+		getAllApps();
+		return boxApps;
+	}
+
+	public ArrayList<ShortcutInfo> getFavorites() {
+		return favorites;
+	}
+
+	public void add(ApplicationInfo app) {
+		if (!boxApps.contains(app)) boxApps.add(app);
+	}
+
+	public void remove(ApplicationInfo app) {
+		boxApps.remove(app);
+	}
+
+	/** Sorts the drawer: 0 by name, else the newest first. */
+	public void sort(int index) {
+		if (index == 0) {
+			Collections.sort(getBoxApps(), new Comparator<ApplicationInfo>() {
+				public int compare(ApplicationInfo a, ApplicationInfo b) {
+					return a.title.toString().compareToIgnoreCase(b.title.toString());
+				}
+			});
+		} else {
+			Collections.sort(getBoxApps(), new Comparator<ApplicationInfo>() {
+				public int compare(ApplicationInfo a, ApplicationInfo b) {
+					return Long.compare(b.id, a.id);
+				}
+			});
+		}
+	}
+
+	public static void updateItemHiddenStateForAllAppsDB(Context context, ApplicationInfo app) {
+		ContentValues values = new ContentValues();
+		values.put(AllApps.HIDDEN, app.hidden);
+		context.getContentResolver().update(AllApps.ALLAPPS_URI, values, "packName=? AND className=?",
+				new String[] { app.packName, app.clsName });
+	}
+
+	public static void deleteItemFromDatabase(Context context, ItemInfo item) {
+		context.getContentResolver().delete(Favorites.CONTENT_URI, "_id=?", new String[] { String.valueOf(item.id) });
+	}
+
+	public static void deleteFolderContentsFromDatabase(Context context, FolderInfo folder) {
+		deleteItemFromDatabase(context, folder);
+		context.getContentResolver().delete(Favorites.CONTENT_URI, Favorites.CONTAINER + "=?", new String[] { String.valueOf(folder.id) });
+	}
+
+	public static ComponentName getComponentNameFromResolveInfo(ResolveInfo info) {
+		return new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
+	}
 }

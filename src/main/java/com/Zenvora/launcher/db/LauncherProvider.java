@@ -11,7 +11,8 @@ import android.net.Uri;
 /**
  * The launcher's content provider (authority com.Zenvora.launcher.settings): one table per path,
  * content://com.Zenvora.launcher.settings/apps_download for the app download tasks (DownloadTask) and
- * .../download for the theme downloads (LauncherSettings.DownLoads).
+ * .../download for the theme downloads (LauncherSettings.DownLoads) and .../allapps for the drawer's apps
+ * with their hidden state and classification (LauncherSettings.AllApps), .../favorites for the desktop's items.
  */
 public class LauncherProvider extends ContentProvider {
     public static final String AUTHORITY = "com.Zenvora.launcher.settings";
@@ -20,7 +21,7 @@ public class LauncherProvider extends ContentProvider {
 
     @Override
     public boolean onCreate() {
-        helper = new SQLiteOpenHelper(getContext(), "launcher.db", null, 1) {
+        helper = new SQLiteOpenHelper(getContext(), "launcher.db", null, 2) {
             @Override
             public void onCreate(SQLiteDatabase db) {
                 db.execSQL("CREATE TABLE apps_download (_id INTEGER PRIMARY KEY AUTOINCREMENT, sId INTEGER, type INTEGER,"
@@ -28,10 +29,22 @@ public class LauncherProvider extends ContentProvider {
                         + " pkg TEXT, c32 TEXT, mimeType INTEGER)");
                 db.execSQL("CREATE TABLE download (_id INTEGER PRIMARY KEY AUTOINCREMENT, name TEXT, type INTEGER,"
                         + " downurl TEXT, iconpath TEXT, filepath TEXT)");
+                onUpgrade(db, 1, 2);
             }
 
             @Override
             public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+                if (oldVersion < 2) {
+                    db.execSQL("CREATE TABLE allapps (_id INTEGER PRIMARY KEY AUTOINCREMENT, title TEXT, packName TEXT,"
+                            + " className TEXT, iconName TEXT, hidden INTEGER DEFAULT 0, position INTEGER DEFAULT -1,"
+                            + " extendId INTEGER DEFAULT -1, classifyId INTEGER DEFAULT -1, parentClassifyId INTEGER DEFAULT -1,"
+                            + " classifyName TEXT, installtime INTEGER, times INTEGER DEFAULT 0)");
+                    db.execSQL("CREATE TABLE favorites (_id INTEGER PRIMARY KEY AUTOINCREMENT, title TEXT, intent TEXT,"
+                            + " container INTEGER, screen INTEGER, cellX INTEGER, cellY INTEGER, spanX INTEGER, spanY INTEGER,"
+                            + " itemType INTEGER, appWidgetId INTEGER DEFAULT -1, iconName TEXT, packName TEXT, className TEXT,"
+                            + " extendId INTEGER DEFAULT -1, classifyId INTEGER DEFAULT -1, parentClassifyId INTEGER DEFAULT -1,"
+                            + " classifyName TEXT)");
+                }
             }
         };
         return true;

@@ -47,11 +47,11 @@ public class HttpController {
     }
 
     private String getApiUrl() {
-        return "http://203.0.113.1:30132/api.aspx?m=";
+        return Constant.SERVER_URL + "/api.aspx?m=";
     }
 
     private String getApiUrlWithNoCache() {
-        return "http://203.0.113.1:30132/nocache/api.aspx?m=";
+        return Constant.SERVER_URL + "/nocache/api.aspx?m=";
     }
 
     public ArrayList<NetApplicationInfo> checkAppInfo(Context context) {
