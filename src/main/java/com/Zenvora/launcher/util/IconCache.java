@@ -151,7 +151,7 @@ public class IconCache {
                 CacheEntry value = entry.getValue();
                 Bitmap iBitmap = value.icon;
                 if (iBitmap != null && !iBitmap.isRecycled()) {
-                    iBitmap.isRecycled();
+                    iBitmap.recycle();
                 }
                 value.title = null;
             }

@@ -551,8 +551,9 @@ public class PopupUtil implements View.OnClickListener, MagicAdapter.OnMagicAdat
 		tv_yoo_menu_apps_bg_custom.setOnClickListener(this);
 		bt_apps_menu_set_cancel.setOnClickListener(this);
 
-		// Read as a Boolean with a default of false. True marks the custom background as checked.
-		Boolean apps_bg_state = (Boolean) SPUtil.getInstant(mLauncher).getSettings(mLauncher, "APPS_BG_SRC", false);
+		// Saved as "APPS_BG_SRC" for the custom background and "" for the transparent one; the
+		// custom one marks the custom background as checked.
+		boolean apps_bg_state = "APPS_BG_SRC".equals(SPUtil.getInstant(mLauncher).getSettings(mLauncher, "APPS_BG_SRC", ""));
 
 		int custom_bg_id = apps_bg_state ? R.drawable.yoo_apps_menu_bg_checked : R.drawable.yoo_apps_menu_bg_uncheck;
 		int tranBgId = apps_bg_state ? R.drawable.yoo_apps_menu_bg_uncheck : R.drawable.yoo_apps_menu_bg_checked;
@@ -961,10 +962,16 @@ public class PopupUtil implements View.OnClickListener, MagicAdapter.OnMagicAdat
 							ThemeUtil.getInstant(mLauncher).getDrawable(mLauncher, folder.iconName, Constant.CURRENT_THEME, 0);
 							FolderIcon addFolder = mLauncher.addFolder(layout, -100L, screen,
 									vacant[0], vacant[1], folder.title.toString(), folder.iconName, -1);
-							for (ItemInfo info : itemInfos) {
-								if (info instanceof ApplicationInfo) {
-									ShortcutInfo shortcutInfo = ((ApplicationInfo) info).makeShortcut();
-									addFolder.addItem(shortcutInfo);
+							if (Constant.LauncherMode) {
+								for (ItemInfo info : itemInfos) {
+									if (info instanceof ApplicationInfo) {
+										ShortcutInfo shortcutInfo = ((ApplicationInfo) info).makeShortcut();
+										addFolder.addItem(shortcutInfo);
+									}
+								}
+							} else {
+								for (ShortcutInfo info : sItemInfos) {
+									addFolder.addItem(info);
 								}
 							}
 						} else {

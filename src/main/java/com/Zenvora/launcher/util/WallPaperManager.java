@@ -306,11 +306,7 @@ public class WallPaperManager implements Runnable {
 			// scrolling.
 			mWallManager.suggestDesiredDimensions(scaleBitmap.getWidth(), Constant.SCREEN_HEIGHT);
 			mWallManager.setBitmap(scaleBitmap);
-			if (null != launcher.mHandler) {
-				launcher.mHandler.sendEmptyMessageDelayed(WALL_PAPER_LOADING_END, 100);
-			} else {
-				context.sendBroadcast(new Intent("com.yoo.launcher.set.wallpaper.end"));
-			}
+			context.sendBroadcast(new Intent(com.Zenvora.launcher.Launcher.wallpaperEndAction));
 			System.gc();
 			Runtime.getRuntime().gc();
 			if (scaleBitmap.isRecycled()) {
