@@ -205,7 +205,7 @@ public class Utils {
 		((WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(open);
 	}
 
-	/** True when a network is connected; with wifi, when it is the wifi. */
+	/** True when a network is connected. */
 	public static boolean isNetEnabled(Context context) {
 		NetworkInfo info = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
 		return info != null && info.isConnected();
