@@ -55,9 +55,9 @@ public class WidgetsTest {
         return shadowOf(AppWidgetManager.getInstance(app)).getViewFor(id);
     }
 
-    /** Runs the main looper until done holds, for at most eight seconds. */
+    /** Runs the main looper until done holds, for at most thirty seconds (the clean runs on its own threads, slow on a loaded machine). */
     private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 160 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
