@@ -51,6 +51,19 @@ public class StoreScreensTest {
         assertTrue(opened.getDataString().contains("word=spring"));
     }
 
+    @Test
+    public void feedbackAnswersAShortcutToItself() {
+        Intent ask = new Intent(Intent.ACTION_CREATE_SHORTCUT).setClass(app, OpenFeedBackActivity.class);
+        assertEquals(OpenFeedBackActivity.class.getName(),
+                app.getPackageManager().queryIntentActivities(new Intent(Intent.ACTION_CREATE_SHORTCUT), 0).get(0).activityInfo.name);
+        OpenFeedBackActivity activity = Robolectric.buildActivity(OpenFeedBackActivity.class, ask).setup().get();
+        assertTrue(activity.isFinishing());
+        Intent result = shadowOf(activity).getResultIntent();
+        assertEquals("Feedback", result.getStringExtra(Intent.EXTRA_SHORTCUT_NAME));
+        Intent target = result.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
+        assertEquals(OpenFeedBackActivity.class.getName(), target.getComponent().getClassName());
+    }
+
     private static String page(String url, int page, int num) {
         return url.replace("PPAGE", String.valueOf(page)).replace("PNUM", String.valueOf(num)).replace("TYPE", "0");
     }
