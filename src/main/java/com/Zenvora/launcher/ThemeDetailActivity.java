@@ -60,7 +60,7 @@ public class ThemeDetailActivity extends Activity implements View.OnClickListene
 			} else {
 				System.gc();
      			try {
-					IconThemeManager.applyTheme(this, this.theme.getPackageName());
+					ThemeManager.applyTheme(this, this.theme.getPackageName());
 				} catch (PackageManager.NameNotFoundException e) {
 					e.printStackTrace();
 				}

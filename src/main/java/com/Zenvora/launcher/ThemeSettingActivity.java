@@ -17,7 +17,7 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.GridView;
 
-import com.Zenvora.adapter.ThemeAdapter;
+import com.Zenvora.adapter.SkinInfoAdapter;
 import com.Zenvora.model.SkinInfo;
 import com.Zenvora.util.ImageLoader;
 
@@ -209,7 +209,7 @@ public class ThemeSettingActivity extends Activity implements
 	protected void onResume() {
 		// The list is rebuilt on every resume, so themes installed or removed meanwhile, and a
 		// changed current theme, show up.
-		currentTheme = IconThemeManager.getCurrentTheme(this);
+		currentTheme = ThemeManager.getCurrentTheme(this);
 		ArrayList themes = new ArrayList();
 		// This app is always listed as the default theme. ThemeComparator decides the final order.
 		themes.add(buildThemeInfo(getPackageName()));
@@ -224,7 +224,7 @@ public class ThemeSettingActivity extends Activity implements
 		}
 		Collections.sort(themes, new ThemeComparator(this));
 		themeList = themes;
-		themeGrid.setAdapter(new ThemeAdapter(this, themeList));
+		themeGrid.setAdapter(new SkinInfoAdapter(this, themeList));
 		themeGrid.setOnItemClickListener(this);
 		themeGrid.setLongClickable(false);
 		super.onResume();
