@@ -46,6 +46,7 @@ public final class StubServer {
         server.createContext("/hotwords", HotWordHandler::handle);
         server.createContext("/mge/", MgeHandler::handle);
         server.createContext("/store/", StoreHandler::handle);
+        server.createContext("/skins/", SkinHandler::handle);
         server.start();
     }
 

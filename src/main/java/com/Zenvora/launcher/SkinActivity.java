@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 
 import com.Zenvora.adapter.SkinGridAdapter;
 import com.Zenvora.adapter.SkinLoadListener;
-import com.Zenvora.adapter.SkinPagerAdapter;
+import com.Zenvora.adapter.PageAdapter;
 import com.Zenvora.adapter.SkinSelectListener;
 import com.Zenvora.model.Skin;
 import com.Zenvora.util.ImageLoader;
@@ -60,6 +60,7 @@ public class SkinActivity extends Activity implements SkinSelectListener,
             break;
         case 2:
             list = iconSkins;
+            tab = 3;
             break;
         default:
             tab = -1;
@@ -136,7 +137,8 @@ public class SkinActivity extends Activity implements SkinSelectListener,
         pageViews.add(themeGrid);
         //为ViewPager设置数据
         themeSkins = createSkinList(themeSkins);
-        themeGrid.setAdapter(new SkinGridAdapter(this, themeSkins));
+        themeAdapter = new SkinGridAdapter(this, themeSkins);
+        themeGrid.setAdapter(themeAdapter);
 
         wallpaperGrid = new GridView(this);
         wallpaperGrid.setNumColumns(2);
@@ -146,7 +148,8 @@ public class SkinActivity extends Activity implements SkinSelectListener,
         wallpaperGrid.setBackgroundResource(R.drawable.skin_bottom_bg);
         pageViews.add(wallpaperGrid);
         wallpaperSkins = createSkinList(wallpaperSkins);
-        wallpaperGrid.setAdapter(new SkinGridAdapter(this, wallpaperSkins));
+        wallpaperAdapter = new SkinGridAdapter(this, wallpaperSkins);
+        wallpaperGrid.setAdapter(wallpaperAdapter);
 
         iconGrid = new GridView(this);
         iconGrid.setNumColumns(2);
@@ -156,14 +159,15 @@ public class SkinActivity extends Activity implements SkinSelectListener,
         iconGrid.setBackgroundResource(R.drawable.skin_bottom_bg);
         pageViews.add(iconGrid);
         iconSkins = createSkinList(iconSkins);
-        iconGrid.setAdapter(new SkinGridAdapter(this, iconSkins));
+        iconAdapter = new SkinGridAdapter(this, iconSkins);
+        iconGrid.setAdapter(iconAdapter);
         
         themeGrid.setSelector(new ColorDrawable(0));
         wallpaperGrid.setSelector(new ColorDrawable(0));
         iconGrid.setSelector(new ColorDrawable(0));
         
         // set the adapter of ViewPager
-        SkinPagerAdapter pagerAdapter = new SkinPagerAdapter(pageViews);
+        PageAdapter pagerAdapter = new PageAdapter(pageViews);
         pager.setAdapter(pagerAdapter);
         pager.setOnPageChangeListener(new SkinPageChangeListener(this));
 

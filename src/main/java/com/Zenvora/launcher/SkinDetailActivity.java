@@ -17,7 +17,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.Zenvora.adapter.SkinPagerAdapter;
+import com.Zenvora.adapter.PageAdapter;
 import com.Zenvora.model.Skin;
 import com.Zenvora.model.SkinInfo;
 import com.Zenvora.util.ImageLoader;
@@ -121,7 +121,7 @@ public class SkinDetailActivity extends Activity {
                     R.layout.skin_detail_item, null);
             previews.add(scrollImageItem);
         }
-        previewPager.setAdapter(new SkinPagerAdapter(previews));
+        previewPager.setAdapter(new PageAdapter(previews));
         actionButton.setOnClickListener(new DetailDownloadClickListener(this));
     }
 

@@ -10,14 +10,18 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
+import android.os.Environment;
+import android.os.Looper;
 import android.preference.Preference;
 import android.provider.Settings;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.Zenvora.model.Skin;
 import com.Zenvora.model.SkinInfo;
 import com.Zenvora.model.UpdateInfo;
 import com.Zenvora.service.DownLoadService;
+import com.Zenvora.stub.StubServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /** The skin, theme-setting, settings and update screens, used as a new user would. */
 @RunWith(RobolectricTestRunner.class)
@@ -110,5 +115,41 @@ public class SettingScreensTest {
                 new Intent(app, ThemeDetailActivity.class).putExtra("THEME_DETAIL", own)).setup().get();
         detail.findViewById(R.id.themedetail_btn_unintall).performClick();
         assertEquals(Intent.ACTION_DELETE, shadowOf(app).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void aSkinFromTheMarketIsDownloadedInstalledAndApplied() throws Exception {
+        StubServer.start();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        SkinActivity market = Robolectric.buildActivity(SkinActivity.class).setup().get();
+        StoreScreensTest.idleUntil(() -> market.themeSkins.get(0).getName() != null);
+        assertEquals(2, market.themeGrid.getAdapter().getCount());
+        assertTrue(market.themeSkins.get(0).getPreview() != null);
+        market.pager.setCurrentItem(2);
+        StoreScreensTest.idleUntil(() -> market.iconSkins.get(0).getName() != null);
+        assertEquals("Forest icons", market.iconSkins.get(0).getName());
+
+        Skin ocean = market.themeSkins.get(0);
+        market.themeGrid.getAdapter().getView(0, null, market.themeGrid).performClick();
+        Intent toDetail = shadowOf(market).getNextStartedActivityForResult().intent;
+        assertEquals("Ocean", ((Skin) toDetail.getSerializableExtra("SKIN")).getName());
+        SkinDetailActivity detail = Robolectric.buildActivity(SkinDetailActivity.class, toDetail).setup().get();
+        StoreScreensTest.idleUntil(() -> detail.previewBitmaps.size() == 2);
+        assertEquals("Blue icons and a sea wallpaper.", detail.infoView.getText().toString());
+
+        detail.actionButton.performClick();
+        StoreScreensTest.idleUntil(() -> detail.apkFile != null);
+        assertEquals(Long.parseLong(ocean.getFileSize()), detail.apkFile.length());
+        assertEquals("Install", detail.actionButton.getText().toString());
+        detail.actionButton.performClick();
+        assertEquals("application/vnd.android.package-archive", shadowOf(app).getNextStartedActivity().getType());
+
+        installTheme(ocean.getPackageName(), "Ocean");
+        detail.actionButton.performClick();
+        assertEquals(ocean.getPackageName(), Settings.System.getString(app.getContentResolver(), "hotheme_pkg_apply"));
+        assertTrue(detail.isFinishing());
+        shadowOf(market).receiveResult(toDetail, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
+        assertEquals(200, shadowOf(market).getResultCode());
+        assertTrue(market.isFinishing());
     }
 }
