@@ -4,6 +4,7 @@
  *   GET /store/theme/list?order=new|hot&cid=C&name=N&page=P&num=K      {"themes": [...]}      (name GBK-encoded)
  *   GET /store/wallpaper/list?order=new|hot&type=T&name=N&page=P&num=K {"wallpapers": [...]}  (name UTF-8)
  *   GET /store/theme/comments?id=I&page=P&num=K                         {"comments": [...]}
+ *   GET /store/theme/comment/add?id=I&content=C                         "ok" (kept in memory, newest first), or "error" when C is empty
  *   GET /store/theme/count?kind=look|down&id=I                          "ok", counting in memory
  * new sorts by date, newest first, hot by popularity (themes) or downloads (wallpapers); pages count from 1.
  * The file addresses in the data are made absolute on this server.
@@ -27,6 +28,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 final class StoreHandler {
     static final Map<String, Integer> COUNTS = new ConcurrentHashMap<>();
+    static final Map<String, List<Object>> ADDED = new ConcurrentHashMap<>();
 
     private StoreHandler() {
     }
@@ -35,6 +37,7 @@ final class StoreHandler {
         switch (exchange.getRequestURI().getPath()) {
             case "/store/theme/list": themes(exchange); break;
             case "/store/theme/comments": comments(exchange); break;
+            case "/store/theme/comment/add": addComment(exchange); break;
             case "/store/theme/count": count(exchange); break;
             case "/store/wallpaper/list": wallpapers(exchange); break;
             default: StubServer.send(exchange, 404, "not found");
@@ -56,7 +59,7 @@ final class StoreHandler {
         Map<String, String> q = StubServer.query(exchange);
         try {
             JSONArray all = new JSONArray(StubServer.data("store/themes.json"));
-            List<Object> comments = new ArrayList<>();
+            List<Object> comments = new ArrayList<>(ADDED.getOrDefault(q.get("id"), new ArrayList<>()));
             for (int i = 0; i < all.length(); i++) {
                 JSONObject theme = all.getJSONObject(i);
                 if (String.valueOf(theme.getInt("id")).equals(q.get("id"))) {
@@ -68,6 +71,17 @@ final class StoreHandler {
         } catch (JSONException e) {
             StubServer.send(exchange, 500, e.toString());
         }
+    }
+
+    static void addComment(HttpExchange exchange) throws IOException {
+        Map<String, String> q = StubServer.query(exchange);
+        String content = q.getOrDefault("content", "").trim();
+        if (content.isEmpty()) {
+            StubServer.send(exchange, 200, "error");
+            return;
+        }
+        ADDED.computeIfAbsent(q.get("id"), id -> new java.util.concurrent.CopyOnWriteArrayList<>()).add(0, content);
+        StubServer.send(exchange, 200, "ok");
     }
 
     static void count(HttpExchange exchange) throws IOException {

@@ -39,6 +39,7 @@ public class NetWorkUtil {
 	public static final String THEME_CATEGARY = Constant.SERVER_URL + "/store/theme/list?cid=CATEGARY&page=PPAGE&num=PNUM";
 	public static final String THEME_SEARCH = Constant.SERVER_URL + "/store/theme/list?name=PNAME&page=PPAGE&num=PNUM";
 	public static final String THEME_COMMENT = Constant.SERVER_URL + "/store/theme/comments?page=PPAGE&num=PNUM&id=CID";
+	public static final String THEME_COMMENT_ADD = Constant.SERVER_URL + "/store/theme/comment/add?id=CID&content=PCONTENT";
 	public static final String COUNT_THEME_LOOK = Constant.SERVER_URL + "/store/theme/count?kind=look";
 	public static final String COUNT_THEME_DOWN = Constant.SERVER_URL + "/store/theme/count?kind=down";
 	public static final String WALLPAPER_THREE_NEW = Constant.SERVER_URL + "/store/wallpaper/list?order=new&measure=TYPE&page=PPAGE&num=PNUM";
