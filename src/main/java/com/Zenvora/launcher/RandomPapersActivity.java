@@ -63,7 +63,7 @@ public class RandomPapersActivity extends BaseActivity {
 			@Override
 			public void run() {
 				// The flag stays false while the stream is written, so other launches return
-				// early. It is set back to true only on success.
+				// early. It is set back to true when the stream is written or has failed.
 				Constant.RANDOM_WALLPAPER_FALG = false;
 				try {
 					FileInputStream fis = new FileInputStream(paperPath);
@@ -77,6 +77,7 @@ public class RandomPapersActivity extends BaseActivity {
 							Toast.LENGTH_SHORT).show();
 					Looper.loop();// 让消息循环系统开始工作
 				} catch (Exception e) {
+					Constant.RANDOM_WALLPAPER_FALG = true;
 					e.printStackTrace();
 				}
 			}
