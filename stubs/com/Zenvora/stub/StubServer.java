@@ -50,6 +50,7 @@ public final class StubServer {
         server.createContext("/fonts/", FontStoreService::handle);
         server.createContext("/downloads/", DownloadFileService::handle);
         server.createContext("/api.aspx", ClassifyHandler::handle);
+        server.createContext("/skins/", SkinHandler::handle);
         server.start();
     }
 
