@@ -91,7 +91,7 @@ public class ChoseCostomIconActivity extends BaseActivity implements View.OnClic
       shortInfo.customIcon = newIcon;
       shortcutList.add((WorkspaceItem) targetItem);
       IconCache.getInstance(this).put(
-          PopupUtil.getInstant((Context) launcher).anchorView.getTag().toString(), newIcon);
+          PopupUtil.getInstance((Context) launcher).anchorView.getTag().toString(), newIcon);
       finish();
     }
   }
@@ -103,7 +103,7 @@ public class ChoseCostomIconActivity extends BaseActivity implements View.OnClic
 
   private void initViews() {
     launcher = LauncherApplication.getInstance().getLauncher();
-    targetItem = PopupUtil.getInstant((Context) launcher).selectedItem;
+    targetItem = PopupUtil.getInstance((Context) launcher).selectedItem;
     if (targetItem == null) {
       finish();
     }

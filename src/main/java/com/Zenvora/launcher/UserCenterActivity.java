@@ -261,8 +261,8 @@ public class UserCenterActivity extends UserCenterActivityBase implements
 	 * The first back press closes an open popup; only the next one leaves the screen.
 	 */
 	public void onBackPressed() {
-		if (PopupUtil.getInstant((Context) this).isShowing())
-			PopupUtil.getInstant((Context) this).dismiss();
+		if (PopupUtil.getInstance((Context) this).isShowing())
+			PopupUtil.getInstance((Context) this).dismiss();
 		else
 			finish();
 	}
@@ -288,7 +288,7 @@ public class UserCenterActivity extends UserCenterActivityBase implements
 			break;
 		case R.id.right_arrow_imageview:
 			//点击弹出菜单
-			PopupUtil.getInstant((Context) this).showUserMenu(this, view);
+			PopupUtil.getInstance((Context) this).showUserMenu(this, view);
 			break;
 		case R.id.my_production:
 			Intent intent_2 = new Intent(this, MyProductionGuideActivity.class);

@@ -83,8 +83,8 @@ public class UserCommentActivity extends UserCenterActivityBase implements
 	}
 
 	public void onBackPressed() {
-		if (PopupUtil.getInstant((Context) this).isShowing())
-			PopupUtil.getInstant((Context) this).dismiss();
+		if (PopupUtil.getInstance((Context) this).isShowing())
+			PopupUtil.getInstance((Context) this).dismiss();
 		else
 			finish();
 	}
@@ -101,7 +101,7 @@ public class UserCommentActivity extends UserCenterActivityBase implements
 					R.string.moreinfo1);
 			String buttonString2 = getResources().getString(
 					R.string.moreinfo2);
-			PopupUtil.getInstant((Context) this).showMenu(view, buttonString0, buttonString1,
+			PopupUtil.getInstance((Context) this).showMenu(view, buttonString0, buttonString1,
 					buttonString2, 6, null);
 			break;
 		}
