@@ -50,10 +50,17 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
-    static final String[][] APPS = {{"com.android.dialer", "Phone"}, {"com.android.browser", "Browser"},
-            {"com.android.mms", "Messaging"}, {"com.android.camera", "Camera"}, {"com.android.settings", "Settings"}};
+    /** Package, label, and the action (with a data scheme or type) that the app answers on a device. */
+    public static final String[][] APPS = {{"com.android.dialer", "Phone", Intent.ACTION_DIAL, "tel"},
+            {"com.android.browser", "Browser", Intent.ACTION_VIEW, "http"},
+            {"com.android.mms", "Messaging", Intent.ACTION_MAIN, "vnd.android-dir/mms-sms"},
+            {"com.android.camera", "Camera", "android.media.action.IMAGE_CAPTURE", ""},
+            {"com.android.settings", "Settings", "android.settings.SETTINGS", ""}};
 
-    /** Registers the device's apps: a few launchable stand-ins; and its memory: 2 GiB, 768 MiB of it free. */
+    /**
+     * Registers the device's apps: a few launchable stand-ins, each with its APK file and the action it
+     * answers; and its memory: 2 GiB, 768 MiB of it free.
+     */
     public static void installStandInApps(Context context) {
         ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
         memory.totalMem = 2048L << 20;
@@ -66,6 +73,8 @@ public class Start {
             info.applicationInfo = new ApplicationInfo();
             info.applicationInfo.packageName = app[0];
             info.applicationInfo.nonLocalizedLabel = app[1];
+            File apk = new File(context.getCacheDir(), app[0] + ".apk");
+            info.applicationInfo.sourceDir = info.applicationInfo.publicSourceDir = apk.getPath();
             ActivityInfo activity = new ActivityInfo();
             activity.name = app[0] + ".Main";
             activity.packageName = app[0];
@@ -77,6 +86,16 @@ public class Start {
             IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
             filter.addCategory(Intent.CATEGORY_LAUNCHER);
             pm.addIntentFilterForActivity(new ComponentName(app[0], activity.name), filter);
+            IntentFilter answers = new IntentFilter(app[2]);
+            answers.addCategory(Intent.CATEGORY_DEFAULT);
+            try {
+                apk.createNewFile();
+                if (app[3].contains("/")) answers.addDataType(app[3]);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+            if (!app[3].isEmpty() && !app[3].contains("/")) answers.addDataScheme(app[3]);
+            pm.addIntentFilterForActivity(new ComponentName(app[0], activity.name), answers);
         }
     }
 

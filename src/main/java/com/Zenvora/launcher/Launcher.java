@@ -424,6 +424,7 @@ public class Launcher extends Activity implements View.OnLongClickListener, View
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        instance = this;
         AppUtil.initIconSize(this);
         AppHelper.loadThemeColors(this);
         if (AppHelper.isFirstInstall(this)) {

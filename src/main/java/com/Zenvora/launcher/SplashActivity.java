@@ -53,7 +53,8 @@ public class SplashActivity extends BaseActivity {
 	private void setViews() {
 		LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-        int[] backgroundRes = new int[4];
+        int[] backgroundRes = {R.drawable.splash_bg1, R.drawable.splash_bg2, R.drawable.splash_bg3,
+                R.drawable.splash_bg4};
         mPageViews = new ArrayList<View>();
         mFramePageViews = new ArrayList<View>();
 		
