@@ -577,8 +577,8 @@ public class Launcher extends Activity implements View.OnLongClickListener, View
 	protected void onDestroy() {
 		FolderPopupManager.getInstance(this).dismissPopups();
 		FolderPopupManager.instance = null;
-		AppUtil.getInstance(this).release();
 		this.unregisterReceiver(AppUtil.getInstance(this));
+		AppUtil.getInstance(this).release();
 		this.unregisterReceiver(wallpaperEndReceiver);
 		this.unregisterReceiver(appChangeReceiver);
 		this.unregisterReceiver(updateReceiver);

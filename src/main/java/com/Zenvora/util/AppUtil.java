@@ -725,7 +725,7 @@ public class AppUtil extends BroadcastReceiver {
 	}
 
 	public final void sortByName() {
-		Collections.sort(visibleItems, new AddedTimeComparator(this));
+		Collections.sort(visibleItems, new LabelComparator(this));
 	}
 
 	public final void sortByUsage() {
@@ -737,7 +737,7 @@ public class AppUtil extends BroadcastReceiver {
 	 */
 	public final void sortByInstallTime() {
 		try {
-			Collections.sort(visibleItems, new CountComparator(this));
+			Collections.sort(visibleItems, new AddedTimeComparator(this));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -745,7 +745,7 @@ public class AppUtil extends BroadcastReceiver {
 
 	public final void sortByLaunchCount() {
 		try {
-			Collections.sort(visibleItems, new LabelComparator(this));
+			Collections.sort(visibleItems, new CountComparator(this));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -15,23 +15,46 @@ import com.Zenvora.stub.StubServer;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** The HOME activity on the device with the stand-in apps, used as a new user would. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
     final Application app = RuntimeEnvironment.getApplication();
+    ActivityController<Launcher> controller;
 
-    Launcher start() throws Exception {
+    public Launcher start() throws Exception {
         Start.installStandInApps(app);
         StubServer.start();
-        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        controller = Robolectric.buildActivity(Launcher.class).setup();
+        Launcher launcher = controller.get();
         StoreScreensTest.idleUntil(() -> launcher.loadingLayout.getVisibility() == View.GONE);
         return launcher;
+    }
+
+    /** Ends the activity, then the app's process, whose singletons hold this test's context. */
+    @After
+    public void stop() throws Exception {
+        if (controller != null) controller.pause().stop().destroy();
+        for (String name : new String[] {"com.Zenvora.db.LauncherDao.helper", "com.Zenvora.db.LauncherDao.database",
+                "com.Zenvora.util.ConfigPrefs.prefs", "com.Zenvora.util.AppHelper.prefs", "com.Zenvora.util.AppUtil.pendingList",
+                "com.Zenvora.util.WorkspaceXmlParser.hotseatItems", "com.Zenvora.util.WorkspaceXmlParser.favoriteItems",
+                "com.Zenvora.util.WorkspaceXmlParser.folderItems"}) {
+            java.lang.reflect.Field field = Class.forName(name.substring(0, name.lastIndexOf('.')))
+                    .getDeclaredField(name.substring(name.lastIndexOf('.') + 1));
+            field.setAccessible(true);
+            if (field.get(null) instanceof java.util.List) {
+                ((java.util.List<?>) field.get(null)).clear();
+            } else {
+                field.set(null, null);
+            }
+        }
     }
 
     /** The texts of the visible views under view, in order. */
