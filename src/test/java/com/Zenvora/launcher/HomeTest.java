@@ -27,14 +27,20 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
     final Application app = RuntimeEnvironment.getApplication();
-    ActivityController<Launcher> controller;
+    public ActivityController<Launcher> controller;
 
     public Launcher start() throws Exception {
         Start.installStandInApps(app);
         StubServer.start();
+        return restart();
+    }
+
+    /** Starts Launcher (again: the process and its data stay). */
+    public Launcher restart() throws Exception {
         controller = Robolectric.buildActivity(Launcher.class).setup();
         Launcher launcher = controller.get();
-        StoreScreensTest.idleUntil(() -> launcher.loadingLayout.getVisibility() == View.GONE);
+        StoreScreensTest.idleUntil(() -> launcher.loadingLayout.getVisibility() == View.GONE
+                && launcher.workSpace.getChildCount() > 0 && launcher.allApp.findViewById(R.id.allapp_lay_loading).getVisibility() == View.GONE);
         return launcher;
     }
 
@@ -42,8 +48,13 @@ public class HomeTest {
     @After
     public void stop() throws Exception {
         if (controller != null) controller.pause().stop().destroy();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            for (StackTraceElement frame : thread.getStackTrace()) {
+                if (frame.getClassName().endsWith("Task") && frame.getClassName().startsWith("com.Zenvora")) thread.join(10000);
+            }
+        }
         for (String name : new String[] {"com.Zenvora.db.LauncherDao.helper", "com.Zenvora.db.LauncherDao.database",
-                "com.Zenvora.util.ConfigPrefs.prefs", "com.Zenvora.util.AppHelper.prefs", "com.Zenvora.util.AppUtil.pendingList",
+                "com.Zenvora.util.ConfigPrefs.prefs", "com.Zenvora.util.AppHelper.prefs", "com.Zenvora.util.AppUtils.prefs", "com.Zenvora.util.AppUtil.pendingList", "com.Zenvora.util.WallpaperCache.instance",
                 "com.Zenvora.util.WorkspaceXmlParser.hotseatItems", "com.Zenvora.util.WorkspaceXmlParser.favoriteItems",
                 "com.Zenvora.util.WorkspaceXmlParser.folderItems"}) {
             java.lang.reflect.Field field = Class.forName(name.substring(0, name.lastIndexOf('.')))

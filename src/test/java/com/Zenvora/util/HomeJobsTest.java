@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.Zenvora.adapter.HiddenAdapter;
 import com.Zenvora.launcher.HomeTest;
 import com.Zenvora.launcher.Launcher;
 import com.Zenvora.launcher.R;
@@ -136,5 +137,123 @@ public class HomeJobsTest {
         assertTrue(com.Zenvora.view.AllApp.enabled);
         launcher.onBackPressed();
         assertFalse(com.Zenvora.view.AllApp.enabled);
+    }
+
+    @Test
+    public void menuOpensItsItemsAndThumbnailsAddGoAndDeletePages() {
+        launcher.onMenuOpened(0, null);
+        idle();
+        FolderPopupManager manager = FolderPopupManager.getInstance(launcher);
+        manager.menuGrid.performItemClick(null, 0, 0);
+        assertEquals(android.appwidget.AppWidgetManager.ACTION_APPWIDGET_PICK, started().getAction());
+        manager.menuGrid.performItemClick(null, 1, 1);
+        assertEquals(Intent.ACTION_CHOOSER, started().getAction());
+        manager.menuGrid.performItemClick(null, 4, 4);
+        assertEquals(android.provider.Settings.ACTION_SETTINGS, started().getAction());
+        manager.menuGrid.performItemClick(null, 3, 3);
+        idle();
+        android.widget.GridView thumbnails = launcher.thumbnailView;
+        assertEquals(View.VISIBLE, thumbnails.getVisibility());
+        assertEquals(6, thumbnails.getAdapter().getCount());
+        for (int page = 5; page < 9; page++) thumbnails.performItemClick(null, page, page);
+        assertEquals(9, launcher.workSpace.getChildCount());
+        assertEquals(9, AppHelper.getScreenCount(launcher));
+        thumbnails.performItemClick(null, 9, 9);
+        assertEquals(app.getString(R.string.page_max_msg), ShadowToast.getTextOfLatestToast());
+        while (launcher.workSpace.getChildCount() > 3) {
+            thumbnails.getAdapter().getView(0, null, thumbnails).findViewById(R.id.thumbnail_item_del).performClick();
+        }
+        thumbnails.getAdapter().getView(0, null, thumbnails).findViewById(R.id.thumbnail_item_del).performClick();
+        assertEquals(app.getString(R.string.page_min_msg), ShadowToast.getTextOfLatestToast());
+        assertEquals(3, AppHelper.getScreenCount(launcher));
+        thumbnails.performItemClick(null, 1, 1);
+        assertEquals(View.GONE, thumbnails.getVisibility());
+        assertEquals(1, launcher.workSpace.currentScreen);
+    }
+
+    /** The visible titles of the drawer's list, folders included. */
+    java.util.List<String> drawerTitles() {
+        java.util.List<String> names = new java.util.ArrayList<String>();
+        for (Object app : AppUtil.getInstance(launcher).getVisibleItems()) names.add(((com.Zenvora.model.AppInfo) app).title);
+        return names;
+    }
+
+    /** Taps the app labelled title (cut to 4 letters) in a popup's grid of apps (HiddenAdapter) to check it. */
+    static void check(HiddenAdapter adapter, String title) {
+        for (int i = 0; i < adapter.getCount(); i++) {
+            View view = adapter.getView(i, null);
+            TextView label = view.findViewById(R.id.allapp_tv_appItem);
+            if (label.getText().toString().startsWith(title.substring(0, 4))) view.findViewById(R.id.allapp_item_lay).performClick();
+        }
+    }
+
+    void restart() throws Exception {
+        home.controller.pause().stop().destroy();
+        launcher = home.restart();
+        openDrawer();
+    }
+
+    @Test
+    public void foldersAreCreatedOpenedRenamedAndDeleted() throws Exception {
+        openDrawer();
+        workSettingRow(3).performClick();
+        idle();
+        FolderPopupManager manager = FolderPopupManager.getInstance(launcher);
+        android.widget.GridView icons = manager.mainPopup.getContentView().findViewById(R.id.create_folder_file_gv_list);
+        icons.getAdapter().getView(0, null, icons).performClick();
+        idle();
+        check(manager.folderContentAdapter, "Camera");
+        manager.mainPopup.getContentView().findViewById(R.id.hidden_app_ok).performClick();
+        Thread.sleep(300);
+        idle();
+        assertEquals("Tools", drawerTitles().get(0));
+        assertFalse(drawerTitles().contains("Camera"));
+        restart();
+        assertEquals("Tools", drawerTitles().get(0));
+        item(launcher.allApp, "Tools").performClick();
+        idle();
+        manager = FolderPopupManager.getInstance(launcher);
+        assertTrue(item(manager.mainPopup.getContentView(), "Camera") != null);
+        manager.mainPopup.getContentView().findViewById(R.id.title_img).performClick();
+        idle();
+        manager.titleImage.performClick();
+        manager.folderNameEdit.setText("Photo");
+        manager.mainPopup.getContentView().findViewById(R.id.hidden_app_ok).performClick();
+        idle();
+        restart();
+        assertEquals("Photo", drawerTitles().get(0));
+        workSettingRow(5).performClick();
+        item(launcher.allApp, "Photo").performClick();
+        idle();
+        manager = FolderPopupManager.getInstance(launcher);
+        manager.mainPopup.getContentView().findViewById(R.id.popup_del_ok).performClick();
+        idle();
+        launcher.onBackPressed();
+        launcher.onBackPressed();
+        assertFalse(com.Zenvora.view.AllApp.enabled);
+        restart();
+        assertFalse(drawerTitles().contains("Photo"));
+        assertTrue(drawerTitles().contains("Camera"));
+    }
+
+    @Test
+    public void hiddenAppsStayHiddenUntilShown() throws Exception {
+        openDrawer();
+        workSettingRow(4).performClick();
+        idle();
+        FolderPopupManager manager = FolderPopupManager.getInstance(launcher);
+        check(manager.hiddenAppAdapter, "Phone");
+        manager.mainPopup.getContentView().findViewById(R.id.hidden_app_ok).performClick();
+        assertFalse(drawerTitles().contains("Phone"));
+        restart();
+        assertFalse(drawerTitles().contains("Phone"));
+        workSettingRow(4).performClick();
+        idle();
+        manager = FolderPopupManager.getInstance(launcher);
+        check(manager.hiddenAppAdapter, "Phone");
+        manager.mainPopup.getContentView().findViewById(R.id.hidden_app_ok).performClick();
+        assertTrue(drawerTitles().contains("Phone"));
+        restart();
+        assertTrue(drawerTitles().contains("Phone"));
     }
 }
