@@ -256,4 +256,25 @@ public class HomeJobsTest {
         restart();
         assertTrue(drawerTitles().contains("Phone"));
     }
+
+    @Test
+    public void sortOrdersSortByWhatTheirNamesSay() {
+        AppUtil util = AppUtil.getInstance(launcher);
+        util.visibleItems.clear();
+        for (String[] app : new String[][] {{"Beta", "3", "0"}, {"Gamma", "1", "1"}, {"Alpha", "2", "2"}}) {
+            com.Zenvora.model.AppShortcut shortcut = new com.Zenvora.model.AppShortcut();
+            shortcut.title = app[0];
+            shortcut.installTime = Long.parseLong(app[1]);
+            shortcut.position = Integer.parseInt(app[2]);
+            util.visibleItems.add(shortcut);
+        }
+        util.sortByName();
+        assertEquals("[Alpha, Beta, Gamma]", drawerTitles().toString());
+        util.sortByInstallTime();
+        assertEquals("[Gamma, Alpha, Beta]", drawerTitles().toString());
+        util.sortByUsage();
+        assertEquals("[Beta, Alpha, Gamma]", drawerTitles().toString());
+        util.sortByLaunchCount();
+        assertEquals("[Beta, Gamma, Alpha]", drawerTitles().toString());
+    }
 }
