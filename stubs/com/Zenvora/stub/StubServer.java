@@ -46,6 +46,11 @@ public final class StubServer {
         server.createContext("/hotwords", HotWordHandler::handle);
         server.createContext("/mge/", MgeHandler::handle);
         server.createContext("/store/", StoreHandler::handle);
+        server.createContext("/user/", UserService::handle);
+        server.createContext("/fonts/", FontStoreService::handle);
+        server.createContext("/downloads/", DownloadFileService::handle);
+        server.createContext("/api.aspx", ClassifyHandler::handle);
+        server.createContext("/skins/", SkinHandler::handle);
         server.start();
     }
 
