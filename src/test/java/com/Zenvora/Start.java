@@ -24,6 +24,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import java.io.File;
@@ -40,6 +41,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /**
  * The start: Robolectric plays the host. Starts the component named by -Dstart (an activity by Intent, a
@@ -103,6 +105,8 @@ public class Start {
         } else if (Service.class.isAssignableFrom(type)) {
             Robolectric.buildService(type.asSubclass(Service.class), intent).create().startCommand(0, 1);
             idle();
+            java.util.List<View> windows = ((ShadowWindowManagerImpl) shadowOf((WindowManager) app.getSystemService(Context.WINDOW_SERVICE))).getViews();
+            if (!windows.isEmpty()) shown = windows.get(windows.size() - 1); // a window the service added
         } else if (AppWidgetProvider.class.isAssignableFrom(type)) {
             int[] ids = shadowOf(AppWidgetManager.getInstance(app))
                     .createWidgets(type.asSubclass(AppWidgetProvider.class), initialLayout(app, name), 1);

@@ -8,15 +8,23 @@ import android.app.ActivityManager;
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.TextView;
 
+import com.Zenvora.launcher.Launcher;
 import com.Zenvora.launcher.R;
+import com.Zenvora.launcher.receiver.BootReceiver;
 import com.Zenvora.launcher.service.MemCleanService;
 import com.Zenvora.launcher.service.SearchWidgetService;
+import com.Zenvora.launcher.service.SuppendService;
 import com.Zenvora.launcher.receiver.QIntegralReceiver;
 import com.Zenvora.launcher.util.SPUtil;
 import com.Zenvora.launcher.util.Utils;
@@ -36,6 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /** The app widgets, their services and receivers, as the device's widget host and system drive them. */
 @RunWith(RobolectricTestRunner.class)
@@ -131,5 +140,43 @@ public class WidgetsTest {
         TextView second = widget.findViewById(R.id.tv_desktop_word2);
         await(() -> "spring wallpapers".equals(first.getText().toString()) && "dark theme".equals(second.getText().toString()));
         await(() -> "clock widget".equals(first.getText().toString()));
+    }
+
+    @Test
+    public void bootOpensLauncherOnlyWhenItIsNotTheDefaultHome() {
+        new BootReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
+
+        ComponentName systemHome = new ComponentName("com.android.settings", "com.android.settings.Main");
+        IntentFilter home = new IntentFilter(Intent.ACTION_MAIN);
+        home.addCategory(Intent.CATEGORY_HOME);
+        home.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(systemHome, home);
+        app.getPackageManager().addPreferredActivity(home, IntentFilter.MATCH_CATEGORY_EMPTY, null, systemHome);
+        new BootReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(Launcher.class.getName(), started.getComponent().getClassName());
+        assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+    }
+
+    @Test
+    public void floatingButtonOpensLauncherOnATapAndNotAfterADrag() {
+        Robolectric.buildService(SuppendService.class).create().startCommand(0, 1);
+        ShadowWindowManagerImpl windows = (ShadowWindowManagerImpl) shadowOf((WindowManager) app.getSystemService(Context.WINDOW_SERVICE));
+        View button = windows.getViews().get(windows.getViews().size() - 1);
+        touch(button, MotionEvent.ACTION_DOWN, 10, 10);
+        touch(button, MotionEvent.ACTION_MOVE, 40, 30);
+        touch(button, MotionEvent.ACTION_UP, 40, 30);
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
+        assertEquals(30, SPUtil.getInstant(app).get("SUPPEND_X", 0));
+
+        touch(button, MotionEvent.ACTION_DOWN, 10, 10);
+        touch(button, MotionEvent.ACTION_UP, 10, 10);
+        assertEquals(Launcher.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static void touch(View view, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
     }
 }

@@ -30,8 +30,6 @@ public class SuppendService extends Service{
 	
 	@Override
 	public void onDestroy() {
-		SuppendWindowView sv = new SuppendWindowView(getApplicationContext());
-		sv.addWindowView();
 		Intent localIntent = new Intent();
 		localIntent.setClass(getApplicationContext(), SuppendService.class);
 		this.startService(localIntent);
