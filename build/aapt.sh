@@ -23,7 +23,7 @@ awk 'FNR == 1 { file++ }
      BEGIN { print "<resources>" } END { print "</resources>" }' \
   $OUT/list/com/Zenvora/launcher/R.java $R > $OUT/res/values/public.xml
 aapt package -f -M src/main/AndroidManifest.xml -S $OUT/res -I $FW -J target/generated-sources/r -m \
-  -F target/resources.ap_ --auto-add-overlay --extra-packages com.calsano.mge
+  -F target/resources.ap_ -A src/main/assets --auto-add-overlay --extra-packages com.calsano.mge
 # The committed R.java, which the compile excludes by its path, stays in the tree; the generated R is put
 # where that exclude doesn't reach it, so that it is the one compiled.
 mv target/generated-sources/r/com/Zenvora/launcher/R.java target/generated-sources/r/R.java

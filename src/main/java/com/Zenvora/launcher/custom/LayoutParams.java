@@ -44,6 +44,10 @@ public class LayoutParams extends ViewGroup.MarginLayoutParams {
         return (cellX + 1 + cellY * mColumn);
     }
 
+    public LayoutParams(int cellX, int cellY, int spanX, int spanY) {
+        this(cellX, cellY, spanX, spanY, 0, 0);
+    }
+
     public LayoutParams(int cellX, int cellY, int spanX, int spanY, int row, int column) {
         super(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         this.cellX = cellX;

@@ -8,6 +8,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -24,10 +26,14 @@ import com.Zenvora.launcher.bean.OnLineTheme;
 import com.Zenvora.launcher.bean.YooTheme;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
+import java.util.Properties;
 
 /** Storage, screen, package and system helpers of the launcher's screens. */
 public class Utils {
@@ -166,6 +172,28 @@ public class Utils {
 		ResolveInfo info = context.getPackageManager().resolveActivity(home, PackageManager.MATCH_DEFAULT_ONLY);
 		return info != null && info.activityInfo != null
 				&& context.getPackageName().equals(info.activityInfo.packageName);
+	}
+
+	public static boolean isNetworkConnected(Context context) {
+		ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+		return info != null && info.isConnected();
+	}
+
+	/** The value in the asset properties file (UTF-8) of the first of keys that it holds, else null. */
+	public static String getProperties(Context context, String file, String... keys) {
+		Properties properties = new Properties();
+		try (InputStream in = context.getAssets().open(file)) {
+			properties.load(new InputStreamReader(in, "UTF-8"));
+		} catch (IOException e) {
+			return null;
+		}
+		for (String key : keys) {
+			if (key != null && properties.getProperty(key) != null) {
+				return properties.getProperty(key);
+			}
+		}
+		return null;
 	}
 
 	/** Starts the service of intent again every repeatTime milliseconds. */

@@ -23,7 +23,6 @@ import com.Zenvora.launcher.SearchActivity;
 import com.Zenvora.launcher.bean.Shishi;
 import com.Zenvora.launcher.util.NetWorkUtil;
 import com.Zenvora.launcher.util.ThemeUtil;
-import com.Zenvora.launcher.view.CellLayout;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -158,7 +157,7 @@ public class DesktopSearchWidgetView extends LinearLayout implements android.vie
 		setColor(tv_word1);
 		setColor(tv_word2);
 		setColor(btn_search_widget_show);
-		CellLayout.LayoutParams lp = new CellLayout.LayoutParams(0,0,4,1);
+		com.Zenvora.launcher.custom.LayoutParams lp = new com.Zenvora.launcher.custom.LayoutParams(0,0,4,1);
 		addView(ll_desktop_search_widget,lp);
 		
 	}

@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.Zenvora.launcher.Constant;
 import com.Zenvora.launcher.R;
-import com.Zenvora.launcher.view.CellLayout;
 import com.mo8.andashi.utils.MemoryUtils;
 import com.mo8.andashi.utils.SharedPrefreUtils;
 import com.mo8.process.IOneKeyKillProcessListener;
@@ -91,7 +90,7 @@ public class MemCleanView extends RelativeLayout implements View.OnClickListener
 				.findViewById(R.id.tv_mem_clean_title);
 		
 		tv_mem_clean_title.setTextColor(Constant.COLOR_DESK);
-		CellLayout.LayoutParams lp = new CellLayout.LayoutParams(0, 0, 1, 1);
+		com.Zenvora.launcher.custom.LayoutParams lp = new com.Zenvora.launcher.custom.LayoutParams(0, 0, 1, 1);
 		setOnClickListener(this);
 		initProgress();//设置进度条
 		timeToInitProgress();

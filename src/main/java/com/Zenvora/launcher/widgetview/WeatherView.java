@@ -37,7 +37,6 @@ import com.Zenvora.launcher.util.StringUtil;
 import com.Zenvora.launcher.util.ThemeUtil;
 import com.Zenvora.launcher.util.Utils;
 import com.Zenvora.launcher.util.WeatherUtils;
-import com.Zenvora.launcher.view.CellLayout;
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
@@ -419,7 +418,7 @@ public class WeatherView extends LinearLayout implements View.OnClickListener {
         time_layout.setOnLongClickListener(launcher);
         weather_view_location.setOnLongClickListener(launcher);
         weather_layout.setOnLongClickListener(launcher);
-        CellLayout.LayoutParams lp = new CellLayout.LayoutParams(0, 0, 4, 2);
+        com.Zenvora.launcher.custom.LayoutParams lp = new com.Zenvora.launcher.custom.LayoutParams(0, 0, 4, 2);
         addView(weatherView, lp);
         // The first automatic refresh comes 10,800,000 ms (3 hours) after creation, then every
         // 43,200,000 ms (12 hours). The task runs on the Timer's own thread.
@@ -774,8 +773,6 @@ public class WeatherView extends LinearLayout implements View.OnClickListener {
                 // Reached by any network or JSON exception. The exception text replaces the
                 // content of the crash file.
                 saveCrashInfo2File(e);
-                Looper.prepare();
-                Looper.loop();
             }
             // This hides the refresh spinner 5000 ms later, whether or not onPostExecute has
             // already done so.
