@@ -31,6 +31,7 @@ import com.Zenvora.launcher.util.Utils;
 import com.Zenvora.launcher.widget.ESTTime;
 import com.Zenvora.launcher.widget.MemCleanWidget;
 import com.Zenvora.launcher.widget.SearchWidget;
+import com.Zenvora.launcher.widgetview.WeatherView;
 import com.Zenvora.stub.StubServer;
 
 import java.util.Collections;
@@ -178,5 +179,18 @@ public class WidgetsTest {
     private static void touch(View view, int action, float x, float y) {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+    }
+
+    @Test
+    public void weatherViewLocatesTheDeviceAndShowsItsDistrictsWeather() throws Exception {
+        StubServer.start();
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        WeatherView view = new WeatherView(launcher, launcher);
+        view.findViewById(R.id.weather_view_location).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("海淀区", ((TextView) view.findViewById(R.id.city_txt)).getText().toString());
+        TextView temperature = view.findViewById(R.id.temperature_txt);
+        await(() -> "18~7℃".equals(temperature.getText().toString()));
+        assertEquals("阴", ((TextView) view.findViewById(R.id.temperature_content_txt)).getText().toString());
     }
 }

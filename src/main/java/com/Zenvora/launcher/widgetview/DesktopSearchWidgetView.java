@@ -104,7 +104,6 @@ public class DesktopSearchWidgetView extends LinearLayout implements android.vie
 
 
 	public void init() {
-		registerReceiver();
 		ll_desktop_search_widget = (RelativeLayout) LayoutInflater.from(context)
 				.inflate(R.layout.yoo_search_widget, null);
 		
