@@ -108,7 +108,7 @@ public class WidgetsTest {
         Robolectric.buildService(MemCleanService.class, tap).create().startCommand(0, 1);
         TextView percent = widget.findViewById(R.id.tv_momery_clean_progress);
         await(() -> "com.android.browser".equals(activityManager.getBackgroundPackage())
-                && ShadowToast.getTextOfLatestToast() != null && "63%".equals(percent.getText().toString()));
+                && ShadowToast.getTextOfLatestToast() != null && "62%".equals(percent.getText().toString()));
         assertEquals("手机已达最佳状态", ShadowToast.getTextOfLatestToast());
     }
 

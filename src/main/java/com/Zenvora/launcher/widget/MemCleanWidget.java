@@ -191,9 +191,9 @@ public class MemCleanWidget extends AppWidgetProvider {
 				if (isAdd) {
 					progress += 3;
 					if (progress > end -5) {
+						// The last frame, pushed below, shows end itself.
 						progress = end;
 						isCleaning = false;
-						break;
 					}
 				}else{
 					progress -= 3;

@@ -107,6 +107,7 @@ public class YooLockWidgit extends AppWidgetProvider {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
+		super.onReceive(context, intent);
 		LogUtils.print("onReceive");
 
 	}
