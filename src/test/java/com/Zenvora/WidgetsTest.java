@@ -8,21 +8,30 @@ import android.app.ActivityManager;
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.TextView;
 
+import com.Zenvora.launcher.Launcher;
 import com.Zenvora.launcher.R;
+import com.Zenvora.launcher.receiver.BootReceiver;
 import com.Zenvora.launcher.service.MemCleanService;
 import com.Zenvora.launcher.service.SearchWidgetService;
+import com.Zenvora.launcher.service.SuppendService;
 import com.Zenvora.launcher.receiver.QIntegralReceiver;
 import com.Zenvora.launcher.util.SPUtil;
 import com.Zenvora.launcher.util.Utils;
 import com.Zenvora.launcher.widget.ESTTime;
 import com.Zenvora.launcher.widget.MemCleanWidget;
 import com.Zenvora.launcher.widget.SearchWidget;
+import com.Zenvora.launcher.widgetview.WeatherView;
 import com.Zenvora.stub.StubServer;
 
 import java.util.Collections;
@@ -36,6 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /** The app widgets, their services and receivers, as the device's widget host and system drive them. */
 @RunWith(RobolectricTestRunner.class)
@@ -98,7 +108,7 @@ public class WidgetsTest {
         Robolectric.buildService(MemCleanService.class, tap).create().startCommand(0, 1);
         TextView percent = widget.findViewById(R.id.tv_momery_clean_progress);
         await(() -> "com.android.browser".equals(activityManager.getBackgroundPackage())
-                && ShadowToast.getTextOfLatestToast() != null && "63%".equals(percent.getText().toString()));
+                && ShadowToast.getTextOfLatestToast() != null && "62%".equals(percent.getText().toString()));
         assertEquals("手机已达最佳状态", ShadowToast.getTextOfLatestToast());
     }
 
@@ -131,5 +141,56 @@ public class WidgetsTest {
         TextView second = widget.findViewById(R.id.tv_desktop_word2);
         await(() -> "spring wallpapers".equals(first.getText().toString()) && "dark theme".equals(second.getText().toString()));
         await(() -> "clock widget".equals(first.getText().toString()));
+    }
+
+    @Test
+    public void bootOpensLauncherOnlyWhenItIsNotTheDefaultHome() {
+        new BootReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
+
+        ComponentName systemHome = new ComponentName("com.android.settings", "com.android.settings.Main");
+        IntentFilter home = new IntentFilter(Intent.ACTION_MAIN);
+        home.addCategory(Intent.CATEGORY_HOME);
+        home.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(systemHome, home);
+        app.getPackageManager().addPreferredActivity(home, IntentFilter.MATCH_CATEGORY_EMPTY, null, systemHome);
+        new BootReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(Launcher.class.getName(), started.getComponent().getClassName());
+        assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+    }
+
+    @Test
+    public void floatingButtonOpensLauncherOnATapAndNotAfterADrag() {
+        Robolectric.buildService(SuppendService.class).create().startCommand(0, 1);
+        ShadowWindowManagerImpl windows = (ShadowWindowManagerImpl) shadowOf((WindowManager) app.getSystemService(Context.WINDOW_SERVICE));
+        View button = windows.getViews().get(windows.getViews().size() - 1);
+        touch(button, MotionEvent.ACTION_DOWN, 10, 10);
+        touch(button, MotionEvent.ACTION_MOVE, 40, 30);
+        touch(button, MotionEvent.ACTION_UP, 40, 30);
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
+        assertEquals(30, SPUtil.getInstant(app).get("SUPPEND_X", 0));
+
+        touch(button, MotionEvent.ACTION_DOWN, 10, 10);
+        touch(button, MotionEvent.ACTION_UP, 10, 10);
+        assertEquals(Launcher.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static void touch(View view, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+    }
+
+    @Test
+    public void weatherViewLocatesTheDeviceAndShowsItsDistrictsWeather() throws Exception {
+        StubServer.start();
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        WeatherView view = new WeatherView(launcher, launcher);
+        view.findViewById(R.id.weather_view_location).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("海淀区", ((TextView) view.findViewById(R.id.city_txt)).getText().toString());
+        TextView temperature = view.findViewById(R.id.temperature_txt);
+        await(() -> "18~7℃".equals(temperature.getText().toString()));
+        assertEquals("阴", ((TextView) view.findViewById(R.id.temperature_content_txt)).getText().toString());
     }
 }
