@@ -1,7 +1,16 @@
 package com.Zenvora.launcher;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.res.Configuration;
+import android.os.Build;
+import android.os.Bundle;
 import android.widget.Toast;
+
+import com.Zenvora.launcher.db.LauncherModel;
+import com.Zenvora.launcher.util.IconCache;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -17,9 +26,14 @@ public class LauncherApplication extends Application {
 		return instance;
 	}
 
-	/** The running HOME activity, or null before it is created. */
+	public LauncherModel model ;
+	public IconCache appCache;
+	/** The running HOME activity, followed through the activity callbacks. */
+	private Launcher launcher;
+
+	/** The running HOME activity, or null when none is created. */
 	public Launcher getLauncher() {
-		return Launcher.getInstance();
+		return launcher;
 	}
 
 	public Launcher getLaunche() {
@@ -45,6 +59,61 @@ public class LauncherApplication extends Application {
 
 		// one image loader for the screens that show online thumbnails
 		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+
+        // The cache is built first because the model takes it.
+        appCache = new IconCache(this);
+        model = new LauncherModel(this, appCache);
+
+		// Package broadcasts carry a package: URI, so the filter needs that data scheme to match.
+		IntentFilter filter = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
+		filter.addAction(Intent.ACTION_PACKAGE_REMOVED);
+		filter.addAction(Intent.ACTION_PACKAGE_CHANGED);
+		filter.addDataScheme("package");
+		registerReceiver(model, filter);
+
+		// A separate filter without a data scheme is used, because the external-application
+		// broadcasts carry no URI.
+		filter = new IntentFilter();
+		// The external application actions are looked up by reflection
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
+			String availableIntent = getIntentActionConstant("ACTION_EXTERNAL_APPLICATIONS_AVAILABLE");
+			String unavailableIntent = getIntentActionConstant("ACTION_EXTERNAL_APPLICATIONS_UNAVAILABLE");
+			if (availableIntent != null && unavailableIntent != null) {
+				filter.addAction(availableIntent);
+				filter.addAction(unavailableIntent);
+				registerReceiver(model, filter);
+			}
+		} 
+
+		registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+			public void onActivityCreated(Activity activity, Bundle state) {
+				if (activity instanceof Launcher) launcher = (Launcher) activity;
+			}
+			public void onActivityDestroyed(Activity activity) {
+				if (activity == launcher) launcher = null;
+			}
+			public void onActivityStarted(Activity activity) {}
+			public void onActivityResumed(Activity activity) {}
+			public void onActivityPaused(Activity activity) {}
+			public void onActivityStopped(Activity activity) {}
+			public void onActivitySaveInstanceState(Activity activity, Bundle state) {}
+		});
+	}
+
+	@Override
+	public void onTerminate() {
+		super.onTerminate();
+		// unregisterReceiver drops both registrations of the model.
+		unregisterReceiver(model);
+	}
+
+	final IconCache getAppCache() {
+		return appCache;
+	}
+
+	public static boolean isScreenLarge() {
+		int size = instance.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
+		return size >= Configuration.SCREENLAYOUT_SIZE_LARGE;
 	}
 	
 	public static String getAppsAvailableAction() {
@@ -88,11 +157,8 @@ public class LauncherApplication extends Application {
 	    return retValue;
 	}
 
-	private com.Zenvora.launcher.db.LauncherModel model;
-
 	/** The app's one model of the drawer's apps and the desktop's shortcuts. */
-	public com.Zenvora.launcher.db.LauncherModel getModel() {
-		if (model == null) model = new com.Zenvora.launcher.db.LauncherModel(this);
+	public LauncherModel getModel() {
 		return model;
 	}
 

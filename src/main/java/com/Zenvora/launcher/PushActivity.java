@@ -57,7 +57,8 @@ public class PushActivity extends BaseActivity implements ThemeGridView.OnScroll
 		super.onCreate(savedInstanceState);
 
 		// Restores the push URL from saved state so that a recreated activity reloads the same
-		// list.
+		// list; a first start takes it from the push's extras (JpushReceiver.openApp).
+		if (savedInstanceState == null) savedInstanceState = getIntent().getExtras();
 		if (savedInstanceState != null) {
 			Constant.pushUrl = savedInstanceState.getString("themeurl");
 		}

@@ -32,6 +32,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ViewFlipper;
 
+import com.Zenvora.adapter.ThemeApplyListener;
 import com.Zenvora.launcher.adapter.ThemeAdapter;
 import com.Zenvora.launcher.adapter.ThemeOnLineAdapter;
 import com.Zenvora.launcher.adapter.ThemeTypeAdapter;
@@ -126,10 +127,10 @@ public class ThemeActivity extends BaseActivity implements ViewPagerCompat.OnScr
 
 			case MSG_APPLY_THEME:
 				mApp.exitApp();
-				android.os.Process.killProcess(android.os.Process.myPid());
 				ActivityManager am = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
 				am.killBackgroundProcesses(getPackageName());
 				restartApplication();
+				android.os.Process.killProcess(android.os.Process.myPid());
 				break;
 
 			// Any result ending in "ok" counts as success. The input is then cleared and hidden,
@@ -260,7 +261,7 @@ public class ThemeActivity extends BaseActivity implements ViewPagerCompat.OnScr
 	private AppInstallUninstallReceivor appInUnReceiver;
 	ImageView theme_download_finished_bubble_flag;
 
-	private ChangeThemeListener mChangeThemeListener;
+	private ThemeApplyListener mChangeThemeListener;
 	private Launcher mLauncher;
 
 	public static boolean isAlive = false;
@@ -598,10 +599,10 @@ public class ThemeActivity extends BaseActivity implements ViewPagerCompat.OnScr
 				// flushed and the app restarts through MSG_APPLY_THEME.
 				if (mChangeThemeListener != null) {
 					
-					mChangeThemeListener.apply(theme.pkgName);
+					mChangeThemeListener.onApply(theme.pkgName);
 
 				} else {
-					mApp.getIconCache().flush();
+					mApp.getAppCache().flush();
 					handler.sendEmptyMessage(MSG_APPLY_THEME);
 					sendBroadcast(new Intent("com.Zenvora.launcher.change.theme.action"));
 				}
@@ -619,7 +620,7 @@ public class ThemeActivity extends BaseActivity implements ViewPagerCompat.OnScr
 		}
 	}
 
-	public void setChangeThemeListener(ChangeThemeListener changeThemeListener) {
+	public void setChangeThemeListener(ThemeApplyListener changeThemeListener) {
 		mChangeThemeListener = changeThemeListener;
 	}
 
@@ -817,7 +818,7 @@ public class ThemeActivity extends BaseActivity implements ViewPagerCompat.OnScr
 							"theme_pkg", currentTheme.pckName);
 					ThemeUtil.getInstant(this).clearThemeBitmap(null);
 					ThemeUtil.getInstant(this).clearThemeDrawable(null);
-					mApp.getIconCache().flush();
+					mApp.getAppCache().flush();
 					// Settings and caches are cleared first. The broadcast goes out now, and the
 					// restart follows 3000 ms later.
 					handler.sendEmptyMessageDelayed(MSG_APPLY_THEME, 3000);

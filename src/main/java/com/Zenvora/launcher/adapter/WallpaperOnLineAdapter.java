@@ -162,11 +162,11 @@ public class WallpaperOnLineAdapter extends BaseAdapter implements OnClickListen
 
     /**
      * Walks only the rows currently attached to the grid. It detaches each drawable's callback and
-     * then clears the image, and skips rows where the lookup finds no image.
+     * then clears the image.
      */
     public void clearBitmap() {
         for (int i = 0; i < mGridview.getChildCount(); i++) {
-            LImageView img = (LImageView) mGridview.getChildAt(i).findViewById(R.id.theme_item_img);
+            LImageView img = (LImageView) mGridview.getChildAt(i).findViewById(R.id.wallpaper_item_img);
             if (img != null) {
                 Drawable d = img.getDrawable();
                 if (d != null) {

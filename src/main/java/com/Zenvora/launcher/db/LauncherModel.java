@@ -1,5 +1,6 @@
 package com.Zenvora.launcher.db;
 
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.ContentUris;
 import android.content.ContentValues;
@@ -19,7 +20,7 @@ import com.Zenvora.launcher.bean.UserInfo;
 import com.Zenvora.launcher.db.LauncherSettings.AllApps;
 import com.Zenvora.launcher.db.LauncherSettings.DownLoads;
 import com.Zenvora.launcher.db.LauncherSettings.Favorites;
-import com.Zenvora.launcher.util.Utils;
+import com.Zenvora.launcher.util.IconCache;
 import com.Zenvora.launcher.util.PreferenceHelper;
 
 import java.util.ArrayList;
@@ -27,7 +28,7 @@ import java.util.Collections;
 import java.util.Comparator;
 
 /** The launcher's stored records: the theme downloads, in LauncherSettings.DownLoads' table, the signed-in user, and the apps. */
-public class LauncherModel {
+public class LauncherModel extends BroadcastReceiver {
 
 	public static ArrayList<DownLoad> getDownLoad(Context context) {
 		ArrayList<DownLoad> list = new ArrayList<DownLoad>();
@@ -112,9 +113,24 @@ public class LauncherModel {
 	private final ArrayList<ApplicationInfo> boxApps = new ArrayList<ApplicationInfo>();
 	private final ArrayList<ShortcutInfo> favorites = new ArrayList<ShortcutInfo>();
 	private final Context mContext;
+	private final IconCache mIconCache;
 
-	public LauncherModel(Context context) {
+	public LauncherModel(Context context, IconCache iconCache) {
 		mContext = context.getApplicationContext();
+		mIconCache = iconCache;
+	}
+
+	/** A package added, removed or changed, or apps on external storage coming and going: the apps are read again on next use. */
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		if (intent.getData() != null) {
+			String pkg = intent.getData().getSchemeSpecificPart();
+			for (ApplicationInfo app : getAllApps()) {
+				if (app.packName.equals(pkg)) mIconCache.remove(app.componentName);
+			}
+		}
+		allApps = null;
+		boxApps.clear();
 	}
 
 	/** Every launchable app, hidden ones included; each gets its row in the allapps table on first sight. */
@@ -128,8 +144,7 @@ public class LauncherModel {
 				app.componentName = getComponentNameFromResolveInfo(info);
 				app.packName = info.activityInfo.packageName;
 				app.clsName = info.activityInfo.name;
-				app.title = info.loadLabel(pm);
-				app.iconBitmap = Utils.convertDrawable2BitmapByCanvas(info.loadIcon(pm));
+				mIconCache.getTitleAndIcon(app, info, null);
 				loadRow(app);
 				allApps.add(app);
 				if (app.hidden == 0) boxApps.add(app);

@@ -22,6 +22,7 @@ import com.Zenvora.launcher.R;
 import com.Zenvora.launcher.bean.ApplicationInfo;
 import com.Zenvora.launcher.bean.ItemInfo;
 import com.Zenvora.launcher.db.LauncherModel;
+import com.Zenvora.util.IconUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -228,15 +229,15 @@ public class IconCache {
             String iconName = itemInfo.iconName;
 
             if (iconName != null && !"".equals(itemInfo.iconName)) {
-                entry.icon = Utilities.createIconBitmap(new BitmapDrawable(ThemeUtil
+                entry.icon = IconUtil.drawableToBitmap(new BitmapDrawable(ThemeUtil
                         .getInstant(mContext).getBitmap(Constant.CURRENT_THEME, iconName)), mContext);
             } else {
                 srcBitmap = Utils.convertDrawable2BitmapByCanvas(getFullResIcon(info));
                 if (!Constant.isMark || (Constant.CURRENT_THEME.equals(mContext.getPackageName()) && componentName.getPackageName().equals(mContext.getPackageName()))) {
-                    entry.icon = Utilities.createIconBitmap(new BitmapDrawable(srcBitmap), mContext);
+                    entry.icon = IconUtil.drawableToBitmap(new BitmapDrawable(srcBitmap), mContext);
                 } else {
                     Bitmap finalBitmap = getFinalIconBitmap(srcBitmap);
-                    entry.icon = Utilities.createIconBitmap(new BitmapDrawable(finalBitmap), mContext);
+                    entry.icon = IconUtil.drawableToBitmap(new BitmapDrawable(finalBitmap), mContext);
                 }
             }
             Utils.recycleBitmap(srcBitmap);

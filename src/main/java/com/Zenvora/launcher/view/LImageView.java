@@ -10,7 +10,7 @@ import android.widget.ImageView;
  * An image that darkens while it is pressed and reports the press to its listener, which clears the
  * pressed state (clearBG) when the touch ends.
  */
-public class LImageView extends ImageView {
+public class LImageView extends com.Zenvora.view.YooImageView {
 
 	public interface OnLImageViewTouchUpListener {
 		void onTouch(LImageView imageView);
