@@ -523,7 +523,7 @@ public class ThemeActivity extends BaseActivity implements ViewPagerCompat.OnScr
 		// Page 2 has no case because the type grid is filled once in initType. ThemeGridView is
 		// run as a Runnable to load local themes off the UI thread.
 		case 3:
-			if (!hot_gridView.hasDataForOwn()) {
+			if (!new_gridView.hasDataForOwn()) {
 				setOwnGridViewData();
 				new Thread(new_gridView).start();
 			}

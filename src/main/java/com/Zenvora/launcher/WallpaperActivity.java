@@ -856,7 +856,7 @@ public class WallpaperActivity extends BaseActivity implements
 			// local mode; MSG_PAGE_OWN_FIRST then reads new_gridView.getThemes(). Page 2 needs no
 			// load, because its tiles come from initType.
 			case 3:
-				if(!hot_gridView.hasDataForOwn())
+				if(!new_gridView.hasDataForOwn())
 				{
 					setOwnGridViewData();
 					new Thread(new_gridView).start();
