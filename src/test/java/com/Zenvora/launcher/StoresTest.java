@@ -1,0 +1,89 @@
+package com.Zenvora.launcher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.GridView;
+
+import com.Zenvora.ShadowWallpaper;
+import com.Zenvora.launcher.receiver.JpushReceiver;
+import com.Zenvora.launcher.util.NetWorkUtil;
+import com.Zenvora.launcher.util.Utils;
+import com.Zenvora.stub.StubServer;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The theme and wallpaper stores, the pushed theme list and the random wallpaper, as a user reaches them. */
+@RunWith(RobolectricTestRunner.class)
+public class StoresTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void ownThemeAppliedFromTheStore() throws Exception {
+        StubServer.start();
+        Settings.System.putString(app.getContentResolver(), "theme_pkg", "com.Zenvora.theme.ocean");
+        ThemeActivity activity = Robolectric.buildActivity(ThemeActivity.class).setup().get();
+        activity.findViewById(R.id.theme_own).performClick();
+        GridView own = (GridView) activity.ownGridView;
+        StoreScreensTest.idleUntil(() -> own.getAdapter() != null && own.getAdapter().getCount() > 0);
+        own.layout(0, 0, 480, 800);
+        View first = own.getAdapter().getView(0, null, own);
+        first.findViewById(R.id.theme_item_apply).performClick();
+        assertEquals(app.getPackageName(), Settings.System.getString(app.getContentResolver(), "theme_pkg"));
+        StoreScreensTest.idleUntil(() -> false);
+        // no HOME running: the app restarts into its start screen
+        Intent restart = shadowOf(app).getNextStartedActivity();
+        assertNotNull(restart);
+    }
+
+    @Test
+    public void randomWallpaperSetsTheNextSavedFile() throws Exception {
+        File dir = new File(Utils.getSDPath() + "/.yoo/wallpaper");
+        dir.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(dir, "a.png"))) {
+            android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Constant.RANDOM_WALLPAPER_INDEX = 0;
+        ShadowWallpaper.wallpaper = null;
+        Robolectric.buildActivity(RandomPapersActivity.class).setup();
+        StoreScreensTest.idleUntil(() -> ShadowWallpaper.wallpaper != null);
+        assertEquals(4, ShadowWallpaper.wallpaper.getWidth());
+        // with no file left the store is opened instead
+        Robolectric.buildActivity(RandomPapersActivity.class).setup();
+        StoreScreensTest.idleUntil(() -> Constant.RANDOM_WALLPAPER_FALG);
+        assertEquals(WallpaperActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void pushOpensTheListItNames() throws Exception {
+        StubServer.start();
+        Bundle extras = new Bundle();
+        extras.putString("themeurl", NetWorkUtil.THEME_HOT);
+        JpushReceiver.openApp(app, extras);
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(PushActivity.class.getName(), opened.getComponent().getClassName());
+        PushActivity activity = Robolectric.buildActivity(PushActivity.class, opened).setup().get();
+        GridView grid = activity.findViewById(R.id.gv_push_content).findViewById(R.id.theme_gridview_result);
+        // the first page is handed over a second after it arrives
+        for (int i = 0; i < 100 && grid.getAdapter() == null; i++) {
+            Thread.sleep(50);
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        }
+        assertEquals(3, grid.getAdapter().getCount());
+    }
+}
