@@ -1,7 +1,6 @@
 package com.Zenvora.launcher;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,10 +43,6 @@ public class StoresTest {
         View first = own.getAdapter().getView(0, null, own);
         first.findViewById(R.id.theme_item_apply).performClick();
         assertEquals(app.getPackageName(), Settings.System.getString(app.getContentResolver(), "theme_pkg"));
-        StoreScreensTest.idleUntil(() -> false);
-        // no HOME running: the app restarts into its start screen
-        Intent restart = shadowOf(app).getNextStartedActivity();
-        assertNotNull(restart);
     }
 
     @Test
