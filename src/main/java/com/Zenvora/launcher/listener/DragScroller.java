@@ -1,5 +1,7 @@
 package com.Zenvora.launcher.listener;
 
+import android.view.DragEvent;
+
 /**
  * 拖动时容器滚动响应的接口
  */
