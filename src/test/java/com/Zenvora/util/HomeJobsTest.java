@@ -1,0 +1,280 @@
+package com.Zenvora.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.Zenvora.adapter.HiddenAdapter;
+import com.Zenvora.launcher.HomeTest;
+import com.Zenvora.launcher.Launcher;
+import com.Zenvora.launcher.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** The home jobs, done on the started Launcher as a user does them: clicks, long presses and keys. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeJobsTest {
+    final Application app = RuntimeEnvironment.getApplication();
+    final HomeTest home = new HomeTest();
+    Launcher launcher;
+
+    @Before
+    public void start() throws Exception {
+        launcher = home.start();
+    }
+
+    @After
+    public void stop() throws Exception {
+        home.stop();
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The item (the label's parent) under root that shows label, if visible. */
+    static View item(View root, String label) {
+        if (root.getVisibility() != View.VISIBLE) return null;
+        if (root instanceof TextView && label.equals(((TextView) root).getText().toString())) return (View) root.getParent();
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = item(((ViewGroup) root).getChildAt(i), label);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    Intent started() {
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    void openDrawer() {
+        item(launcher.mainBar, "Apps").performClick();
+        idle();
+    }
+
+    @Test
+    public void launchesFromHomeDockAndDrawer() {
+        item(launcher.workSpace.getChildAt(2), "Camera").performClick();
+        assertEquals("com.android.camera", started().getComponent().getPackageName());
+        item(launcher.mainBar, "Phone").performClick();
+        assertEquals(Intent.ACTION_DIAL, started().getAction());
+        item(launcher.mainBar, "Messaging").performClick();
+        assertEquals("vnd.android.cursor.dir/mms", started().getType());
+        openDrawer();
+        item(launcher.allApp, "Settings").performClick();
+        assertEquals("com.android.settings", started().getComponent().getPackageName());
+        shadowOf(app).checkActivities(true);
+        shadowOf(app.getPackageManager()).removePackage("com.android.settings");
+        item(launcher.allApp, "Settings").performClick();
+        assertEquals(app.getString(R.string.open_app_error), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Row i of the drawer's work-setting popup, opened with the menu key. */
+    View workSettingRow(int i) {
+        launcher.onMenuOpened(0, null);
+        idle();
+        return ((ViewGroup) FolderPopupManager.getInstance(launcher).mainPopup.getContentView()).getChildAt(i);
+    }
+
+    @Test
+    public void drawerOpensWithTabsBarAndClosesWithBack() {
+        openDrawer();
+        View drawer = launcher.findViewById(R.id.home_rl_app);
+        assertEquals(View.VISIBLE, drawer.getVisibility());
+        android.widget.ViewFlipper flipper = launcher.allApp.findViewById(R.id.allapp_vf_lay);
+        launcher.allApp.findViewById(R.id.allapp_top_wedgit).performClick();
+        assertEquals(1, flipper.getDisplayedChild());
+        launcher.allApp.findViewById(R.id.allapp_top_app).performClick();
+        assertEquals(0, flipper.getDisplayedChild());
+        item(launcher.appBar, "Themes").performClick();
+        assertEquals("http://wap.themes.example/", started().getDataString());
+        item(launcher.appBar, "Manage").performClick();
+        assertEquals(android.provider.Settings.ACTION_MANAGE_APPLICATIONS_SETTINGS, started().getAction());
+        item(launcher.appBar, "Settings").performClick();
+        idle();
+        assertTrue(FolderPopupManager.getInstance(launcher).isWorkSettingShowing());
+        launcher.onBackPressed();
+        launcher.onBackPressed();
+        assertEquals(View.GONE, drawer.getVisibility());
+        assertEquals(View.VISIBLE, launcher.mainBar.getVisibility());
+    }
+
+    @Test
+    public void workSettingSortsSlidesMarksAndEdits() {
+        openDrawer();
+        workSettingRow(1).performClick();
+        idle();
+        FolderPopupManager manager = FolderPopupManager.getInstance(launcher);
+        manager.listAdapter.getView(2, null, manager.listView).findViewById(R.id.magic_item_lay).performClick();
+        idle();
+        assertEquals(2, AppHelper.getAllAppsSort(launcher));
+        java.util.List<String> names = new java.util.ArrayList<String>();
+        for (Object app : AppUtil.getInstance(launcher).getVisibleItems()) names.add(((com.Zenvora.model.AppInfo) app).title);
+        assertEquals("[Browser, Camera, Messaging, Phone, Settings]", names.toString());
+        int mode = AppHelper.getScreenState(launcher);
+        workSettingRow(0).performClick();
+        assertEquals(1 - mode, AppHelper.getScreenState(launcher));
+        int mark = AppHelper.getMark(launcher);
+        workSettingRow(2).performClick();
+        assertEquals(1 - mark, AppHelper.getMark(launcher));
+        workSettingRow(5).performClick();
+        assertTrue(com.Zenvora.view.AllApp.enabled);
+        launcher.onBackPressed();
+        assertFalse(com.Zenvora.view.AllApp.enabled);
+    }
+
+    @Test
+    public void menuOpensItsItemsAndThumbnailsAddGoAndDeletePages() {
+        launcher.onMenuOpened(0, null);
+        idle();
+        FolderPopupManager manager = FolderPopupManager.getInstance(launcher);
+        manager.menuGrid.performItemClick(null, 0, 0);
+        assertEquals(android.appwidget.AppWidgetManager.ACTION_APPWIDGET_PICK, started().getAction());
+        manager.menuGrid.performItemClick(null, 1, 1);
+        assertEquals(Intent.ACTION_CHOOSER, started().getAction());
+        manager.menuGrid.performItemClick(null, 4, 4);
+        assertEquals(android.provider.Settings.ACTION_SETTINGS, started().getAction());
+        manager.menuGrid.performItemClick(null, 3, 3);
+        idle();
+        android.widget.GridView thumbnails = launcher.thumbnailView;
+        assertEquals(View.VISIBLE, thumbnails.getVisibility());
+        assertEquals(6, thumbnails.getAdapter().getCount());
+        for (int page = 5; page < 9; page++) thumbnails.performItemClick(null, page, page);
+        assertEquals(9, launcher.workSpace.getChildCount());
+        assertEquals(9, AppHelper.getScreenCount(launcher));
+        thumbnails.performItemClick(null, 9, 9);
+        assertEquals(app.getString(R.string.page_max_msg), ShadowToast.getTextOfLatestToast());
+        while (launcher.workSpace.getChildCount() > 3) {
+            thumbnails.getAdapter().getView(0, null, thumbnails).findViewById(R.id.thumbnail_item_del).performClick();
+        }
+        thumbnails.getAdapter().getView(0, null, thumbnails).findViewById(R.id.thumbnail_item_del).performClick();
+        assertEquals(app.getString(R.string.page_min_msg), ShadowToast.getTextOfLatestToast());
+        assertEquals(3, AppHelper.getScreenCount(launcher));
+        thumbnails.performItemClick(null, 1, 1);
+        assertEquals(View.GONE, thumbnails.getVisibility());
+        assertEquals(1, launcher.workSpace.currentScreen);
+    }
+
+    /** The visible titles of the drawer's list, folders included. */
+    java.util.List<String> drawerTitles() {
+        java.util.List<String> names = new java.util.ArrayList<String>();
+        for (Object app : AppUtil.getInstance(launcher).getVisibleItems()) names.add(((com.Zenvora.model.AppInfo) app).title);
+        return names;
+    }
+
+    /** Taps the app labelled title (cut to 4 letters) in a popup's grid of apps (HiddenAdapter) to check it. */
+    static void check(HiddenAdapter adapter, String title) {
+        for (int i = 0; i < adapter.getCount(); i++) {
+            View view = adapter.getView(i, null);
+            TextView label = view.findViewById(R.id.allapp_tv_appItem);
+            if (label.getText().toString().startsWith(title.substring(0, 4))) view.findViewById(R.id.allapp_item_lay).performClick();
+        }
+    }
+
+    void restart() throws Exception {
+        home.controller.pause().stop().destroy();
+        launcher = home.restart();
+        openDrawer();
+    }
+
+    @Test
+    public void foldersAreCreatedOpenedRenamedAndDeleted() throws Exception {
+        openDrawer();
+        workSettingRow(3).performClick();
+        idle();
+        FolderPopupManager manager = FolderPopupManager.getInstance(launcher);
+        android.widget.GridView icons = manager.mainPopup.getContentView().findViewById(R.id.create_folder_file_gv_list);
+        icons.getAdapter().getView(0, null, icons).performClick();
+        idle();
+        check(manager.folderContentAdapter, "Camera");
+        manager.mainPopup.getContentView().findViewById(R.id.hidden_app_ok).performClick();
+        Thread.sleep(300);
+        idle();
+        assertEquals("Tools", drawerTitles().get(0));
+        assertFalse(drawerTitles().contains("Camera"));
+        restart();
+        assertEquals("Tools", drawerTitles().get(0));
+        item(launcher.allApp, "Tools").performClick();
+        idle();
+        manager = FolderPopupManager.getInstance(launcher);
+        assertTrue(item(manager.mainPopup.getContentView(), "Camera") != null);
+        manager.mainPopup.getContentView().findViewById(R.id.title_img).performClick();
+        idle();
+        manager.titleImage.performClick();
+        manager.folderNameEdit.setText("Photo");
+        manager.mainPopup.getContentView().findViewById(R.id.hidden_app_ok).performClick();
+        idle();
+        restart();
+        assertEquals("Photo", drawerTitles().get(0));
+        workSettingRow(5).performClick();
+        item(launcher.allApp, "Photo").performClick();
+        idle();
+        manager = FolderPopupManager.getInstance(launcher);
+        manager.mainPopup.getContentView().findViewById(R.id.popup_del_ok).performClick();
+        idle();
+        launcher.onBackPressed();
+        launcher.onBackPressed();
+        assertFalse(com.Zenvora.view.AllApp.enabled);
+        restart();
+        assertFalse(drawerTitles().contains("Photo"));
+        assertTrue(drawerTitles().contains("Camera"));
+    }
+
+    @Test
+    public void hiddenAppsStayHiddenUntilShown() throws Exception {
+        openDrawer();
+        workSettingRow(4).performClick();
+        idle();
+        FolderPopupManager manager = FolderPopupManager.getInstance(launcher);
+        check(manager.hiddenAppAdapter, "Phone");
+        manager.mainPopup.getContentView().findViewById(R.id.hidden_app_ok).performClick();
+        assertFalse(drawerTitles().contains("Phone"));
+        restart();
+        assertFalse(drawerTitles().contains("Phone"));
+        workSettingRow(4).performClick();
+        idle();
+        manager = FolderPopupManager.getInstance(launcher);
+        check(manager.hiddenAppAdapter, "Phone");
+        manager.mainPopup.getContentView().findViewById(R.id.hidden_app_ok).performClick();
+        assertTrue(drawerTitles().contains("Phone"));
+        restart();
+        assertTrue(drawerTitles().contains("Phone"));
+    }
+
+    @Test
+    public void sortOrdersSortByWhatTheirNamesSay() {
+        AppUtil util = AppUtil.getInstance(launcher);
+        util.visibleItems.clear();
+        for (String[] app : new String[][] {{"Beta", "3", "0"}, {"Gamma", "1", "1"}, {"Alpha", "2", "2"}}) {
+            com.Zenvora.model.AppShortcut shortcut = new com.Zenvora.model.AppShortcut();
+            shortcut.title = app[0];
+            shortcut.installTime = Long.parseLong(app[1]);
+            shortcut.position = Integer.parseInt(app[2]);
+            util.visibleItems.add(shortcut);
+        }
+        util.sortByName();
+        assertEquals("[Alpha, Beta, Gamma]", drawerTitles().toString());
+        util.sortByInstallTime();
+        assertEquals("[Gamma, Alpha, Beta]", drawerTitles().toString());
+        util.sortByUsage();
+        assertEquals("[Beta, Alpha, Gamma]", drawerTitles().toString());
+        util.sortByLaunchCount();
+        assertEquals("[Beta, Gamma, Alpha]", drawerTitles().toString());
+    }
+}
