@@ -126,7 +126,7 @@ public class HomeJobsTest {
         assertEquals(2, AppHelper.getAllAppsSort(launcher));
         java.util.List<String> names = new java.util.ArrayList<String>();
         for (Object app : AppUtil.getInstance(launcher).getVisibleItems()) names.add(((com.Zenvora.model.AppInfo) app).title);
-        assertEquals("[Browser, Camera, Messaging, Phone, Settings]", names.toString());
+        assertEquals("[Browser, Camera, Messaging, Phone, Settings, Zenvora]", names.toString());
         int mode = AppHelper.getScreenState(launcher);
         workSettingRow(0).performClick();
         assertEquals(1 - mode, AppHelper.getScreenState(launcher));
