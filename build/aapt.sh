@@ -27,7 +27,7 @@ for n in $(grep -ho '<item type="id" name="[^"]*">' src/main/res/values*/*.xml |
   sed -i "/<item type=\"id\" name=\"$n\"\/>/d" $OUT/res/values/public.xml
 done
 aapt package -f -M src/main/AndroidManifest.xml -S $OUT/res -I $FW -J target/generated-sources/r -m \
-  -F target/resources.ap_ --auto-add-overlay --extra-packages com.calsano.mge
+  -F target/resources.ap_ -A src/main/assets --auto-add-overlay --extra-packages com.calsano.mge
 # The committed R.java, which the compile excludes by its path, stays in the tree; the generated R is put
 # where that exclude doesn't reach it, so that it is the one compiled.
 mv target/generated-sources/r/com/Zenvora/launcher/R.java target/generated-sources/r/R.java
