@@ -670,4 +670,152 @@ public class Launcher extends Activity implements View.OnLongClickListener, View
 			}
 		}).start();
 	}
+
+	/** The version that the update service offers (PopupUtil's update download reads its url). */
+	public static com.Zenvora.launcher.bean.Version version = new com.Zenvora.launcher.bean.Version();
+	private com.Zenvora.launcher.view.SettingView settingView;
+	private com.Zenvora.launcher.view.SwitchModeView switchModeView;
+
+	public WorkSpace getWorkspace() {
+		return workSpace;
+	}
+
+	public View getHotseat() {
+		return mainBar;
+	}
+
+	public AllApp getAppsCustomizePagedView() {
+		return allApp;
+	}
+
+	public View getAppsCustomizeTabHost() {
+		return drawerLayout;
+	}
+
+	/** The settings panel, laid over the home screen the first time it is asked for, hidden. */
+	public com.Zenvora.launcher.view.SettingView getSettingView() {
+		if (settingView == null) {
+			settingView = new com.Zenvora.launcher.view.SettingView(this);
+			settingView.setVisibility(View.INVISIBLE);
+			((android.view.ViewGroup) findViewById(android.R.id.content)).addView(settingView, -1, -1);
+		}
+		return settingView;
+	}
+
+	public com.Zenvora.launcher.view.SwitchModeView getSwitchModeView() {
+		if (switchModeView == null) {
+			switchModeView = new com.Zenvora.launcher.view.SwitchModeView(this);
+			switchModeView.setVisibility(View.INVISIBLE);
+			((android.view.ViewGroup) findViewById(android.R.id.content)).addView(switchModeView, -1, -1);
+		}
+		return switchModeView;
+	}
+
+	public void showSettingVew() {
+		getSettingView().show();
+	}
+
+	public void showSwichModeView() {
+		getSwitchModeView().show();
+	}
+
+	/** The transition list (magic) of the home pages or of the drawer, the saved pick checked. */
+	public void showTranstionSetDialog(int type) {
+		int checked = (Integer) com.Zenvora.launcher.util.SPUtil.getInstant(this).getSettings(this, "SORT_DEFAULT", 0);
+		com.Zenvora.launcher.util.PopupUtil.getInstant(this).showMagic(checked, getSettingView(), getResources().getStringArray(R.array.magic),
+				type, type == com.Zenvora.launcher.Constant.WORKSPACE_SCROLL ? R.string.magic_main_title : R.string.magic_app_title);
+	}
+
+	/** The widget picker, as a long press on the home pages opens it. */
+	public void showWidgets() {
+		onLongClick(workSpace);
+	}
+
+	/** The system's shortcut picker. */
+	public void pickShortcut() {
+		Intent pick = new Intent(Intent.ACTION_PICK_ACTIVITY);
+		pick.putExtra(Intent.EXTRA_INTENT, new Intent(Intent.ACTION_CREATE_SHORTCUT));
+		startActivityForResult(pick, 2);
+	}
+
+	/** The page thumbnails (screen manager), as the menu's entry opens them. */
+	public void onZoom() {
+		new com.Zenvora.view.MenuGridView(this).onItemClick(null, null, 3, 3);
+	}
+
+	/** The free cells of the current home page. */
+	public int getCurrentPageFreeCount() {
+		int free = 0;
+		for (int[] row : ((com.Zenvora.view.CellLayout) workSpace.getChildAt(workSpace.currentScreen)).occupiedCells) {
+			for (int cell : row) if (cell == 0) free++;
+		}
+		return free;
+	}
+
+	/** The first free cell of layout, row by row, as {column, row}; false when it is full. */
+	public boolean getVacantCell(com.Zenvora.view.CellLayout layout, int[] vacant) {
+		for (int row = 0; row < layout.occupiedCells.length; row++) {
+			for (int col = 0; col < layout.occupiedCells[row].length; col++) {
+				if (layout.occupiedCells[row][col] == 0) {
+					vacant[0] = col;
+					vacant[1] = row;
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	/** The drawer shows the apps again after the popup manager's model changed. */
+	public void bindAllApplications(java.util.ArrayList<com.Zenvora.launcher.bean.ApplicationInfo> apps) {
+		allApp.notifyAppsChanged();
+	}
+
+	/** Each app goes to the next free cell of the current home page. */
+	public void batchAddItemsToForSingleScreen(java.util.ArrayList<com.Zenvora.launcher.bean.ApplicationInfo> apps) {
+		for (com.Zenvora.launcher.bean.ApplicationInfo app : apps) {
+			workSpace.addItemToScreen(workSpace.currentScreen, toAppShortcut(app));
+		}
+	}
+
+	private com.Zenvora.model.AppShortcut toAppShortcut(com.Zenvora.launcher.bean.ItemInfo info) {
+		com.Zenvora.model.AppShortcut app = new com.Zenvora.model.AppShortcut();
+		app.title = String.valueOf(info.title);
+		app.packageName = info.packName;
+		app.className = info.clsName;
+		for (Object o : AppUtil.getInstance(this).getApps()) {
+			AppInfo known = (AppInfo) o;
+			if (info.packName.equals(known.packageName) && info.clsName.equals(known.className)) app.appId = known.appId;
+		}
+		return app;
+	}
+
+	/** A home folder at (x, y) of the screen's page, kept in the database like the folders made from the menu. */
+	public com.Zenvora.model.FolderItem addFolder(com.Zenvora.view.CellLayout layout, long container, int screen, int x, int y,
+			String title, String iconName, int id) {
+		com.Zenvora.model.FolderItem folder = new com.Zenvora.model.FolderItem();
+		folder.title = title;
+		folder.iconPath = iconName;
+		folder.apps = new java.util.ArrayList();
+		folder.installTime = System.currentTimeMillis();
+		com.Zenvora.db.LauncherDao.getInstance(this).insertFolder(folder);
+		folder.screen = screen;
+		folder.cellX = x;
+		folder.cellY = y;
+		com.Zenvora.db.LauncherDao.getInstance(this).insertFavorite(folder);
+		AppUtil.getInstance(this).getThemeItems().add(folder);
+		layout.addItemView(layout.createItemView(folder), folder);
+		return folder;
+	}
+
+	public void addItemToFolder(com.Zenvora.model.FolderItem folder, com.Zenvora.launcher.bean.ShortcutInfo item) {
+		com.Zenvora.model.AppShortcut app = toAppShortcut(item);
+		folder.apps.add(app);
+		com.Zenvora.db.LauncherDao.getInstance(this).insertFolderApp(app.appId, folder.folderId);
+	}
+
+	/** Takes the folder off the home pages. */
+	public void removeFolder(com.Zenvora.launcher.bean.FolderInfo folder) {
+		workSpace.refreshFolders();
+	}
 }

@@ -62,17 +62,16 @@ import com.Zenvora.launcher.bean.FolderInfo;
 import com.Zenvora.launcher.bean.ItemInfo;
 import com.Zenvora.launcher.bean.ShortcutInfo;
 import com.Zenvora.launcher.db.LauncherModel;
-import com.Zenvora.launcher.view.AppsCustomizePagedView;
-import com.Zenvora.launcher.view.CellLayout;
-import com.Zenvora.launcher.view.CellLayoutChildren;
-import com.Zenvora.launcher.view.DropTarget;
-import com.Zenvora.launcher.view.FolderIcon;
 import com.Zenvora.launcher.view.SettingView;
 import com.Zenvora.launcher.view.SwitchModeView;
-import com.Zenvora.launcher.view.Workspace;
 import com.Zenvora.launcher.view.YooGridView;
 import com.Zenvora.launcher.widget.YooLockWidgit;
 import com.Zenvora.launcher.widgetview.YooLockView;
+import com.Zenvora.model.FavoriteItem;
+import com.Zenvora.model.FolderItem;
+import com.Zenvora.view.AllApp;
+import com.Zenvora.view.CellLayout;
+import com.Zenvora.view.WorkSpace;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -224,6 +223,65 @@ public class PopupUtil implements View.OnClickListener, MagicAdapter.OnMagicAdat
 		model = mLauncher.getModel();
 		if (null == popupUtil) popupUtil = new PopupUtil();
 		return popupUtil;
+	}
+
+	/**
+	 * The same manager for screens other than the home: it binds no Launcher, so only the popups
+	 * that take their own context (showUserMenu, showMenu) and isShowing/dismiss are for them.
+	 */
+	public static PopupUtil getInstance(Context context) {
+		if (null == popupUtil) popupUtil = new PopupUtil();
+		return popupUtil;
+	}
+
+	/** The desktop item whose long-click menu was shown last, and the view it was shown on. */
+	public ItemInfo selectedItem;
+	public View anchorView;
+
+	/**
+	 * The user centre's menu under its arrow: change the nickname, the picture, or sign out. A pick
+	 * closes the menu and goes to the screen's own click handler.
+	 */
+	public void showUserMenu(final View.OnClickListener screen, View anchor) {
+		View parent_lay = LayoutInflater.from(anchor.getContext()).inflate(R.layout.user_menu, null);
+		View.OnClickListener pick = new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				dismiss();
+				screen.onClick(v);
+			}
+		};
+		parent_lay.findViewById(R.id.user_menu_name).setOnClickListener(pick);
+		parent_lay.findViewById(R.id.user_menu_picture).setOnClickListener(pick);
+		parent_lay.findViewById(R.id.user_menu_logout).setOnClickListener(pick);
+		pw_parent = new PopupWindow(parent_lay, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
+		pw_parent.setOutsideTouchable(true);
+		pw_parent.showAsDropDown(anchor);
+	}
+
+	/**
+	 * A drop-down of up to three lines under anchor, yOff below it; a tap on a line closes it and
+	 * goes to listener when there is one. Null lines are left out.
+	 */
+	public void showMenu(View anchor, String first, String second, String third, int yOff, final View.OnClickListener listener) {
+		View parent_lay = LayoutInflater.from(anchor.getContext()).inflate(R.layout.info_menu, null);
+		int[] ids = { R.id.info_menu_first, R.id.info_menu_second, R.id.info_menu_third };
+		String[] lines = { first, second, third };
+		for (int i = 0; i < ids.length; i++) {
+			TextView line = (TextView) parent_lay.findViewById(ids[i]);
+			line.setText(lines[i]);
+			line.setVisibility(lines[i] == null ? View.GONE : View.VISIBLE);
+			line.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					dismiss();
+					if (listener != null) listener.onClick(v);
+				}
+			});
+		}
+		pw_parent = new PopupWindow(parent_lay, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
+		pw_parent.setOutsideTouchable(true);
+		pw_parent.showAsDropDown(anchor, 0, yOff);
 	}
 
 	public void showMenuDialog(View view) {
@@ -841,7 +899,7 @@ public class PopupUtil implements View.OnClickListener, MagicAdapter.OnMagicAdat
 					}
 					// The drawer data is marked ready before it is rebound with the updated box
 					// apps.
-					mLauncher.getAppsCustomizePagedView().setDataIsReadyForReferesh();
+					mLauncher.getAppsCustomizePagedView().refreshApps();
 					mLauncher.bindAllApplications(model.getBoxApps());
 
 				} else {// 批量添加
@@ -911,25 +969,25 @@ public class PopupUtil implements View.OnClickListener, MagicAdapter.OnMagicAdat
 							// stops at the screen where the removed count reaches the number of
 							// picks: with 3 picks found as 2 on screen 0 and 1 on screen 1, the
 							// loop ends after screen 1.
-							Workspace mWorkspace = mLauncher.getWorkspace();
+							WorkSpace mWorkspace = mLauncher.getWorkspace();
 							int childCount = mWorkspace.getChildCount();
 
 							for (int i = 0; i < childCount; i++) {
 
 								CellLayout mLayout = (CellLayout) mWorkspace.getChildAt(i);
 								// Child 0 of each CellLayout holds that screen's icons.
-								CellLayoutChildren layoutChildren = (CellLayoutChildren) mLayout.getChildAt(0);
+								CellLayout layoutChildren = mLayout;
 								int count = layoutChildren.getChildCount();
 								View icon;
-								ItemInfo info;
+								FavoriteItem info;
 								ArrayList<View> removeViews = new ArrayList<View>();
 								for (int j = 0; j < count; j++) {
 									icon = layoutChildren.getChildAt(j);
 									if (icon != null) {
 
-										info = (ItemInfo) icon.getTag();
+										info = (FavoriteItem) icon.getTag(R.string.allapp_app);
 										for (ShortcutInfo item : sItemInfos) {
-											if ((item.packName + item.clsName).equals(info.packName + info.clsName)) {
+											if ((item.packName + item.clsName).equals(info.packageName + info.className)) {
 												removeViews.add(icon);
 												model.getFavorites().remove(info);
 												removeSize++;
@@ -939,7 +997,7 @@ public class PopupUtil implements View.OnClickListener, MagicAdapter.OnMagicAdat
 								}
 								// Views are removed only after the inner scan, so child indices do
 								// not shift while it runs.
-								mLayout.removeViews(removeViews);
+								for (View view : removeViews) mLayout.removeItemView((FavoriteItem) view.getTag(R.string.allapp_app), view);
 								if (sItemInfos.size() == removeSize) {
 									dismiss();
 									return;
@@ -950,28 +1008,28 @@ public class PopupUtil implements View.OnClickListener, MagicAdapter.OnMagicAdat
 
 					} else {
 						// add folder
-						Workspace mWorkspace = mLauncher.getWorkspace();
-						int screen = mWorkspace.getCurrentPage();
+						WorkSpace mWorkspace = mLauncher.getWorkspace();
+						int screen = mWorkspace.currentScreen;
 						CellLayout layout = (CellLayout) mWorkspace.getChildAt(screen);
 						int[] vacant = new int[2];
 						// The new folder takes the first free 1x1 cell of the current page. If the
 						// page is full, a toast is shown and nothing is created, but the popup
 						// still closes below.
-						boolean vacantCell = layout.getVacantCell(vacant, 1, 1);
+						boolean vacantCell = mLauncher.getVacantCell(layout, vacant);
 						if (vacantCell) {
 							ThemeUtil.getInstant(mLauncher).getDrawable(mLauncher, folder.iconName, Constant.CURRENT_THEME, 0);
-							FolderIcon addFolder = mLauncher.addFolder(layout, -100L, screen,
+							FolderItem addFolder = mLauncher.addFolder(layout, -100L, screen,
 									vacant[0], vacant[1], folder.title.toString(), folder.iconName, -1);
 							if (Constant.LauncherMode) {
 								for (ItemInfo info : itemInfos) {
 									if (info instanceof ApplicationInfo) {
 										ShortcutInfo shortcutInfo = ((ApplicationInfo) info).makeShortcut();
-										addFolder.addItem(shortcutInfo);
+										mLauncher.addItemToFolder(addFolder, shortcutInfo);
 									}
 								}
 							} else {
 								for (ShortcutInfo info : sItemInfos) {
-									addFolder.addItem(info);
+									mLauncher.addItemToFolder(addFolder, info);
 								}
 							}
 						} else {
@@ -1262,19 +1320,19 @@ public class PopupUtil implements View.OnClickListener, MagicAdapter.OnMagicAdat
 		case R.id.ll_shotcut_menu_delete:
 			// Folders are removed from the launcher and their contents deleted. Other items are
 			// removed only from the database.
-			if (mDragObject.dragInfo instanceof FolderInfo) {
-				FolderInfo folderInfo = (FolderInfo) mDragObject.dragInfo;
+			if (mDragObject instanceof FolderInfo) {
+				FolderInfo folderInfo = (FolderInfo) mDragObject;
 				mLauncher.removeFolder(folderInfo);
 				LauncherModel.deleteFolderContentsFromDatabase(mLauncher, folderInfo);
-			} else if (mDragObject.dragInfo instanceof ItemInfo) {
-				LauncherModel.deleteItemFromDatabase(mLauncher, (ItemInfo) mDragObject.dragInfo);
+			} else if (mDragObject instanceof ItemInfo) {
+				LauncherModel.deleteItemFromDatabase(mLauncher, (ItemInfo) mDragObject);
 			}
 			break;
 		// 应用详情
 		case R.id.ll_shotcut_menu_info:
 			Intent intentApplicationInfo = new Intent();
 			intentApplicationInfo.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
-			intentApplicationInfo.setData(Uri.fromParts("package", ((ItemInfo) mDragObject.dragInfo).packName, null));
+			intentApplicationInfo.setData(Uri.fromParts("package", ((ItemInfo) mDragObject).packName, null));
 			mLauncher.startActivity(intentApplicationInfo);
 			break;
 
@@ -1325,10 +1383,10 @@ public class PopupUtil implements View.OnClickListener, MagicAdapter.OnMagicAdat
 		// 添加
 		case R.id.ll_menu_add:
 			if (Constant.LauncherMode) {
-				Workspace workspace = mLauncher.getWorkspace();
+				WorkSpace workspace = mLauncher.getWorkspace();
 				// In launcher mode the add menu opens only when the current page has a free cell;
 				// otherwise nothing happens.
-				boolean isFree = workspace.isFreeInCurrentCellLayout();
+				boolean isFree = mLauncher.getCurrentPageFreeCount() > 0;
 				if (isFree) {
 					showMenuAddItems(workspace);
 				}
@@ -1563,9 +1621,9 @@ public class PopupUtil implements View.OnClickListener, MagicAdapter.OnMagicAdat
 		LauncherApplication mApp = (LauncherApplication) mLauncher.getApplicationContext();
 		LauncherModel model = mApp.getModel();
 		model.sort(index);
-		AppsCustomizePagedView appsCustomizePagedView = mLauncher.getAppsCustomizePagedView();
-		appsCustomizePagedView.setDataIsReadyForReferesh();
-		mLauncher.getAppsCustomizeTabHost().reset();
+		AllApp appsCustomizePagedView = mLauncher.getAppsCustomizePagedView();
+		appsCustomizePagedView.refreshApps();
+		mLauncher.getAppsCustomizeTabHost().invalidate();
 		mLauncher.bindAllApplications(model.getBoxApps());
 		SPUtil.getInstant(mLauncher).saveSettings(mLauncher, "SORT_DEFAULT", index);
 	}
@@ -2225,12 +2283,13 @@ public class PopupUtil implements View.OnClickListener, MagicAdapter.OnMagicAdat
 	private LinearLayout ll_shotcut_menu_delete;
 	private LinearLayout ll_shotcut_menu_changename;
 	private LinearLayout ll_shotcut_menu_changeicon;
-	private DropTarget.DragObject mDragObject;
+	private ItemInfo mDragObject;
 	private ImageView iv_right;
 	private ImageView iv_left;
 
-	public void showShutcutLongClickMenu(DropTarget.DragObject dragObject) {
+	public void showShutcutLongClickMenu(ItemInfo dragObject) {
 		mDragObject = dragObject;
+		selectedItem = dragObject;
 		View parent_lay = LayoutInflater.from(mLauncher).inflate(R.layout.desk_shot_longclick_menu, null);
 		ll_shotcut_menu_changeicon = (LinearLayout) parent_lay.findViewById(R.id.ll_shotcut_menu_changeicon);
 		ll_shotcut_menu_changename = (LinearLayout) parent_lay.findViewById(R.id.ll_shotcut_menu_changename);
@@ -2245,11 +2304,11 @@ public class PopupUtil implements View.OnClickListener, MagicAdapter.OnMagicAdat
 		ll_shotcut_menu_info.setOnClickListener(this);
 		// dragInfo is cast to ItemInfo before the type checks, so it must always be an ItemInfo (a
 		// FolderInfo included).
-		if (((ItemInfo) mDragObject.dragInfo).isSytemApp) {
+		if (((ItemInfo) mDragObject).isSytemApp) {
 			ll_shotcut_menu_info.setVisibility(View.GONE);
 		}
 
-		if (mDragObject.dragInfo instanceof FolderInfo) {
+		if (mDragObject instanceof FolderInfo) {
 			ll_shotcut_menu_changeicon.setVisibility(View.GONE);
 			ll_shotcut_menu_info.setVisibility(View.GONE);
 		}
@@ -2275,15 +2334,15 @@ public class PopupUtil implements View.OnClickListener, MagicAdapter.OnMagicAdat
 		// The position comes from the cell: x = SCREEN_WIDTH / 4 * cellX, with the integer
 		// division done first, and y = 50 + cellY * 143. For a width of 1080, cellX 2 and cellY 3
 		// this gives x 540 and y 479. The column offset below then moves x to 404.
-		showX = Constant.SCREEN_WIDTH / 4 * ((ItemInfo) mDragObject.dragInfo).cellX;
-		showY = 50 + ((ItemInfo) mDragObject.dragInfo).cellY * 143;
+		showX = Constant.SCREEN_WIDTH / 4 * ((ItemInfo) mDragObject).cellX;
+		showY = 50 + ((ItemInfo) mDragObject).cellY * 143;
 		LogUtils.print(showX + ":" + showY);
-		Workspace workspace = mLauncher.getWorkspace();
-		int page = workspace.mCurrentPage;
-		workspace.getPageAt(page);
+		WorkSpace workspace = mLauncher.getWorkspace();
+		int page = workspace.currentScreen;
+		workspace.getChildAt(page);
 		// Columns 0 and 1 open the menu to the right of the icon with only the left arrow visible.
 		// Other columns open it to the left with only the right arrow visible.
-		if (((ItemInfo) mDragObject.dragInfo).cellX <= 1) {
+		if (((ItemInfo) mDragObject).cellX <= 1) {
 			showX += 116;
 			iv_right.setVisibility(View.INVISIBLE);
 		} else {
