@@ -635,7 +635,7 @@ public class PopupUtil implements View.OnClickListener, MagicAdapter.OnMagicAdat
 		pw_parent = pws.get(PW_POPUP_HIDDEN);
 		ArrayList<ApplicationInfo> allApps = model.getAllApps();
 		if (null == pw_parent) {
-			View view = LayoutInflater.from(mLauncher).inflate(R.layout.hidden_app, null);
+			View view = LayoutInflater.from(mLauncher).inflate(R.layout.popup_hidden_app, null);
 			gv_hidden = (YooGridView) view.findViewById(R.id.hidden_app_grid);
 			hidden_btn_ok = (Button) view.findViewById(R.id.hidden_app_ok);
 			Button btn_cancel = (Button) view.findViewById(R.id.hidden_app_cancel);
@@ -682,7 +682,7 @@ public class PopupUtil implements View.OnClickListener, MagicAdapter.OnMagicAdat
 
 		if (null == pw_parent) {
 
-			view = LayoutInflater.from(mLauncher).inflate(R.layout.hidden_app, null);
+			view = LayoutInflater.from(mLauncher).inflate(R.layout.popup_hidden_app, null);
 			gv_batch = (YooGridView) view.findViewById(R.id.hidden_app_grid);
 			batch_btn_ok = (Button) view.findViewById(R.id.hidden_app_ok);
 			Button btn_cancel = (Button) view.findViewById(R.id.hidden_app_cancel);
@@ -737,7 +737,7 @@ public class PopupUtil implements View.OnClickListener, MagicAdapter.OnMagicAdat
 		dismiss();
 		pw_parent = pws.get(PW_ADD_FOLDER_ITEMS);
 		if (null == pw_parent) {
-			View view = LayoutInflater.from(mLauncher).inflate(R.layout.hidden_app, null);
+			View view = LayoutInflater.from(mLauncher).inflate(R.layout.popup_hidden_app, null);
 			showFolderContentPopup_gridView = (YooGridView) view.findViewById(R.id.hidden_app_grid);
 			showFolderContentPopup_edit_title = (EditText) view.findViewById(R.id.title_edit);
 

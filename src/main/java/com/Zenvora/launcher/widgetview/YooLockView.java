@@ -470,6 +470,9 @@ public class YooLockView extends LinearLayout implements View.OnClickListener {
         case R.id.ll_wedgit_bells:
             changeBellStatus();
             break;
+        case R.id.ll_wedgit_flashlight:
+            changeFlashLightStatus(context);
+            break;
 
         case R.id.ll_yoolock_view_runing_app:
             Intent intent3 = new Intent(

@@ -1,0 +1,223 @@
+package com.Zenvora.launcher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.appwidget.AppWidgetManager;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Intent;
+import android.media.AudioManager;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+
+import com.Zenvora.launcher.bean.ApplicationInfo;
+import com.Zenvora.launcher.util.PopupUtil;
+import com.Zenvora.launcher.util.SPUtil;
+import com.Zenvora.launcher.util.Utils;
+import com.Zenvora.launcher.widgetview.YooLockView;
+import com.Zenvora.model.FolderItem;
+import com.Zenvora.util.AppUtil;
+
+import java.lang.reflect.Field;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** PopupUtil's popups and quick toggles, opened on the started Launcher from their callers. */
+@RunWith(RobolectricTestRunner.class)
+public class PopupJobsTest {
+    final Application app = RuntimeEnvironment.getApplication();
+    final HomeTest home = new HomeTest();
+    Launcher launcher;
+    PopupUtil popups;
+
+    @Before
+    public void start() throws Exception {
+        launcher = home.start();
+        popups = PopupUtil.getInstant(launcher);
+    }
+
+    /** The popup manager is a singleton whose popups hold this test's Launcher: it goes with the process. */
+    @After
+    public void stop() throws Exception {
+        home.stop();
+        for (String name : new String[] {"popupUtil", "pw_parent"}) {
+            Field field = PopupUtil.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        Field pws = PopupUtil.class.getDeclaredField("pws");
+        pws.setAccessible(true);
+        ((java.util.Map<?, ?>) pws.get(null)).clear();
+        Constant.LauncherMode = true;
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The popup shown last. */
+    static View shown() throws Exception {
+        Field field = PopupUtil.class.getDeclaredField("pw_parent");
+        field.setAccessible(true);
+        PopupWindow window = (PopupWindow) field.get(null);
+        assertTrue(window.isShowing());
+        return window.getContentView();
+    }
+
+    static void click(int id) throws Exception {
+        shown().findViewById(id).performClick();
+        idle();
+    }
+
+    Intent started() {
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    /** Ticks the grid's first item of the shown app picker. */
+    static void pickFirst(int count) throws Exception {
+        ViewGroup grid = (ViewGroup) shown().findViewById(R.id.hidden_app_grid);
+        for (int i = 0; i < count; i++) {
+            ViewGroup page = (ViewGroup) grid.getChildAt(0);
+            page.getChildAt(i).performClick();
+        }
+    }
+
+    @Test
+    public void settingsPanelAboutUpdateMagicDefaultLauncherAndMode() throws Exception {
+        popups.showMenuDialog(launcher.workSpace);
+        click(R.id.ll_menu_set);
+        assertEquals(View.VISIBLE, launcher.getSettingView().getVisibility());
+
+        launcher.getSettingView().findViewById(R.id.setting_btn_about).performClick();
+        idle();
+        click(R.id.about_new_version);
+        assertEquals(launcher.getString(R.string.update_no_need), ShadowToast.getTextOfLatestToast());
+        Constant.lastVersion = "99";
+        Constant.updateTitle = "New version";
+        launcher.getSettingView().findViewById(R.id.setting_btn_about).performClick();
+        click(R.id.about_new_version);
+        assertEquals("New version", ((android.widget.TextView) shown().findViewById(R.id.appupdate_tv_title)).getText().toString());
+        click(R.id.appupdate_cancel);
+        Constant.lastVersion = "";
+
+        launcher.getSettingView().findViewById(R.id.setting_btn_main_magic).performClick();
+        idle();
+        ViewGroup list = (ViewGroup) shown().findViewById(R.id.magic_lv_content);
+        list.getChildAt(1).findViewById(R.id.magic_item_lay).performClick();
+        idle();
+        assertEquals(1, SPUtil.getInstant(launcher).getSettings(launcher, "SORT_DEFAULT", 0));
+
+        launcher.getSettingView().findViewById(R.id.setting_btn_set_default_launcher).performClick();
+        idle();
+        PopupUtil.getInstant(launcher).showSetDefaultLauncherDialog().findViewById(R.id.bt_set_default_launcher).performClick();
+        assertTrue(started().hasCategory(Intent.CATEGORY_HOME));
+
+        launcher.getSettingView().findViewById(R.id.setting_bt_set_launcher_mode).performClick();
+        idle();
+        launcher.getSwitchModeView().findViewById(R.id.launcher_mode_iphone).performClick();
+        idle();
+        click(R.id.friend_ship_bt_ok);
+        assertFalse(Constant.LauncherMode);
+        assertEquals(false, SPUtil.getInstant(launcher).getSettings(launcher, "launcherMode", true));
+    }
+
+    @Test
+    public void menuAddsAppsFoldersWidgetsShortcutsAndHidesApps() throws Exception {
+        launcher.workSpace.setCurrentScreen(0);
+        int free = launcher.getCurrentPageFreeCount();
+        popups.showMenuDialog(launcher.workSpace);
+        click(R.id.ll_menu_add);
+        click(R.id.menu_add_items_ll);
+        pickFirst(1);
+        click(R.id.hidden_app_ok);
+        assertEquals(free - 1, launcher.getCurrentPageFreeCount());
+
+        popups.showMenuAddItems(launcher.workSpace);
+        click(R.id.menu_add_widgets_ll);
+        assertEquals(AppWidgetManager.ACTION_APPWIDGET_PICK, started().getAction());
+        popups.showMenuAddItems(launcher.workSpace);
+        click(R.id.menu_add_shortcuts);
+        assertEquals(Intent.ACTION_CREATE_SHORTCUT, ((Intent) started().getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+
+        popups.changeFolderBg();
+        popups.showMenuAddItems(launcher.workSpace);
+        click(R.id.menu_add_folder_ll);
+        ViewGroup templates = (ViewGroup) shown().findViewById(R.id.create_folder_file_gv_list);
+        templates.getChildAt(templates.getChildCount() - 1).performClick();
+        idle();
+        ((EditText) shown().findViewById(R.id.create_new_folder_et_name)).setText("Mine");
+        click(R.id.create_new_folder_btn_ok);
+        pickFirst(2);
+        click(R.id.hidden_app_ok);
+        FolderItem folder = null;
+        for (Object item : AppUtil.getInstance(launcher).getThemeItems()) {
+            if (item instanceof FolderItem && "Mine".equals(((FolderItem) item).title)) folder = (FolderItem) item;
+        }
+        assertEquals(2, folder.apps.size());
+        assertEquals(free - 2, launcher.getCurrentPageFreeCount());
+
+        ApplicationInfo first = launcher.getModel().getBoxApps().get(0);
+        popups.showHiddenPopup();
+        pickFirst(1);
+        click(R.id.hidden_app_ok);
+        assertEquals(1, first.hidden);
+        assertFalse(launcher.getModel().getBoxApps().contains(first));
+
+        popups.showSetAppsBgWindow(launcher.workSpace);
+        click(R.id.yoo_menu_apps_bg_custom);
+        assertEquals("APPS_BG_SRC", SPUtil.getInstant(launcher).getSettings(launcher, "APPS_BG_SRC", ""));
+        popups.showSetAppsBgWindow(launcher.workSpace);
+        click(R.id.yoo_menu_apps_bg_trans);
+        assertEquals("", SPUtil.getInstant(launcher).getSettings(launcher, "APPS_BG_SRC", "x"));
+
+        popups.showShutcutLongClickMenu(first.makeShortcut());
+        click(R.id.ll_shotcut_menu_info);
+        assertEquals(first.packName, started().getData().getSchemeSpecificPart());
+    }
+
+    @Test
+    public void quickTogglesChangeTheirSettings() throws Exception {
+        YooLockView lock = new YooLockView(launcher);
+        launcher.workSpace.addViewToCurrentScreen(lock, 250, 110, -1);
+        idle();
+        boolean wifi = Utils.isWifiEnabled(launcher);
+        lock.findViewById(R.id.ll_wedgit_wifi).performClick();
+        assertNotEquals(wifi, Utils.isWifiEnabled(launcher));
+
+        int ringer = Utils.getBellState(launcher);
+        lock.findViewById(R.id.ll_wedgit_bells).performClick();
+        assertNotEquals(ringer, Utils.getBellState(launcher));
+
+        lock.findViewById(R.id.ll_wedgit_more).performClick();
+        idle();
+        boolean data = Utils.getMobileDataStatus(launcher, "getMobileDataEnabled");
+        click(R.id.ll_mobile_data);
+        assertNotEquals(data, Utils.getMobileDataStatus(launcher, "getMobileDataEnabled"));
+        wifi = Utils.isWifiEnabled(launcher);
+        click(R.id.ll_wifi);
+        assertNotEquals(wifi, Utils.isWifiEnabled(launcher));
+        boolean bluetooth = BluetoothAdapter.getDefaultAdapter().isEnabled();
+        click(R.id.ll_bluetooth);
+        assertNotEquals(bluetooth, BluetoothAdapter.getDefaultAdapter().isEnabled());
+        ringer = Utils.getBellState(launcher);
+        click(R.id.ll_bell);
+        assertNotEquals(ringer, Utils.getBellState(launcher));
+        int light = Utils.getCurrentWindowLightState(launcher);
+        click(R.id.ll_light);
+        assertNotEquals(light, Utils.getCurrentWindowLightState(launcher));
+    }
+}
