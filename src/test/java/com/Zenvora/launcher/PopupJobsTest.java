@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
 import android.content.Intent;
+import android.hardware.camera2.CameraManager;
 import android.media.AudioManager;
 import android.os.Looper;
 import android.provider.Settings;
@@ -32,6 +34,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -63,6 +66,7 @@ public class PopupJobsTest {
         pws.setAccessible(true);
         ((java.util.Map<?, ?>) pws.get(null)).clear();
         Constant.LauncherMode = true;
+        Constant.FLASHLIGHT_TAG = false;
     }
 
     static void idle() {
@@ -111,7 +115,17 @@ public class PopupJobsTest {
         launcher.getSettingView().findViewById(R.id.setting_btn_about).performClick();
         click(R.id.about_new_version);
         assertEquals("New version", ((android.widget.TextView) shown().findViewById(R.id.appupdate_tv_title)).getText().toString());
-        click(R.id.appupdate_cancel);
+        Constant.updateUrl = Constant.SERVER_URL + "/files/store/paper1.png";
+        Constant.updateSize = "1000";
+        click(R.id.appupdate_ok);
+        assertTrue(shown().findViewById(R.id.pb_download_update_package).isShown());
+        for (int i = 0; i < 200 && !launcher.getString(R.string.download_faild).equals(ShadowToast.getTextOfLatestToast()); i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        // Not a package signed as this app: it is deleted, not installed.
+        assertEquals(launcher.getString(R.string.download_faild), ShadowToast.getTextOfLatestToast());
+        assertFalse(new java.io.File(Utils.getSDPath() + "/.yoo/paper1.png").exists());
         Constant.lastVersion = "";
 
         launcher.getSettingView().findViewById(R.id.setting_btn_main_magic).performClick();
@@ -219,5 +233,38 @@ public class PopupJobsTest {
         int light = Utils.getCurrentWindowLightState(launcher);
         click(R.id.ll_light);
         assertNotEquals(light, Utils.getCurrentWindowLightState(launcher));
+
+        // The flash: the lock view drives the camera's flash; the flashlight screen switches the torch.
+        lock.findViewById(R.id.ll_wedgit_flashlight).performClick();
+        assertTrue(Constant.FLASHLIGHT_TAG);
+        shadowOf((CameraManager) app.getSystemService(Context.CAMERA_SERVICE)).addCamera("0", org.robolectric.shadows.ShadowCameraCharacteristics.newCameraCharacteristics());
+        FlashLightActivity screen = Robolectric.buildActivity(FlashLightActivity.class).setup().get();
+        screen.findViewById(R.id.wedgit_flashlight).performClick();
+        screen.findViewById(R.id.wedgit_flashlight).performClick();
+        assertTrue(Constant.FLASHLIGHT_TAG);
+        assertTrue(shadowOf((CameraManager) app.getSystemService(Context.CAMERA_SERVICE)).getTorchMode("0"));
+    }
+
+    @Test
+    public void userScreensMenus() throws Exception {
+        android.app.Activity screen = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        View anchor = new View(screen);
+        screen.setContentView(anchor);
+        final View[] picked = new View[1];
+        PopupUtil user = PopupUtil.getInstance(screen);
+        user.showUserMenu(new View.OnClickListener() {
+            public void onClick(View v) {
+                picked[0] = v;
+            }
+        }, anchor);
+        assertTrue(user.isShowing());
+        click(R.id.user_menu_logout);
+        assertEquals(R.id.user_menu_logout, picked[0].getId());
+        assertFalse(user.isShowing());
+
+        user.showMenu(anchor, "a", "b", null, 6, null);
+        assertEquals(View.GONE, shown().findViewById(R.id.info_menu_third).getVisibility());
+        assertFalse(user.dismiss());
+        assertFalse(user.isShowing());
     }
 }
