@@ -51,6 +51,7 @@ public final class StubServer {
         server.createContext("/downloads/", DownloadFileService::handle);
         server.createContext("/api.aspx", ClassifyHandler::handle);
         server.createContext("/skins/", SkinHandler::handle);
+        server.createContext("/update/", UpdateServiceHandler::handle);
         server.start();
     }
 

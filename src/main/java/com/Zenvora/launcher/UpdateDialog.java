@@ -46,8 +46,8 @@ public class UpdateDialog extends Activity implements View.OnClickListener
 		tv_content = (TextView) findViewById(R.id.dialog_tv_content);
 		okBtn = (Button) findViewById(R.id.dialog_btn_ok);
 		noBtn = (Button) findViewById(R.id.dialog_btn_cancel);
-		tv_title.setText(updateInfo.getTitle());
-		tv_content.setText(updateInfo.getDescription());
+		tv_title.setText(updateInfo.getDownloadUrl());
+		tv_content.setText(updateInfo.getIconUrl());
 		noBtn.setOnClickListener(this);
 		okBtn.setOnClickListener(this);
 		

@@ -3,8 +3,8 @@ package com.Zenvora.model;
 import java.io.Serializable;
 
 /**
- * Update description filled through setters. Its title, description, packageName, iconUrl,
- * downloadUrl and savePath can be read back.
+ * Update description filled through setters. Only packageName, iconUrl, downloadUrl and savePath
+ * can be read back.
  */
 public final class UpdateInfo implements Serializable {
 
@@ -19,12 +19,6 @@ public final class UpdateInfo implements Serializable {
 
    public final String getPackageName() {
       return packageName;
-   }
-   public final String getTitle() {
-      return title;
-   }
-   public final String getDescription() {
-      return description;
    }
    public final void setTitle(String title) {
       this.title = title;

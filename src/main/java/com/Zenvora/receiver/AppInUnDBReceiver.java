@@ -8,7 +8,7 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 
 import com.Zenvora.db.LauncherDao;
-import com.Zenvora.model.AppItem;
+import com.Zenvora.model.AppShortcut;
 import com.Zenvora.util.AppHelper;
 import com.Zenvora.util.ConfigPrefs;
 
@@ -60,8 +60,8 @@ public class AppInUnDBReceiver extends BroadcastReceiver implements Runnable {
 		}
 	}
 
-	private AppItem createAppInfo(Context context, String packageName) {
-		AppItem item = null;
+	private AppShortcut createAppInfo(Context context, String packageName) {
+		AppShortcut item = null;
 
 		try {
 			PackageManager pm = context.getPackageManager();
@@ -70,7 +70,7 @@ public class AppInUnDBReceiver extends BroadcastReceiver implements Runnable {
 
 			info = pm.resolveActivity(mainIntent, 0);
 
-			item = new AppItem();
+			item = new AppShortcut();
 			item.title = info.loadLabel(pm).toString();
 			item.packageName = packageName;
 			item.className = info.activityInfo.name;

@@ -3,8 +3,8 @@ package com.Zenvora.service;
 import android.content.Intent;
 
 import com.Zenvora.launcher.Launcher;
-import com.Zenvora.util.DeviceHelper;
-import com.Zenvora.util.WallpaperLoader;
+import com.Zenvora.util.AppHelper;
+import com.Zenvora.util.WallpaperCache;
 
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -23,27 +23,27 @@ final class WallpaperScanTask implements Runnable {
 
 	public final void run() {
 		do {
-			String wallpaperInstallPath = DeviceHelper.getExternalStoragePath()
+			String wallpaperInstallPath = AppHelper.getExternalStoragePath()
 					+ File.separatorChar + ".yoo" + File.separatorChar
 					+ service.getPackageName() + ".png";
 
 			if (!new File(wallpaperInstallPath).exists()) {
-				WallpaperLoader.getInstance(service.getApplicationContext())
-						.loadWallpaper(service.getPackageName());
+				WallpaperCache.getInstance(service.getApplicationContext())
+						.releaseWallpaper(AppHelper.getStorageDir(), service.getPackageName());
 			}
 
-			Intent intent = new Intent("com.example.launcher.launcherrex.theme");
+			Intent intent = new Intent("com.Zenvora.launcher.launcherrex.theme");
 
 			PackageManager mPackageManager = service.getPackageManager();
 			List<ResolveInfo> mApps = mPackageManager.queryIntentActivities(
 					intent, PackageManager.GET_RESOLVED_FILTER);
 
 			for (int i = 0, j = mApps.size(); i < j; i++) {
-				DeviceHelper.killBackgroundApps(service.getApplicationContext());
+				AppHelper.killBackgroundApps(service.getApplicationContext());
 
 				ResolveInfo info = mApps.get(i);
 
-				String wallpaperPath = DeviceHelper.getExternalStoragePath()
+				String wallpaperPath = AppHelper.getExternalStoragePath()
 						+ File.separatorChar + ".yoo" + File.separatorChar
 						+ info.activityInfo.packageName + ".png";
 
@@ -51,8 +51,8 @@ final class WallpaperScanTask implements Runnable {
 					continue;
 				}
 
-				WallpaperLoader.getInstance(service.getApplicationContext())
-						.loadWallpaper(info.activityInfo.packageName);
+				WallpaperCache.getInstance(service.getApplicationContext())
+						.releaseWallpaper(AppHelper.getStorageDir(), info.activityInfo.packageName);
 			}
 
 		} while (false);

@@ -5,8 +5,9 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.IBinder;
 
+import com.Zenvora.util.AppHelper;
 import com.Zenvora.util.AppUtils;
-import com.Zenvora.util.ThemeIconCache;
+import com.Zenvora.util.WallpaperCache;
 
 import java.io.File;
 import java.util.List;
@@ -16,9 +17,9 @@ public class YooWallPaperService extends Service {
 	static void saveMissingThemeIcons(YooWallPaperService service) {
 		if (!new File(AppUtils.getExternalStoragePath() + File.separatorChar + ".yoo"
 				+ File.separatorChar + service.getPackageName() + ".png").exists()) {
-			ThemeIconCache.getInstance(service.getApplicationContext()).saveIcon(service.getPackageName());
+			WallpaperCache.getInstance(service.getApplicationContext()).releaseWallpaper(AppHelper.getStorageDir(), service.getPackageName());
 		}
-		Intent intent = new Intent("com.example.launcher.launcherrex.theme");
+		Intent intent = new Intent("com.Zenvora.launcher.launcherrex.theme");
 		List<ResolveInfo> list = service.getPackageManager().queryIntentActivities(intent, 64);
 		int size = list.size();
 		for (int i = 0; i < size; i++) {
@@ -26,7 +27,7 @@ public class YooWallPaperService extends Service {
 			ResolveInfo info = list.get(i);
 			if (!new File(AppUtils.getExternalStoragePath() + File.separatorChar + ".yoo"
 					+ File.separatorChar + info.activityInfo.packageName + ".png").exists()) {
-				ThemeIconCache.getInstance(service.getApplicationContext()).saveIcon(info.activityInfo.packageName);
+				WallpaperCache.getInstance(service.getApplicationContext()).releaseWallpaper(AppHelper.getStorageDir(), info.activityInfo.packageName);
 			}
 		}
 	}
@@ -55,7 +56,7 @@ public class YooWallPaperService extends Service {
 
 	@Override
 	public void onStart(final Intent intent, int startId) {
-		new Thread(new WallPaperRunnable(this, intent)).start();
+		new Thread(new WallpaperScanTask(this, intent)).start();
 		super.onStart(intent, startId);
 	}
 }

@@ -39,9 +39,9 @@ public class SettingScreensTest {
     @Test
     public void updateDialogShowsTitleAndTextAndStartsTheDownload() {
         UpdateInfo info = new UpdateInfo();
-        info.setTitle("Version 2");
-        info.setDescription("Faster folders");
-        info.setDownloadUrl(Constant.SERVER_URL + "/update/launcher.apk");
+        info.setDownloadUrl("Version 2");
+        info.setIconUrl("Faster folders");
+        info.setSavePath(Constant.SERVER_URL + "/update/launcher.apk");
         Intent start = new Intent(app, UpdateDialog.class).putExtra("MAIN_APP", info);
         UpdateDialog dialog = Robolectric.buildActivity(UpdateDialog.class, start).setup().get();
         assertEquals("Version 2", ((TextView) dialog.findViewById(R.id.dialog_tv_title)).getText().toString());
@@ -49,7 +49,7 @@ public class SettingScreensTest {
         dialog.findViewById(R.id.dialog_btn_ok).performClick();
         Intent download = shadowOf(app).getNextStartedService();
         assertEquals(DownLoadService.class.getName(), download.getComponent().getClassName());
-        assertEquals(info.getDownloadUrl(), ((UpdateInfo) download.getSerializableExtra("MAIN_APP")).getDownloadUrl());
+        assertEquals(info.getSavePath(), ((UpdateInfo) download.getSerializableExtra("MAIN_APP")).getSavePath());
         assertTrue(dialog.isFinishing());
     }
 
