@@ -187,6 +187,7 @@ public class HomeScreen extends RelativeLayout implements ItemActionListener {
 			allAppDesk.setVisibility(View.GONE);
 			appBar.setVisibility(View.VISIBLE);
 		}
+		dragView.setVisibility(View.VISIBLE);
 		dragInfo = null;
 		dragView = null;
 		dragSource = null;

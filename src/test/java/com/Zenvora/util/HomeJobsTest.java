@@ -277,4 +277,63 @@ public class HomeJobsTest {
         util.sortByLaunchCount();
         assertEquals("[Beta, Gamma, Alpha]", drawerTitles().toString());
     }
+
+    static void frame() {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+    }
+
+    /** Long-presses view, moves it to (x, y) of the screen and lets go there. */
+    void drag(View view, float x, float y) {
+        drag(view, () -> new float[] {x, y});
+    }
+
+    /** Long-presses view, then moves it to the screen point that at gives once the drag shows its targets, and lets go. */
+    void drag(View view, java.util.function.Supplier<float[]> at) {
+        view.performLongClick();
+        frame();
+        float x = at.get()[0], y = at.get()[1];
+        launcher.getHomeScreen().dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_MOVE, x, y, 0));
+        frame();
+        launcher.getHomeScreen().dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        frame();
+    }
+
+    /** The screen point of home cell (column, row), as WorkSpace maps a drop to a cell. */
+    float[] cell(int column, int row) {
+        return new float[] {(column + 0.5f) * ScreenMetrics.screenWidth / 4,
+                ScreenMetrics.statusBarHeight + 10 + (row + 0.5f) * launcher.workSpace.getHeight() / 4};
+    }
+
+    /** The {column, row} where the home item labelled label stands on page screen, or null. */
+    String cellOf(int screen, String label) {
+        View view = item(launcher.workSpace.getChildAt(screen), label);
+        if (view == null) return null;
+        com.Zenvora.model.FavoriteItem info = (com.Zenvora.model.FavoriteItem) view.getTag(R.string.allapp_app);
+        return info.cellX + "," + info.cellY;
+    }
+
+    @Test
+    public void dragAndDropPlacesItemsOnCellsPagesAndKeepsThem() throws Exception {
+        launcher.workSpace.setCurrentScreen(2);
+        frame();
+        float[] free = cell(3, 2);
+        drag(item(launcher.workSpace.getChildAt(2), "Camera"), free[0], free[1]);
+        assertEquals("3,2", cellOf(2, "Camera"));
+        float[] taken = cell(2, 0);
+        drag(item(launcher.workSpace.getChildAt(2), "Settings"), taken[0], taken[1]);
+        assertEquals("the cell to the left of a taken one", "1,0", cellOf(2, "Settings"));
+        openDrawer();
+        drag(item(launcher.allApp, "Messaging"), () -> {
+            android.graphics.Rect page3 = new android.graphics.Rect();
+            ((ViewGroup) launcher.findViewById(R.id.allappdesk_ll_content)).getChildAt(3).getGlobalVisibleRect(page3);
+            return new float[] {page3.centerX(), page3.centerY()};
+        });
+        assertEquals(View.GONE, launcher.findViewById(R.id.home_app_slide).getVisibility());
+        assertEquals("0,0", cellOf(3, "Messaging"));
+        restart();
+        launcher.onBackPressed();
+        assertEquals("0,0", cellOf(3, "Messaging"));
+        assertEquals("3,2", cellOf(2, "Camera"));
+        assertEquals("1,0", cellOf(2, "Settings"));
+    }
 }
