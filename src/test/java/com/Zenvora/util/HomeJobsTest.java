@@ -336,4 +336,62 @@ public class HomeJobsTest {
         assertEquals("3,2", cellOf(2, "Camera"));
         assertEquals("1,0", cellOf(2, "Settings"));
     }
+
+    /** The device's package manager removes (or adds back) package and tells the apps, as on an uninstall or install. */
+    void packageChanged(String action, String packageName) {
+        if (action.equals(Intent.ACTION_PACKAGE_REMOVED)) {
+            shadowOf(app.getPackageManager()).removePackage(packageName);
+            shadowOf(app.getPackageManager()).removeActivity(new android.content.ComponentName(packageName, packageName + ".Main"));
+        } else com.Zenvora.Start.installStandInApps(app);
+        Intent intent = new Intent(action, android.net.Uri.parse("package:" + packageName));
+        app.sendBroadcast(intent);
+        frame();
+        if (home.controller == null) {
+            // The system starts the receivers that the manifest declares for it (Robolectric matches none with a data scheme).
+            assertEquals(com.Zenvora.receiver.AppInUnDBReceiver.class.getName(), app.getPackageManager().queryBroadcastReceivers(intent, 0).get(0).activityInfo.name);
+            new com.Zenvora.receiver.AppInUnDBReceiver().onReceive(app, intent);
+        }
+    }
+
+    @Test
+    public void rubbishDeletesHomeItemsAndUninstallsApps() throws Exception {
+        launcher.workSpace.setCurrentScreen(2);
+        frame();
+        drag(item(launcher.workSpace.getChildAt(2), "Camera"), 40, 20);
+        assertEquals(null, cellOf(2, "Camera"));
+        assertTrue(drawerTitles().contains("Camera"));
+        drag(item(launcher.workSpace.getChildAt(2), "Browser"), 280, 20);
+        Intent uninstall = started();
+        assertEquals(Intent.ACTION_DELETE, uninstall.getAction());
+        assertEquals("package:com.android.browser", uninstall.getDataString());
+        assertEquals("0,0", cellOf(2, "Browser"));
+        packageChanged(Intent.ACTION_PACKAGE_REMOVED, "com.android.browser");
+        Thread.sleep(300);
+        frame();
+        assertEquals(null, cellOf(2, "Browser"));
+        assertFalse(drawerTitles().contains("Browser"));
+        restart();
+        launcher.onBackPressed();
+        assertEquals(null, cellOf(2, "Camera"));
+        assertEquals(null, cellOf(2, "Browser"));
+        assertFalse(drawerTitles().contains("Browser"));
+        packageChanged(Intent.ACTION_PACKAGE_ADDED, "com.android.browser");
+        Thread.sleep(300);
+        frame();
+        assertTrue(drawerTitles().contains("Browser"));
+    }
+
+    @Test
+    public void packagesChangedWhileNotRunningReachTheDatabase() throws Exception {
+        home.controller.pause().stop().destroy();
+        home.controller = null;
+        packageChanged(Intent.ACTION_PACKAGE_REMOVED, "com.android.mms");
+        Thread.sleep(300);
+        assertFalse(com.Zenvora.db.LauncherDao.getInstance(app).isInstalled("com.android.mms"));
+        packageChanged(Intent.ACTION_PACKAGE_ADDED, "com.android.mms");
+        Thread.sleep(300);
+        assertTrue(com.Zenvora.db.LauncherDao.getInstance(app).isInstalled("com.android.mms"));
+        launcher = home.restart();
+        assertTrue(drawerTitles().contains("Messaging"));
+    }
 }
