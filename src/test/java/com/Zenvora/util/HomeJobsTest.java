@@ -394,4 +394,57 @@ public class HomeJobsTest {
         launcher = home.restart();
         assertTrue(drawerTitles().contains("Messaging"));
     }
+
+    @Test
+    public void systemWidgetIsPickedPlacedKeptAndDeleted() throws Exception {
+        android.appwidget.AppWidgetManager manager = android.appwidget.AppWidgetManager.getInstance(app);
+        android.appwidget.AppWidgetProviderInfo info = new android.appwidget.AppWidgetProviderInfo();
+        info.provider = new android.content.ComponentName(app, com.Zenvora.wedgit.YooLockWedgit.class);
+        info.initialLayout = R.layout.yoo_lock_wedgit;
+        info.minWidth = ScreenMetrics.screenWidth;
+        info.minHeight = 40;
+        shadowOf(manager).addInstalledProvider(info);
+        launcher.workSpace.setCurrentScreen(1);
+        launcher.onLongClick(launcher.workSpace);
+        Intent pick = shadowOf(launcher).getNextStartedActivityForResult().intent;
+        assertEquals(android.appwidget.AppWidgetManager.ACTION_APPWIDGET_PICK, pick.getAction());
+        int id = pick.getIntExtra(android.appwidget.AppWidgetManager.EXTRA_APPWIDGET_ID, -1);
+        shadowOf(manager).bindAppWidgetId(id, info.provider);
+        shadowOf(launcher).receiveResult(pick, android.app.Activity.RESULT_OK,
+                new Intent().putExtra(android.appwidget.AppWidgetManager.EXTRA_APPWIDGET_ID, id));
+        frame();
+        ViewGroup page = (ViewGroup) launcher.workSpace.getChildAt(1);
+        assertTrue(page.getChildAt(0) instanceof android.appwidget.AppWidgetHostView);
+        assertEquals(1, ((com.Zenvora.view.CellLayout) page).occupiedCells[0][3]);
+        restart();
+        launcher.onBackPressed();
+        launcher.workSpace.setCurrentScreen(1);
+        frame();
+        page = (ViewGroup) launcher.workSpace.getChildAt(1);
+        assertEquals(id, ((android.appwidget.AppWidgetHostView) page.getChildAt(0)).getAppWidgetId());
+        drag(page.getChildAt(0), 280, 20);
+        assertEquals(0, page.getChildCount());
+        restart();
+        assertEquals(0, ((ViewGroup) launcher.workSpace.getChildAt(1)).getChildCount());
+    }
+
+    @Test
+    public void quickToggleWidgetCyclesBrightnessAndOpensThemes() {
+        int id = shadowOf(android.appwidget.AppWidgetManager.getInstance(app)).createWidget(com.Zenvora.wedgit.YooLockWedgit.class, R.layout.yoo_lock_wedgit);
+        frame();
+        View widget = shadowOf(android.appwidget.AppWidgetManager.getInstance(app)).getViewFor(id);
+        float before = launcher.getWindow().getAttributes().screenBrightness;
+        widget.findViewById(R.id.wedgit_light).performClick();
+        frame();
+        frame();
+        assertTrue(launcher.getWindow().getAttributes().screenBrightness != before);
+        widget.findViewById(R.id.wedgit_theme).performClick();
+        frame();
+        frame();
+        assertEquals(View.VISIBLE, launcher.findViewById(R.id.home_rl_app).getVisibility());
+        assertEquals(2, ((android.widget.ViewFlipper) launcher.allApp.findViewById(R.id.allapp_vf_lay)).getDisplayedChild());
+        widget.findViewById(R.id.wedgit_more).performClick();
+        frame();
+        assertEquals(android.provider.Settings.ACTION_SETTINGS, shadowOf(app).getNextStartedActivity().getAction());
+    }
 }
