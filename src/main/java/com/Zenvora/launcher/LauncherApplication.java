@@ -1,5 +1,7 @@
 package com.Zenvora.launcher;
 
+import com.Zenvora.util.CrashHandler;
+
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -56,6 +58,7 @@ public class LauncherApplication extends Application {
 
 		super.onCreate();
 		instance = this;
+		CrashHandler.install(this);
 
 		// one image loader for the screens that show online thumbnails
 		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));

@@ -447,4 +447,29 @@ public class HomeJobsTest {
         frame();
         assertEquals(android.provider.Settings.ACTION_SETTINGS, shadowOf(app).getNextStartedActivity().getAction());
     }
+
+    @Test
+    public void firstRunShowsTheIntroThenHomeAndACrashRestartsHome() throws Exception {
+        Intent intro = started();
+        assertEquals(com.Zenvora.launcher.SplashActivity.class.getName(), intro.getComponent().getClassName());
+        android.app.Activity splash = org.robolectric.Robolectric.buildActivity(com.Zenvora.launcher.SplashActivity.class, intro).setup().get();
+        splash.onBackPressed();
+        assertFalse(splash.isFinishing());
+        com.Zenvora.launcher.view.ViewPager pager = splash.findViewById(R.id.pager);
+        pager.setCurrentItem(3);
+        frame();
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View button = pager.getChildAt(i).findViewById(R.id.button);
+            if (button.getVisibility() == View.VISIBLE) button.performClick();
+        }
+        assertTrue(splash.isFinishing());
+        restart();
+        assertTrue(started() == null);
+        Thread crash = new Thread(() -> {
+            throw new IllegalStateException("crash");
+        });
+        crash.start();
+        crash.join();
+        assertEquals(Launcher.class.getName(), started().getComponent().getClassName());
+    }
 }

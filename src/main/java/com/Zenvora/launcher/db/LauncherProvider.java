@@ -21,7 +21,7 @@ public class LauncherProvider extends ContentProvider {
 
     @Override
     public boolean onCreate() {
-        helper = new SQLiteOpenHelper(getContext(), "launcher.db", null, 2) {
+        helper = new SQLiteOpenHelper(getContext(), "launcher_settings.db", null, 2) {
             @Override
             public void onCreate(SQLiteDatabase db) {
                 db.execSQL("CREATE TABLE apps_download (_id INTEGER PRIMARY KEY AUTOINCREMENT, sId INTEGER, type INTEGER,"
