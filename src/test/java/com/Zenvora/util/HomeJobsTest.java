@@ -277,4 +277,199 @@ public class HomeJobsTest {
         util.sortByLaunchCount();
         assertEquals("[Beta, Gamma, Alpha]", drawerTitles().toString());
     }
+
+    static void frame() {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+    }
+
+    /** Long-presses view, moves it to (x, y) of the screen and lets go there. */
+    void drag(View view, float x, float y) {
+        drag(view, () -> new float[] {x, y});
+    }
+
+    /** Long-presses view, then moves it to the screen point that at gives once the drag shows its targets, and lets go. */
+    void drag(View view, java.util.function.Supplier<float[]> at) {
+        view.performLongClick();
+        frame();
+        float x = at.get()[0], y = at.get()[1];
+        launcher.getHomeScreen().dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_MOVE, x, y, 0));
+        frame();
+        launcher.getHomeScreen().dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        frame();
+    }
+
+    /** The screen point of home cell (column, row), as WorkSpace maps a drop to a cell. */
+    float[] cell(int column, int row) {
+        return new float[] {(column + 0.5f) * ScreenMetrics.screenWidth / 4,
+                ScreenMetrics.statusBarHeight + 10 + (row + 0.5f) * launcher.workSpace.getHeight() / 4};
+    }
+
+    /** The {column, row} where the home item labelled label stands on page screen, or null. */
+    String cellOf(int screen, String label) {
+        View view = item(launcher.workSpace.getChildAt(screen), label);
+        if (view == null) return null;
+        com.Zenvora.model.FavoriteItem info = (com.Zenvora.model.FavoriteItem) view.getTag(R.string.allapp_app);
+        return info.cellX + "," + info.cellY;
+    }
+
+    @Test
+    public void dragAndDropPlacesItemsOnCellsPagesAndKeepsThem() throws Exception {
+        launcher.workSpace.setCurrentScreen(2);
+        frame();
+        float[] free = cell(3, 2);
+        drag(item(launcher.workSpace.getChildAt(2), "Camera"), free[0], free[1]);
+        assertEquals("3,2", cellOf(2, "Camera"));
+        float[] taken = cell(2, 0);
+        drag(item(launcher.workSpace.getChildAt(2), "Settings"), taken[0], taken[1]);
+        assertEquals("the cell to the left of a taken one", "1,0", cellOf(2, "Settings"));
+        openDrawer();
+        drag(item(launcher.allApp, "Messaging"), () -> {
+            android.graphics.Rect page3 = new android.graphics.Rect();
+            ((ViewGroup) launcher.findViewById(R.id.allappdesk_ll_content)).getChildAt(3).getGlobalVisibleRect(page3);
+            return new float[] {page3.centerX(), page3.centerY()};
+        });
+        assertEquals(View.GONE, launcher.findViewById(R.id.home_app_slide).getVisibility());
+        assertEquals("0,0", cellOf(3, "Messaging"));
+        restart();
+        launcher.onBackPressed();
+        assertEquals("0,0", cellOf(3, "Messaging"));
+        assertEquals("3,2", cellOf(2, "Camera"));
+        assertEquals("1,0", cellOf(2, "Settings"));
+    }
+
+    /** The device's package manager removes (or adds back) package and tells the apps, as on an uninstall or install. */
+    void packageChanged(String action, String packageName) {
+        if (action.equals(Intent.ACTION_PACKAGE_REMOVED)) {
+            shadowOf(app.getPackageManager()).removePackage(packageName);
+            shadowOf(app.getPackageManager()).removeActivity(new android.content.ComponentName(packageName, packageName + ".Main"));
+        } else com.Zenvora.Start.installStandInApps(app);
+        Intent intent = new Intent(action, android.net.Uri.parse("package:" + packageName));
+        app.sendBroadcast(intent);
+        frame();
+        if (home.controller == null) {
+            // The system starts the receivers that the manifest declares for it (Robolectric matches none with a data scheme).
+            assertEquals(com.Zenvora.receiver.AppInUnDBReceiver.class.getName(), app.getPackageManager().queryBroadcastReceivers(intent, 0).get(0).activityInfo.name);
+            new com.Zenvora.receiver.AppInUnDBReceiver().onReceive(app, intent);
+        }
+    }
+
+    @Test
+    public void rubbishDeletesHomeItemsAndUninstallsApps() throws Exception {
+        launcher.workSpace.setCurrentScreen(2);
+        frame();
+        drag(item(launcher.workSpace.getChildAt(2), "Camera"), 40, 20);
+        assertEquals(null, cellOf(2, "Camera"));
+        assertTrue(drawerTitles().contains("Camera"));
+        drag(item(launcher.workSpace.getChildAt(2), "Browser"), 280, 20);
+        Intent uninstall = started();
+        assertEquals(Intent.ACTION_DELETE, uninstall.getAction());
+        assertEquals("package:com.android.browser", uninstall.getDataString());
+        assertEquals("0,0", cellOf(2, "Browser"));
+        packageChanged(Intent.ACTION_PACKAGE_REMOVED, "com.android.browser");
+        Thread.sleep(300);
+        frame();
+        assertEquals(null, cellOf(2, "Browser"));
+        assertFalse(drawerTitles().contains("Browser"));
+        restart();
+        launcher.onBackPressed();
+        assertEquals(null, cellOf(2, "Camera"));
+        assertEquals(null, cellOf(2, "Browser"));
+        assertFalse(drawerTitles().contains("Browser"));
+        packageChanged(Intent.ACTION_PACKAGE_ADDED, "com.android.browser");
+        Thread.sleep(300);
+        frame();
+        assertTrue(drawerTitles().contains("Browser"));
+    }
+
+    @Test
+    public void packagesChangedWhileNotRunningReachTheDatabase() throws Exception {
+        home.controller.pause().stop().destroy();
+        home.controller = null;
+        packageChanged(Intent.ACTION_PACKAGE_REMOVED, "com.android.mms");
+        Thread.sleep(300);
+        assertFalse(com.Zenvora.db.LauncherDao.getInstance(app).isInstalled("com.android.mms"));
+        packageChanged(Intent.ACTION_PACKAGE_ADDED, "com.android.mms");
+        Thread.sleep(300);
+        assertTrue(com.Zenvora.db.LauncherDao.getInstance(app).isInstalled("com.android.mms"));
+        launcher = home.restart();
+        assertTrue(drawerTitles().contains("Messaging"));
+    }
+
+    @Test
+    public void systemWidgetIsPickedPlacedKeptAndDeleted() throws Exception {
+        android.appwidget.AppWidgetManager manager = android.appwidget.AppWidgetManager.getInstance(app);
+        android.appwidget.AppWidgetProviderInfo info = new android.appwidget.AppWidgetProviderInfo();
+        info.provider = new android.content.ComponentName(app, com.Zenvora.wedgit.YooLockWedgit.class);
+        info.initialLayout = R.layout.yoo_lock_wedgit;
+        info.minWidth = ScreenMetrics.screenWidth;
+        info.minHeight = 40;
+        shadowOf(manager).addInstalledProvider(info);
+        launcher.workSpace.setCurrentScreen(1);
+        launcher.onLongClick(launcher.workSpace);
+        Intent pick = shadowOf(launcher).getNextStartedActivityForResult().intent;
+        assertEquals(android.appwidget.AppWidgetManager.ACTION_APPWIDGET_PICK, pick.getAction());
+        int id = pick.getIntExtra(android.appwidget.AppWidgetManager.EXTRA_APPWIDGET_ID, -1);
+        shadowOf(manager).bindAppWidgetId(id, info.provider);
+        shadowOf(launcher).receiveResult(pick, android.app.Activity.RESULT_OK,
+                new Intent().putExtra(android.appwidget.AppWidgetManager.EXTRA_APPWIDGET_ID, id));
+        frame();
+        ViewGroup page = (ViewGroup) launcher.workSpace.getChildAt(1);
+        assertTrue(page.getChildAt(0) instanceof android.appwidget.AppWidgetHostView);
+        assertEquals(1, ((com.Zenvora.view.CellLayout) page).occupiedCells[0][3]);
+        restart();
+        launcher.onBackPressed();
+        launcher.workSpace.setCurrentScreen(1);
+        frame();
+        page = (ViewGroup) launcher.workSpace.getChildAt(1);
+        assertEquals(id, ((android.appwidget.AppWidgetHostView) page.getChildAt(0)).getAppWidgetId());
+        drag(page.getChildAt(0), 280, 20);
+        assertEquals(0, page.getChildCount());
+        restart();
+        assertEquals(0, ((ViewGroup) launcher.workSpace.getChildAt(1)).getChildCount());
+    }
+
+    @Test
+    public void quickToggleWidgetCyclesBrightnessAndOpensThemes() {
+        int id = shadowOf(android.appwidget.AppWidgetManager.getInstance(app)).createWidget(com.Zenvora.wedgit.YooLockWedgit.class, R.layout.yoo_lock_wedgit);
+        frame();
+        View widget = shadowOf(android.appwidget.AppWidgetManager.getInstance(app)).getViewFor(id);
+        float before = launcher.getWindow().getAttributes().screenBrightness;
+        widget.findViewById(R.id.wedgit_light).performClick();
+        frame();
+        frame();
+        assertTrue(launcher.getWindow().getAttributes().screenBrightness != before);
+        widget.findViewById(R.id.wedgit_theme).performClick();
+        frame();
+        frame();
+        assertEquals(View.VISIBLE, launcher.findViewById(R.id.home_rl_app).getVisibility());
+        assertEquals(2, ((android.widget.ViewFlipper) launcher.allApp.findViewById(R.id.allapp_vf_lay)).getDisplayedChild());
+        widget.findViewById(R.id.wedgit_more).performClick();
+        frame();
+        assertEquals(android.provider.Settings.ACTION_SETTINGS, shadowOf(app).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void firstRunShowsTheIntroThenHomeAndACrashRestartsHome() throws Exception {
+        Intent intro = started();
+        assertEquals(com.Zenvora.launcher.SplashActivity.class.getName(), intro.getComponent().getClassName());
+        android.app.Activity splash = org.robolectric.Robolectric.buildActivity(com.Zenvora.launcher.SplashActivity.class, intro).setup().get();
+        splash.onBackPressed();
+        assertFalse(splash.isFinishing());
+        com.Zenvora.launcher.view.ViewPager pager = splash.findViewById(R.id.pager);
+        pager.setCurrentItem(3);
+        frame();
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View button = pager.getChildAt(i).findViewById(R.id.button);
+            if (button.getVisibility() == View.VISIBLE) button.performClick();
+        }
+        assertTrue(splash.isFinishing());
+        restart();
+        assertTrue(started() == null);
+        Thread crash = new Thread(() -> {
+            throw new IllegalStateException("crash");
+        });
+        crash.start();
+        crash.join();
+        assertEquals(Launcher.class.getName(), started().getComponent().getClassName());
+    }
 }
