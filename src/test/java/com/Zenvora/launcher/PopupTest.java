@@ -5,11 +5,10 @@ import static org.junit.Assert.assertNotNull;
 
 import android.database.Cursor;
 
-import com.Zenvora.Start;
 import com.Zenvora.launcher.db.LauncherSettings;
 import com.Zenvora.launcher.util.HttpController;
-import com.Zenvora.stub.StubServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,10 +20,17 @@ import org.robolectric.RuntimeEnvironment;
 public class PopupTest {
     private final LauncherApplication app = (LauncherApplication) RuntimeEnvironment.getApplication();
 
+    private final HomeTest home = new HomeTest();
+
+    /** The model's icons take their size from the started Launcher, as in the program. */
     @Before
-    public void device() {
-        Start.installStandInApps(app);
-        StubServer.start();
+    public void start() throws Exception {
+        home.start();
+    }
+
+    @After
+    public void stop() throws Exception {
+        home.stop();
     }
 
     private String[] classification(String pkg) {
