@@ -23,7 +23,7 @@ awk 'FNR == 1 { file++ }
      BEGIN { print "<resources>" } END { print "</resources>" }' \
   $OUT/list/com/Zenvora/launcher/R.java $R > $OUT/res/values/public.xml
 # An id that res/values gives a value (a raw number the code uses as a string or drawable) is declared there.
-for n in $(grep -ho '<item type="id" name="[^"]*">' src/main/res/values*/*.xml | sed 's/.*name="\([^"]*\)".*/\1/'); do
+for n in $(grep -ho '<item type="id" name="[^"]*"[^>/]*>' src/main/res/values*/*.xml | sed 's/.*name="\([^"]*\)".*/\1/'); do
   sed -i "/<item type=\"id\" name=\"$n\"\/>/d" $OUT/res/values/public.xml
 done
 aapt package -f -M src/main/AndroidManifest.xml -S $OUT/res -I $FW -J target/generated-sources/r -m \
