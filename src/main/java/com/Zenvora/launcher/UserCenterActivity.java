@@ -294,6 +294,15 @@ public class UserCenterActivity extends UserCenterActivityBase implements
 			Intent intent_2 = new Intent(this, MyProductionGuideActivity.class);
 			startActivity(intent_2);
 			break;
+		case R.id.user_menu_name:
+			openNameEditor();
+			break;
+		case R.id.user_menu_picture:
+			openAlbum();
+			break;
+		case R.id.user_menu_logout:
+			openLogoutOptions();
+			break;
 		default:
 			break;
 		}

@@ -16,6 +16,8 @@ import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.Zenvora.launcher.bean.UserInfo;
 import com.Zenvora.launcher.db.LauncherModel;
@@ -52,7 +54,7 @@ public class UserScreensTest {
         assertFalse(LauncherModel.isLoggedIn(app));
         UserInfo user = signIn();
         assertEquals("10000", user.id);
-        assertEquals("Weibo user 1000001", user.nickName);
+        assertEquals("1000001", user.uid);
     }
 
     private UserCenterOptionActivity option(int type) {
@@ -104,6 +106,42 @@ public class UserScreensTest {
         assertTrue(LauncherModel.getUserInfo(app).imageUrl.startsWith(Constant.SERVER_URL + "/user/picture?id=10000"));
         shadowOf(album).receiveResult(edit, Activity.RESULT_OK, null);
         assertTrue(album.isFinishing());
+    }
+
+    @Test
+    public void userCentreShowsTheUserAndItsMenu() throws Exception {
+        Intent intent = new Intent(app, UserCenterActivity.class).putExtra("type", 1);
+        UserCenterActivity signedOut = Robolectric.buildActivity(UserCenterActivity.class, intent).setup().get();
+        assertEquals("Not signed in", ((TextView) signedOut.findViewById(R.id.nickname)).getText().toString());
+        signedOut.findViewById(R.id.weiboLayout).performClick();
+        assertEquals(WBAuthActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        UserInfo user = signIn();
+        UserCenterActivity centre = Robolectric.buildActivity(UserCenterActivity.class, intent).setup().get();
+        idleUntil(() -> centre.jjInfo != null);
+        assertEquals(user.nickName, ((TextView) centre.findViewById(R.id.nickname)).getText().toString());
+        assertEquals(View.GONE, centre.findViewById(R.id.loginLayout).getVisibility());
+        assertEquals(View.VISIBLE, centre.findViewById(R.id.comment_layout).getVisibility());
+        centre.findViewById(R.id.right_arrow_imageview).performClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.user_menu_name).performClick();
+        Intent editor = shadowOf(app).getNextStartedActivity();
+        assertEquals(UserCenterOptionActivity.class.getName(), editor.getComponent().getClassName());
+        assertEquals(1, editor.getIntExtra("type", -1));
+    }
+
+    @Test
+    public void commentsAreListedAPageAtATime() throws Exception {
+        signIn();
+        UserCommentActivity screen = Robolectric.buildActivity(UserCommentActivity.class).setup().get();
+        ListView list = screen.findViewById(R.id.comment_listview);
+        idleUntil(() -> list.getAdapter() != null);
+        assertEquals(10, list.getAdapter().getCount());
+        list.getAdapter().getView(9, null, list);
+        idleUntil(() -> list.getAdapter().getCount() == 13);
+        assertEquals(13, list.getAdapter().getCount());
+        list.getAdapter().getView(12, null, list);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(13, list.getAdapter().getCount());
     }
 
     @Test
