@@ -169,8 +169,9 @@ public class Start {
         return xml.getAttributeResourceValue("http://schemas.android.com/apk/res/android", "initialLayout", 0);
     }
 
+    /** Prints the view tree; a part not shown now (a closed drawer, a panel) is marked hidden. */
     static void print(View view, String indent) {
-        if (view.getVisibility() != View.VISIBLE) return;
+        if (view.getVisibility() != View.VISIBLE && !(view instanceof ViewGroup)) return;
         String id = "";
         try {
             if (view.getId() != View.NO_ID) id = " #" + view.getResources().getResourceEntryName(view.getId());
@@ -178,7 +179,8 @@ public class Start {
             id = " #" + view.getId();
         }
         String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
-        System.out.println(indent + view.getClass().getSimpleName() + id + text);
+        String hidden = view.getVisibility() != View.VISIBLE ? " (hidden)" : "";
+        System.out.println(indent + view.getClass().getSimpleName() + id + text + hidden);
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) print(group.getChildAt(i), indent + "  ");
