@@ -472,4 +472,93 @@ public class HomeJobsTest {
         crash.join();
         assertEquals(Launcher.class.getName(), started().getComponent().getClassName());
     }
+
+    /**
+     * Registers a stand-in theme package: an activity answering the theme action, as a theme app declares,
+     * and its resources, which hold the app's own art (its wallpaper and preview) under the theme's name.
+     */
+    static void installStandInTheme(Application app, String packageName, String label) throws Exception {
+        android.content.pm.PackageInfo info = new android.content.pm.PackageInfo();
+        info.packageName = packageName;
+        info.applicationInfo = new android.content.pm.ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        info.applicationInfo.nonLocalizedLabel = label;
+        java.io.File apk = new java.io.File(app.getCacheDir(), packageName + ".apk");
+        apk.createNewFile();
+        info.applicationInfo.sourceDir = apk.getPath();
+        org.robolectric.shadows.ShadowPackageManager.resources.put(packageName, new android.content.res.Resources(app.getAssets(),
+                app.getResources().getDisplayMetrics(), app.getResources().getConfiguration()) {
+            @Override
+            public int getIdentifier(String name, String type, String inPackage) {
+                return app.getResources().getIdentifier(name, type, app.getPackageName());
+            }
+        });
+        android.content.pm.ActivityInfo activity = new android.content.pm.ActivityInfo();
+        activity.name = packageName + ".Theme";
+        activity.packageName = packageName;
+        activity.applicationInfo = info.applicationInfo;
+        shadowOf(app.getPackageManager()).installPackage(info);
+        shadowOf(app.getPackageManager()).addOrUpdateActivity(activity);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(new android.content.ComponentName(packageName, activity.name),
+                new android.content.IntentFilter("com.Zenvora.launcher.launcherrex.theme"));
+    }
+
+    /** The row of the drawer's theme tab that shows label. */
+    View themeRow(String label) throws Exception {
+        android.widget.GridView themes = launcher.allApp.findViewById(R.id.allapp_gv_theme);
+        for (int i = 0; i < 50 && themes.getAdapter() == null; i++) {
+            Thread.sleep(100);
+            idle();
+        }
+        for (int i = 0; i < themes.getAdapter().getCount(); i++) {
+            View row = themes.getAdapter().getView(i, null, themes);
+            if (label.equals(((TextView) row.findViewById(R.id.theme_item_title)).getText().toString())) return row;
+        }
+        return null;
+    }
+
+    @Test
+    public void themeIsListedAppliedWithItsWallpaperAndUninstalled() throws Exception {
+        installStandInTheme(app, "com.example.theme.ocean", "Ocean");
+        openDrawer();
+        launcher.allApp.findViewById(R.id.allapp_top_theme).performClick();
+        idle();
+        com.Zenvora.ShadowWallpaper.wallpaper = null;
+        themeRow("Ocean").findViewById(R.id.theme_item_apply).performClick();
+        assertEquals("com.example.theme.ocean", android.provider.Settings.System.getString(app.getContentResolver(), "hotheme_pkg_apply"));
+        assertEquals("com.example.theme.ocean", AppHelper.getThemePkg(launcher));
+        for (int i = 0; i < 50 && com.Zenvora.ShadowWallpaper.wallpaper == null; i++) Thread.sleep(100);
+        assertTrue(com.Zenvora.ShadowWallpaper.wallpaper != null);
+        themeRow("Ocean").findViewById(R.id.theme_item_uninstall).performClick();
+        assertEquals(app.getString(R.string.yoo_uninstall_theme_error), ShadowToast.getTextOfLatestToast());
+        themeRow(app.getString(R.string.theme_msg_default)).findViewById(R.id.theme_item_apply).performClick();
+        themeRow("Ocean").findViewById(R.id.theme_item_uninstall).performClick();
+        Intent uninstall = started();
+        assertEquals(Intent.ACTION_DELETE, uninstall.getAction());
+        assertEquals("package:com.example.theme.ocean", uninstall.getDataString());
+    }
+
+    @Test
+    public void wallpapersAreChosenCachedSetAndReported() throws Exception {
+        java.io.File cache = new java.io.File(AppHelper.getStorageDir());
+        assertTrue(new java.io.File(cache, app.getPackageName() + ".png").exists());
+        assertTrue(com.Zenvora.ShadowWallpaper.wallpaper != null);
+        launcher.onMenuOpened(0, null);
+        idle();
+        FolderPopupManager.getInstance(launcher).menuGrid.performItemClick(null, 1, 1);
+        assertEquals(Intent.ACTION_SET_WALLPAPER, ((Intent) started().getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+        app.sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));
+        idle();
+        assertEquals(ScreenMetrics.SCREEN_WIDTH * 2, com.Zenvora.ShadowWallpaper.desiredWidth);
+        installStandInTheme(app, "com.example.theme.ocean", "Ocean");
+        View loading = launcher.findViewById(R.id.home_loading);
+        loading.setVisibility(View.VISIBLE);
+        org.robolectric.Robolectric.buildService(com.Zenvora.service.YooWallPaperService.class).create().startCommand(0, 1);
+        for (int i = 0; i < 50 && loading.getVisibility() == View.VISIBLE; i++) {
+            Thread.sleep(100);
+            idle();
+        }
+        assertEquals(View.GONE, loading.getVisibility());
+        assertTrue(new java.io.File(cache, "com.example.theme.ocean.png").exists());
+    }
 }
