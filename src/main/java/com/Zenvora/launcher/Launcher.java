@@ -387,6 +387,10 @@ public class Launcher extends Activity implements View.OnLongClickListener, View
         ScreenMetrics.backState = 0;
         if (hideThumbnailIfShown())
             return;
+        if (settingView != null && settingView.getVisibility() == View.VISIBLE) {
+            settingView.hidden();
+            return;
+        }
         if (FolderPopupManager.getInstance(this).dismissPopups() == false) {
             return;
         }

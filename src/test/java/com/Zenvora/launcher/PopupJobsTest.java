@@ -147,6 +147,10 @@ public class PopupJobsTest {
         click(R.id.friend_ship_bt_ok);
         assertFalse(Constant.LauncherMode);
         assertEquals(false, SPUtil.getInstant(launcher).getSettings(launcher, "launcherMode", true));
+
+        assertEquals(View.VISIBLE, launcher.getSettingView().getVisibility());
+        launcher.getSettingView().findViewById(R.id.setting_view_goback).performClick();
+        assertEquals(View.INVISIBLE, launcher.getSettingView().getVisibility());
     }
 
     @Test
