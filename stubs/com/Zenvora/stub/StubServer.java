@@ -52,6 +52,7 @@ public final class StubServer {
         server.createContext("/api.aspx", ClassifyHandler::handle);
         server.createContext("/skins/", SkinHandler::handle);
         server.createContext("/update/", UpdateServiceHandler::handle);
+        server.createContext("/games/", GameListHandler::handle);
         server.start();
     }
 

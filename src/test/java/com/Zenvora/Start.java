@@ -61,9 +61,11 @@ public class Start {
 
     /**
      * Registers the device's apps: a few launchable stand-ins, each with its APK file and the action it
-     * answers; and its memory: 2 GiB, 768 MiB of it free.
+     * answers; its memory: 2 GiB, 768 MiB of it free; and its shared storage, mounted: 4 GiB, 2 GiB of it free.
      */
     public static void installStandInApps(Context context) {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
         ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
         memory.totalMem = 2048L << 20;
         memory.availMem = 768L << 20;

@@ -82,9 +82,8 @@ public final class ApkDownloader implements Runnable {
 				return false;
 			}
 
-			// Integer division runs first: totalBytes 12345 gives 123.0, so 6150 bytes downloaded
-			// rounds to 50.
-			float part = totalBytes / 100;
+			// One percent of the file, e.g. 123.45 for totalBytes 12345.
+			float part = totalBytes / 100f;
 			InputStream input = response.getEntity().getContent();
 			output = new FileOutputStream(file, true);
 			
@@ -93,13 +92,14 @@ public final class ApkDownloader implements Runnable {
 			int total = 0;
 			int lastProcess = -1;
 			
-			// Progress is computed before the chunk is added and is sent only when it changes.
+			// Progress counts the chunk just read, so the last one sends 100; it is sent only when it changes.
 			while((total = input.read(b)) != -1) {
 				if(cancelled) {
 					// The "-1" message marks a user cancel, so the catch sends no -2.
 					throw new Exception("-1");
 				}
 				
+				downloaded += total;
 				int process = Math.round(downloaded / part);
 				
 				if(process != lastProcess) {
@@ -107,7 +107,6 @@ public final class ApkDownloader implements Runnable {
 					lastProcess = process;
 				}
 
-				downloaded += total;
 				output.write(b, 0, total);
 			}
 		} catch (Exception e) {

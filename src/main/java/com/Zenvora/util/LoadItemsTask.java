@@ -2,6 +2,7 @@ package com.Zenvora.util;
 
 import android.graphics.BitmapFactory;
 
+import com.Zenvora.launcher.Constant;
 import com.Zenvora.model.DownloadTask;
 
 import java.util.ArrayList;
@@ -19,7 +20,7 @@ final class LoadItemsTask implements Runnable {
     }
 
 	@Override public final void run() {
-        ArrayList<DownloadTask> list = AppHelper.fetchAppList(packageName, "1", activity.gameApps);
+        ArrayList<DownloadTask> list = AppHelper.fetchAppList(Constant.SERVER_URL + packageName, "1", activity.gameApps);
         // fetchAppList fills gameApps itself; a null result means failure, and the list is
         // emptied.
         if (list == null) {

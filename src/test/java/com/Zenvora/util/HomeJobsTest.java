@@ -561,4 +561,56 @@ public class HomeJobsTest {
         assertEquals(View.GONE, loading.getVisibility());
         assertTrue(new java.io.File(cache, "com.example.theme.ocean.png").exists());
     }
+
+    /** Opens the home folder labelled Games and waits for its list of online games. */
+    FolderPopupManager openGames() throws Exception {
+        View folder = null;
+        for (int page = 0; folder == null; page++) folder = item(launcher.workSpace.getChildAt(page), "Games");
+        folder.performClick();
+        FolderPopupManager manager = FolderPopupManager.getInstance(launcher);
+        View list = manager.mainPopup.getContentView().findViewById(R.id.gf_app_lv);
+        for (int i = 0; i < 50 && list.getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(100);
+            idle();
+        }
+        return manager;
+    }
+
+    @Test
+    public void gameFolderListsOnlineGamesDownloadsAndInstallsOne() throws Exception {
+        FolderPopupManager manager = openGames();
+        assertEquals(2, manager.gameAppAdapter.getCount());
+        View row = manager.gameAppAdapter.getView(0, null, null);
+        assertEquals("Sky Blocks", ((TextView) row.findViewById(R.id.gi_title)).getText().toString());
+        row.findViewById(R.id.gi_down).performClick();
+        java.io.File apk = new java.io.File(AppHelper.getExternalStoragePath() + "/.yoo/com.example.game.skyblocks.apk");
+        long size = new java.io.File("stubs/data/games/skyblocks.apk").length();
+        for (int i = 0; i < 100 && apk.length() != size; i++) {
+            Thread.sleep(100);
+            idle();
+        }
+        Thread.sleep(300);
+        idle();
+        launcher.onBackPressed();
+        manager = openGames();
+        row = manager.gameAppAdapter.getView(0, null, null);
+        assertEquals(app.getString(R.string.install), ((TextView) row.findViewById(R.id.gi_down)).getText().toString());
+        row.findViewById(R.id.gi_down).performClick();
+        Intent install = started();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals(apk.getPath(), install.getData().getPath());
+        // The downloader's last progress is 100, which turns a row being watched to install.
+        java.util.List<Integer> progress = new java.util.ArrayList<Integer>();
+        com.Zenvora.model.DownloadTask game = (com.Zenvora.model.DownloadTask) manager.gameAppAdapter.getItem(1);
+        ApkDownloader downloader = ApkDownloader.getInstance().setHandler(new android.os.Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(android.os.Message msg) {
+                if (msg.what <= 100) progress.add(msg.what);
+            }
+        });
+        downloader.enqueue(game);
+        downloader.run();
+        idle();
+        assertEquals(100, (int) progress.get(progress.size() - 1));
+    }
 }
