@@ -60,7 +60,7 @@ public class HomeTest {
             java.lang.reflect.Field field = Class.forName(name.substring(0, name.lastIndexOf('.')))
                     .getDeclaredField(name.substring(name.lastIndexOf('.') + 1));
             field.setAccessible(true);
-            if (field.get(null) instanceof java.util.List) {
+            if (name.contains("WorkspaceXmlParser")) {
                 ((java.util.List<?>) field.get(null)).clear();
             } else {
                 field.set(null, null);

@@ -90,6 +90,8 @@ public class UpdateJobsTest {
         runStartedService(AlertBrowserService.class);
         await(() -> !"about:blank".equals(ConfigPrefs.getBrowserUrl()));
         assertEquals("m.portal.example", ConfigPrefs.getBrowserUrl());
+        ((android.view.ViewGroup) launcher.mainBar.getChildAt(0)).getChildAt(1).performClick();
+        assertEquals("http://m.portal.example", shadowOf(app).getNextStartedActivity().getDataString());
     }
 
     @Test

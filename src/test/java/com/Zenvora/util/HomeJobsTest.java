@@ -218,10 +218,13 @@ public class HomeJobsTest {
         idle();
         manager.titleImage.performClick();
         manager.folderNameEdit.setText("Photo");
+        check(manager.folderContentAdapter, "Phone");
         manager.mainPopup.getContentView().findViewById(R.id.hidden_app_ok).performClick();
+        Thread.sleep(300);
         idle();
         restart();
         assertEquals("Photo", drawerTitles().get(0));
+        assertFalse(drawerTitles().contains("Phone"));
         workSettingRow(5).performClick();
         item(launcher.allApp, "Photo").performClick();
         idle();
@@ -234,6 +237,7 @@ public class HomeJobsTest {
         restart();
         assertFalse(drawerTitles().contains("Photo"));
         assertTrue(drawerTitles().contains("Camera"));
+        assertTrue(drawerTitles().contains("Phone"));
     }
 
     @Test
@@ -612,5 +616,19 @@ public class HomeJobsTest {
         downloader.run();
         idle();
         assertEquals(100, (int) progress.get(progress.size() - 1));
+    }
+
+    @Test
+    public void dockTogglesSwitchSettingsAndOpenTheDrawersTabs() {
+        item(launcher.mainBar, "Toggles").performClick();
+        idle();
+        android.widget.GridView toggles = FolderPopupManager.getInstance(launcher).mainPopup.getContentView().findViewById(R.id.folder_lock_view);
+        boolean rotate = AppHelper.isAutoRotate(launcher);
+        toggles.getAdapter().getView(6, null, toggles).findViewById(R.id.lock_item_icon).performClick();
+        assertEquals(!rotate, AppHelper.isAutoRotate(launcher));
+        toggles.getAdapter().getView(1, null, toggles).findViewById(R.id.lock_item_icon).performClick();
+        idle();
+        assertEquals(View.VISIBLE, launcher.findViewById(R.id.home_rl_app).getVisibility());
+        assertEquals(2, ((android.widget.ViewFlipper) launcher.allApp.findViewById(R.id.allapp_vf_lay)).getDisplayedChild());
     }
 }
