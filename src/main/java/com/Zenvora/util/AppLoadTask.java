@@ -271,6 +271,9 @@ public final class AppLoadTask implements Runnable {
 			shortcut.title = params[0];
 			shortcut.className2 = params[1];
 			shortcut.iconPath = params[5];
+			shortcut.screen = Integer.parseInt(params[2]);
+			shortcut.cellX = Integer.parseInt(params[3]);
+			shortcut.cellY = Integer.parseInt(params[4]);
 			
 			Bitmap icon = IconUtil.loadAppIcon(AppUtil.context,
 					AppHelper.getThemePkg(AppUtil.context), params[5], shortcut);

@@ -82,7 +82,7 @@ public class HomeTest {
     @Test
     public void startsWithHomeItemsDockAndDrawer() throws Exception {
         Launcher launcher = start();
-        assertEquals("[Browser, Camera, Phone, Messaging, Settings]", texts(launcher.workSpace.getChildAt(2)).toString());
+        assertEquals("[Browser, Camera, Phone, Messaging, Settings, Games]", texts(launcher.workSpace.getChildAt(2)).toString());
         assertEquals("[Phone, Browser, Messaging, Apps, Toggles, , , ]", texts(launcher.mainBar).toString());
         ((ViewGroup) launcher.mainBar.getChildAt(0)).getChildAt(3).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -568,9 +568,10 @@ public class HomeJobsTest {
 
     /** Opens the home folder labelled Games and waits for its list of online games. */
     FolderPopupManager openGames() throws Exception {
-        View folder = null;
-        for (int page = 0; folder == null; page++) folder = item(launcher.workSpace.getChildAt(page), "Games");
-        folder.performClick();
+        launcher.workSpace.setCurrentScreen(2);
+        frame();
+        assertEquals("3,3", cellOf(2, "Games"));
+        item(launcher.workSpace.getChildAt(2), "Games").performClick();
         FolderPopupManager manager = FolderPopupManager.getInstance(launcher);
         View list = manager.mainPopup.getContentView().findViewById(R.id.gf_app_lv);
         for (int i = 0; i < 50 && list.getVisibility() != View.VISIBLE; i++) {
