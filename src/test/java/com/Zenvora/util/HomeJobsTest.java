@@ -540,6 +540,10 @@ public class HomeJobsTest {
         Intent uninstall = started();
         assertEquals(Intent.ACTION_DELETE, uninstall.getAction());
         assertEquals("package:com.example.theme.ocean", uninstall.getDataString());
+        // A theme app applies itself through the setting, which Launcher reads when it comes back.
+        android.provider.Settings.System.putString(app.getContentResolver(), "hotheme_pkg_apply", "com.example.theme.ocean");
+        home.controller.pause().resume();
+        assertEquals("com.example.theme.ocean", AppHelper.getThemePkg(launcher));
     }
 
     @Test
