@@ -183,6 +183,7 @@ public class WidgetsTest {
 
     @Test
     public void weatherViewLocatesTheDeviceAndShowsItsDistrictsWeather() throws Exception {
+        Start.installStandInApps(app);
         StubServer.start();
         Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
         WeatherView view = new WeatherView(launcher, launcher);
