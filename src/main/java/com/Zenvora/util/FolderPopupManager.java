@@ -393,7 +393,7 @@ public final class FolderPopupManager implements ChoiceListener, ItemCallback
             mainPopup.setOnDismissListener(new DismissListener(this));
             popupCache.put("popup_game_folder", mainPopup);
         }
-        // className2 is handed as-is to the loader.
+        // className2 is the list's address on the web service (Constant.SERVER_URL), which the loader fetches.
         new Thread(new LoadItemsTask(this, folderInfo.className2)).start();
         gameAppList.setVisibility(View.INVISIBLE);
         gameLoadingText.setVisibility(View.VISIBLE);
