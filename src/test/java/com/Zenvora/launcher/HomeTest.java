@@ -60,7 +60,7 @@ public class HomeTest {
             java.lang.reflect.Field field = Class.forName(name.substring(0, name.lastIndexOf('.')))
                     .getDeclaredField(name.substring(name.lastIndexOf('.') + 1));
             field.setAccessible(true);
-            if (field.get(null) instanceof java.util.List) {
+            if (name.contains("WorkspaceXmlParser")) {
                 ((java.util.List<?>) field.get(null)).clear();
             } else {
                 field.set(null, null);
@@ -82,7 +82,7 @@ public class HomeTest {
     @Test
     public void startsWithHomeItemsDockAndDrawer() throws Exception {
         Launcher launcher = start();
-        assertEquals("[Browser, Camera, Phone, Messaging, Settings]", texts(launcher.workSpace.getChildAt(2)).toString());
+        assertEquals("[Browser, Camera, Phone, Messaging, Settings, Games]", texts(launcher.workSpace.getChildAt(2)).toString());
         assertEquals("[Phone, Browser, Messaging, Apps, Toggles, , , ]", texts(launcher.mainBar).toString());
         ((ViewGroup) launcher.mainBar.getChildAt(0)).getChildAt(3).performClick();
         shadowOf(Looper.getMainLooper()).idle();
