@@ -17,21 +17,18 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.Zenvora.launcher.bean.LauncherItemInfo;
-import com.Zenvora.launcher.bean.WorkspaceItem;
-import com.Zenvora.launcher.custom.BitmapIconDrawable;
+import com.Zenvora.launcher.bean.ItemInfo;
 import com.Zenvora.launcher.db.LauncherModel;
 import com.Zenvora.launcher.adapter.IconPickerAdapter;
 import com.Zenvora.launcher.util.ActivityUtil;
-import com.Zenvora.launcher.util.BitmapUtil;
 import com.Zenvora.launcher.util.IconCache;
-import com.Zenvora.launcher.util.IconResolver;
 import com.Zenvora.launcher.util.PopupUtil;
 import com.Zenvora.launcher.util.PreferenceHelper;
 import com.Zenvora.launcher.util.ShortcutHelper;
 import com.Zenvora.launcher.util.StringUtil;
-import com.Zenvora.launcher.view.BubbleTextView;
-import com.Zenvora.launcher.view.CellLayout;
+import com.Zenvora.util.IconUtil;
+import com.Zenvora.view.CellLayout;
+import com.Zenvora.view.YooImageView;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -45,7 +42,7 @@ import java.util.ArrayList;
  * default, a transparent icon or a cropped gallery image.
  */
 public class ChoseCostomIconActivity extends BaseActivity implements View.OnClickListener {
-  private LauncherItemInfo targetItem;
+  private ItemInfo targetItem;
   private GridView iconGrid;
   private PackageManager packageManager;
   private ApplicationInfo appInfo;
@@ -75,21 +72,20 @@ public class ChoseCostomIconActivity extends BaseActivity implements View.OnClic
   }
 
   /**
-   * Only text-view targets get the new icon. The item is removed from the shortcut list and added
-   * back with customIcon set, the bitmap is cached under the popup anchor's tag, and the screen
+   * The home item found at the cell gets the new icon. The item is removed from the shortcut list and added
+   * back with its icon set, the bitmap is cached under the popup anchor's tag, and the screen
    * closes in every case.
    */
   private void applyIcon(Bitmap newIcon) {
-    if (!(targetView instanceof TextView)) {
+    if (targetView == null) {
       finish();
     } else {
-      ((BubbleTextView) targetView).setCompoundDrawablesWithIntrinsicBounds(null,
-          new BitmapIconDrawable(newIcon), null, null);
+      ((YooImageView) targetView.findViewById(R.id.allapp_img_appItem)).setImageDrawable(new BitmapDrawable(newIcon));
       shortcutList = LauncherModel.getShortcuts();
-      shortcutList.remove((WorkspaceItem) targetItem);
-      WorkspaceItem shortInfo = (WorkspaceItem) targetItem;
-      shortInfo.customIcon = newIcon;
-      shortcutList.add((WorkspaceItem) targetItem);
+      shortcutList.remove((ItemInfo) targetItem);
+      ItemInfo shortInfo = (ItemInfo) targetItem;
+      shortInfo.iconBitmap = newIcon;
+      shortcutList.add((ItemInfo) targetItem);
       IconCache.getInstance(this).put(
           PopupUtil.getInstance((Context) launcher).anchorView.getTag().toString(), newIcon);
       finish();
@@ -106,10 +102,11 @@ public class ChoseCostomIconActivity extends BaseActivity implements View.OnClic
     targetItem = PopupUtil.getInstance((Context) launcher).selectedItem;
     if (targetItem == null) {
       finish();
+      return;
     }
     // The target view is looked up on the workspace's current page at the item's cell.
     targetView = ((CellLayout) launcher.getWorkspace().getChildAt(
-        launcher.getWorkspace().getCurrentPage())).getViewAt(targetItem.cellX, targetItem.cellY);
+        launcher.getWorkspace().currentScreen)).getViewAt(targetItem.cellX, targetItem.cellY);
     iconGrid = ((GridView) findViewById(R.id.customIconGrid));
     iconGrid.setAdapter(new IconPickerAdapter(this));
     confirmButton = ((LinearLayout) findViewById(R.id.customIconConfirmButton));
@@ -118,8 +115,7 @@ public class ChoseCostomIconActivity extends BaseActivity implements View.OnClic
     drawerBackground = ((LinearLayout) findViewById(R.id.customIconDrawerBackground));
     defaultIconButton = ((LinearLayout) findViewById(R.id.defaultIconButton));
     previewImage = ((ImageView) findViewById(R.id.icon_pack_preview_image));
-    drawerBackground.setBackgroundDrawable(IconResolver.getInstance(this)
-        .getDrawable(this, "drawer", ActivityUtil.getThemePackage(),
+    drawerBackground.setBackgroundDrawable(IconUtil.loadDrawable(this, "drawer", ActivityUtil.getThemePackage(),
             R.drawable.iconpack_drawer));
     currentIcon = ((ImageView) findViewById(R.id.currentIcon));
     backButton = ((ImageView) findViewById(R.id.backButton));
@@ -127,18 +123,18 @@ public class ChoseCostomIconActivity extends BaseActivity implements View.OnClic
     // Launcher items under the launcher's own theme have no separate default to restore. Otherwise
     // the button shows only when the theme has a drawable named by iconName.
     if (ActivityUtil.getThemePackage().equalsIgnoreCase("com.Zenvora.launcher")
-        && targetItem.packageName.toLowerCase().contains("com.Zenvora.launcher".toLowerCase())) {
+        && targetItem.packName.toLowerCase().contains("com.Zenvora.launcher".toLowerCase())) {
       defaultIconButton.setVisibility(View.GONE);
     } else {
-      if (IconResolver.hasDrawable(this, targetItem.iconName, ActivityUtil.getThemePackage()))
-        previewImage.setImageDrawable(IconResolver.getInstance(this).getDrawable(this,
+      if (IconUtil.hasResource(this, ActivityUtil.getThemePackage(), targetItem.iconName))
+        previewImage.setImageDrawable(IconUtil.loadDrawable(this,
             targetItem.iconName, ActivityUtil.getThemePackage(),
             R.drawable.iconpack_icon_preview));
         else defaultIconButton.setVisibility(View.GONE);
     }
     // Items with no package, or from the launcher itself, take their icon from this app's
     // drawables by name. An id of 0 means none was found, and the view is left unchanged.
-    if (StringUtil.isEmpty(targetItem.packageName) || targetItem.packageName.contains("com.Zenvora.launcher")) {
+    if (StringUtil.isEmpty(targetItem.packName) || targetItem.packName.contains("com.Zenvora.launcher")) {
       int id = getResources().getIdentifier(targetItem.iconName, "drawable",
           "com.Zenvora.launcher");
       if (id != 0)
@@ -146,7 +142,7 @@ public class ChoseCostomIconActivity extends BaseActivity implements View.OnClic
     } else {
       try {
         packageManager = launcher.getPackageManager();
-        appInfo = packageManager.getApplicationInfo(targetItem.packageName, 0);
+        appInfo = packageManager.getApplicationInfo(targetItem.packName, 0);
         Drawable icon = appInfo.loadIcon(packageManager);
         currentIcon.setImageDrawable(icon);
 
@@ -195,11 +191,11 @@ public class ChoseCostomIconActivity extends BaseActivity implements View.OnClic
         LauncherModel.updateIconType(this,(int)targetItem.id,6);
         FileOutputStream fos = null;
         try {
-          // The file name is iconKey plus 1 or 0 for iconVariant; for example, key "mail" with the
+          // The file name is iconName plus 1 or 0 for iconVariant; for example, key "mail" with the
           // variant on gives "mail1.jpg".
           fos = new FileOutputStream(
               AppConfig.customIconDir
-                  + File.separator + targetItem.iconKey + (AppConfig.iconVariant ? 1 : 0)
+                  + File.separator + targetItem.iconName + (AppConfig.iconVariant ? 1 : 0)
                   + ".jpg");
           fos.write(output.toByteArray());
         } catch (FileNotFoundException e) {
@@ -213,15 +209,15 @@ public class ChoseCostomIconActivity extends BaseActivity implements View.OnClic
         LauncherModel.updateIconType(this,(int)targetItem.id,6);
         // The preference key appends the boolean itself, so in the same case the entry is stored
         // under "mailtrue" while pointing at "mail1.jpg".
-        saveSetting(targetItem.iconKey + AppConfig.iconVariant, AppConfig.customIconDir
-            + File.separator + targetItem.iconKey + (AppConfig.iconVariant ? 1 : 0) + ".jpg");
+        saveSetting(targetItem.iconName + AppConfig.iconVariant, AppConfig.customIconDir
+            + File.separator + targetItem.iconName + (AppConfig.iconVariant ? 1 : 0) + ".jpg");
         // With icon shapes on, the cropped image is masked to the shape; otherwise the default
         // style is applied.
         if(AppConfig.useIconShape) {
-          applyIcon(BitmapUtil.drawableToBitmap(
+          applyIcon(IconUtil.drawableToBitmap(
               new BitmapDrawable(LauncherApplication.getInstance().getIconStyler().applyShape(bmap)), this));
         } else {
-          applyIcon(BitmapUtil.drawableToBitmap(
+          applyIcon(IconUtil.drawableToBitmap(
               new BitmapDrawable(LauncherApplication.getInstance().getIconStyler().applyDefaultStyle(bmap)), this));
         }
         finish();
@@ -240,11 +236,11 @@ public class ChoseCostomIconActivity extends BaseActivity implements View.OnClic
         // The shape is applied only when the theme has no icon of its own for this item.
         if (AppConfig.useIconShape
             && !ActivityUtil.hasThemeIcon(targetItem.iconName, launcher))
-          bitmap = BitmapUtil.drawableToBitmap(
+          bitmap = IconUtil.drawableToBitmap(
               new BitmapDrawable(LauncherApplication.getInstance().getIconStyler()
-                  .applyShape(BitmapUtil.drawableToBitmap(icon, LauncherApplication.getInstance().getLauncher()))), this);
+                  .applyShape(IconUtil.drawableToBitmap(icon, LauncherApplication.getInstance().getLauncher()))), this);
         else
-          bitmap = BitmapUtil.drawableToBitmap(icon, LauncherApplication.getInstance().getLauncher());
+          bitmap = IconUtil.drawableToBitmap(icon, LauncherApplication.getInstance().getLauncher());
         LauncherModel.updateIconType(this,(int)targetItem.id,4);
         applyIcon(bitmap);
         break;
@@ -260,11 +256,11 @@ public class ChoseCostomIconActivity extends BaseActivity implements View.OnClic
         int id = getResources().getIdentifier(
             "transparent_icon", "drawable",
             "com.Zenvora.launcher");
-        applyIcon(BitmapUtil.drawableToBitmap(getResources().getDrawable(id), this));
+        applyIcon(IconUtil.drawableToBitmap(getResources().getDrawable(id), this));
         LauncherModel.updateIconType(this,(int)targetItem.id,5);
         break;
       case R.id.defaultIconButton:
-        applyIcon(BitmapUtil.drawableToBitmap(IconResolver.getInstance(this).getDrawable(this, targetItem.iconName,
+        applyIcon(IconUtil.drawableToBitmap(IconUtil.loadDrawable(this, targetItem.iconName,
             ActivityUtil.getThemePackage(),
             R.drawable.iconpack_icon_preview),
             this));

@@ -190,6 +190,11 @@ public class LauncherApplication extends Application {
 		return model;
 	}
 
+	/** Shapes and styles the icons the user picks (the icon cache does it for the app's icons). */
+	public IconCache getIconStyler() {
+		return appCache;
+	}
+
 	/** Leaves the launcher: closes the HOME activity. */
 	public void exitApp() {
 		if (getLauncher() != null) getLauncher().finish();

@@ -224,6 +224,16 @@ public class CellLayout extends ViewGroup implements View.OnClickListener, View.
 			getChildAt(i).setPressed(false);
 	}
 
+	/** The item view placed at cell (x, y), or null. */
+	public final View getViewAt(int x, int y) {
+		for (int i = 0; i < getChildCount(); i++) {
+			Object info = getChildAt(i).getTag(R.string.allapp_app);
+			if (info instanceof FavoriteItem && ((FavoriteItem) info).cellX == x && ((FavoriteItem) info).cellY == y)
+				return getChildAt(i);
+		}
+		return null;
+	}
+
 	/** Works the cell table out again from the item views on the page. */
 	public final void resetCells() {
 		occupiedCells = new int[ROWS][COLUMNS];

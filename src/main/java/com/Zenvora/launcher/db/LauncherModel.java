@@ -102,6 +102,18 @@ public class LauncherModel extends BroadcastReceiver {
         prefs.put(context, "user_image_url", user == null ? "" : user.imageUrl);
     }
 
+    /** The desktop's shortcuts, as the application's model holds them. */
+    public static ArrayList getShortcuts() {
+        return com.Zenvora.launcher.LauncherApplication.getInstance().getModel().getFavorites();
+    }
+
+    /** Keeps how the item's icon was picked (null: the theme's own). */
+    public static void updateIconType(Context context, int id, Integer iconType) {
+        ContentValues values = new ContentValues();
+        values.put(Favorites.ICON_TYPE, iconType);
+        context.getContentResolver().update(Favorites.CONTENT_URI, values, "_id=?", new String[]{String.valueOf(id)});
+    }
+
     public static boolean isLoggedIn(Context context) {
         return getUserInfo(context) != null;
     }

@@ -41,7 +41,7 @@ public class LauncherProvider extends ContentProvider {
                             + " classifyName TEXT, installtime INTEGER, times INTEGER DEFAULT 0)");
                     db.execSQL("CREATE TABLE favorites (_id INTEGER PRIMARY KEY AUTOINCREMENT, title TEXT, intent TEXT,"
                             + " container INTEGER, screen INTEGER, cellX INTEGER, cellY INTEGER, spanX INTEGER, spanY INTEGER,"
-                            + " itemType INTEGER, appWidgetId INTEGER DEFAULT -1, iconName TEXT, packName TEXT, className TEXT,"
+                            + " itemType INTEGER, appWidgetId INTEGER DEFAULT -1, iconName TEXT, iconType INTEGER, packName TEXT, className TEXT,"
                             + " extendId INTEGER DEFAULT -1, classifyId INTEGER DEFAULT -1, parentClassifyId INTEGER DEFAULT -1,"
                             + " classifyName TEXT)");
                 }

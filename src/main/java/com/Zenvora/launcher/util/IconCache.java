@@ -50,6 +50,28 @@ public class IconCache {
     private final HashMap<ComponentName, CacheEntry> mCache = new HashMap<ComponentName, CacheEntry>(
             INITIAL_ICON_CACHE_CAPACITY);
 
+    /** Icons the user picked for desktop items, by the item view's tag. */
+    private final HashMap<String, Bitmap> mCustomIcons = new HashMap<String, Bitmap>();
+
+    /** The application's one cache. */
+    public static IconCache getInstance(android.content.Context context) {
+        return LauncherApplication.getInstance().appCache;
+    }
+
+    public void put(String key, Bitmap icon) {
+        mCustomIcons.put(key, icon);
+    }
+
+    /** The icon masked to the theme's icon shape. */
+    public Bitmap applyShape(Bitmap icon) {
+        return IconUtil.applyMask(mContext, icon);
+    }
+
+    /** The icon on the launcher's icon background. */
+    public Bitmap applyDefaultStyle(Bitmap icon) {
+        return getFinalIconBitmap(icon);
+    }
+
     public IconCache(LauncherApplication context) {
         mContext = context;
         mPackageManager = context.getPackageManager();
