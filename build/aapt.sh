@@ -26,8 +26,10 @@ awk 'FNR == 1 { file++ }
 for n in $(grep -ho '<item type="id" name="[^"]*"[^>/]*>' src/main/res/values*/*.xml | sed 's/.*name="\([^"]*\)".*/\1/'); do
   sed -i "/<item type=\"id\" name=\"$n\"\/>/d" $OUT/res/values/public.xml
 done
-aapt package -f -M src/main/AndroidManifest.xml -S $OUT/res -I $FW -J target/generated-sources/r -m \
-  -F target/resources.ap_ -A src/main/assets --auto-add-overlay --extra-packages com.calsano.mge
+# The floating action button's classes name its resources through its own R: its AAR's res is built in too.
+mkdir -p $OUT/fab && (cd $OUT/fab && unzip -qo ../../aar/floatingactionbutton-*.aar 'res/*')
+aapt package -f -M src/main/AndroidManifest.xml -S $OUT/res -S $OUT/fab/res -I $FW -J target/generated-sources/r -m \
+  -F target/resources.ap_ -A src/main/assets --auto-add-overlay --extra-packages com.calsano.mge:com.getbase.floatingactionbutton
 # The committed R.java, which the compile excludes by its path, stays in the tree; the generated R is put
 # where that exclude doesn't reach it, so that it is the one compiled.
 mv target/generated-sources/r/com/Zenvora/launcher/R.java target/generated-sources/r/R.java

@@ -3,6 +3,7 @@
  * stubs/data/store/themes.json and wallpapers.json and answers:
  *   GET /store/theme/list?order=new|hot&cid=C&name=N&page=P&num=K      {"themes": [...]}      (name GBK-encoded)
  *   GET /store/wallpaper/list?order=new|hot&type=T&name=N&page=P&num=K {"wallpapers": [...]}  (name UTF-8)
+ *   GET /store/wallpaper/categories                                     {"categories": [{"id", "name"}, ...]}
  *   GET /store/theme/comments?id=I&page=P&num=K                         {"comments": [...]}
  *   GET /store/theme/comment/add?id=I&content=C                         "ok" (kept in memory, newest first), or "error" when C is empty
  *   GET /store/theme/count?kind=look|down&id=I                          "ok", counting in memory
@@ -40,6 +41,7 @@ final class StoreHandler {
             case "/store/theme/comment/add": addComment(exchange); break;
             case "/store/theme/count": count(exchange); break;
             case "/store/wallpaper/list": wallpapers(exchange); break;
+            case "/store/wallpaper/categories": StubServer.send(exchange, 200, StubServer.data("store/wallpaper_categories.json")); break;
             default: StubServer.send(exchange, 404, "not found");
         }
     }

@@ -30,7 +30,7 @@ import android.widget.ViewFlipper;
 import com.Zenvora.launcher.adapter.CategoryGridAdapter;
 import com.Zenvora.launcher.adapter.WallpaperHelper;
 import com.Zenvora.launcher.bean.LocalWallpaper;
-import com.Zenvora.launcher.bean.OnlineWallpaper;
+import com.Zenvora.launcher.bean.OnLineWallpaper;
 import com.Zenvora.launcher.bean.WallpaperCategory;
 import com.Zenvora.launcher.util.ActivityUtil;
 import com.Zenvora.launcher.util.EventTracker;
@@ -61,7 +61,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Timer;
 
-public class WallpaperActivityBase extends BaseActivity implements ViewPager.OnPageChangeListener, View.OnClickListener, Animation.AnimationListener, AdapterView.OnItemClickListener, com.Zenvora.launcher.adapter.WallpaperDownloadListener,com.Zenvora.launcher.adapter.WallpaperSaveListener,com.Zenvora.launcher.adapter.WallpaperDeleteListener,com.Zenvora.launcher.adapter.WallpaperDetailListener,com.Zenvora.launcher.view.ActiveImageListener, com.Zenvora.launcher.view.PaperActionListener,com.Zenvora.launcher.view.LocalDetailListener,com.Zenvora.launcher.view.LocalDetailCloseListener,com.Zenvora.launcher.view.LocalSaveListener, com.Zenvora.launcher.view.LocalApplyListener, com.Zenvora.launcher.view.LocalDeleteListener{
+public class WallpaperActivityBase extends BaseActivity implements ViewPager.OnPageChangeListener, View.OnClickListener, Animation.AnimationListener, AdapterView.OnItemClickListener, com.Zenvora.launcher.adapter.WallpaperDownloadListener,com.Zenvora.launcher.adapter.WallpaperSaveListener,com.Zenvora.launcher.adapter.WallpaperDeleteListener,com.Zenvora.launcher.adapter.WallpaperDetailListener,com.Zenvora.launcher.view.ActiveImageListener, com.Zenvora.launcher.view.PaperActionListener,com.Zenvora.launcher.view.LocalDetailListener,com.Zenvora.launcher.view.LocalDetailCloseListener,com.Zenvora.launcher.view.LocalSaveListener, com.Zenvora.launcher.view.LocalApplyListener, com.Zenvora.launcher.view.LocalDeleteListener, ViewPagerCompat.OnScrollListener{
     /**
      * ViewPager holding the category list and the wallpaper grids
      */
@@ -124,14 +124,14 @@ public class WallpaperActivityBase extends BaseActivity implements ViewPager.OnP
 	WallpaperHelper wallpaperHelper;
 	String remoteUrl,savePath,localPath,tempUrl,tempPath;
 	protected FloatingActionButton customButton=null;	
-	Handler handler = new MainHandler(this);
+	Handler handler = new WallpaperHandler(this);
 	long lastRefreshTime,lastPageTime,lastClickTime;
     private Timer refreshTimer;
     int activeTab=0;
     private LImageView activeImageView;
     private boolean confirmFlag=false;
     ArrayList pendingItems=new ArrayList();
-    OnlineWallpaper currentItem , pendingItem;
+    OnLineWallpaper currentItem , pendingItem;
     LocalWallpaper pendingPaper;
     boolean pendingFlag;
     DiyEnterGreenView greenEnterView;
@@ -140,7 +140,7 @@ public class WallpaperActivityBase extends BaseActivity implements ViewPager.OnP
 	private String thumbKey;
 	Boolean saveLocal;
 	private DownloadReceiver2 downloadReceiver;
-	protected WallpaperPagerAdapter pagerAdapter;
+	protected com.Zenvora.adapter.PageAdapter pagerAdapter;
 	
 	private void highlightTab(int position) {
 		for (int i = 0; i < tabStripLayout.getChildCount(); i++) {
@@ -153,7 +153,7 @@ public class WallpaperActivityBase extends BaseActivity implements ViewPager.OnP
 	/**
 	 * Replaces the extension of the path with the partition suffixes and deletes the three partition files
 	 */
-	private void deleteParts(String path) {
+	void deleteParts(String path) {
 		// Replaces everything from the last dot with the part suffix, e.g. "/w/a.jpg" becomes
 		// "/w/a_part1.jpg". A path with no dot makes lastIndexOf return -1, and substring then
 		// throws.
@@ -167,12 +167,12 @@ public class WallpaperActivityBase extends BaseActivity implements ViewPager.OnP
 
 	private void savePartitions(String path, ArrayList parts) {
 		// Only a list of exactly three bitmaps is written, and a null entry skips just that part.
-		// Here the suffix is appended to the whole path, e.g. "/w/a.jpg" becomes
-		// "/w/a.jpg_part1.jpg".
+		// The suffix replaces the extension, as deleteParts expects, e.g. "/w/a.jpg" becomes
+		// "/w/a_part1.jpg".
 		if (parts != null && parts.size() == 3) {
-			String tmp1 = path + "_part1.jpg";
-			String tmp2 = path + "_part2.jpg";
-			String tmp3 = path + "_part3.jpg";
+			String tmp1 = path.replace(path.substring(path.lastIndexOf(".")), "_part1.jpg");
+			String tmp2 = path.replace(path.substring(path.lastIndexOf(".")), "_part2.jpg");
+			String tmp3 = path.replace(path.substring(path.lastIndexOf(".")), "_part3.jpg");
 			if (parts.get(0) != null) {
 				ActivityUtil.saveBitmap(tmp1, (Bitmap) parts.get(0), "", false);
 				// Only parts written under the save folder are inserted into MediaStore, so that
@@ -224,7 +224,7 @@ public class WallpaperActivityBase extends BaseActivity implements ViewPager.OnP
 		this.contentFlipper.setOutAnimation(out);
 	}
 	
-	private void applyWallpaper(LocalWallpaper paper,boolean flag) {
+	void applyWallpaper(LocalWallpaper paper,boolean flag) {
 		LogUtils.log("ly_launcher", "WallpaperActivity", "setWallPaper");
 		String name = paper.path;
 		// set current wallpaper prefs
@@ -348,7 +348,7 @@ public class WallpaperActivityBase extends BaseActivity implements ViewPager.OnP
 		loadFeaturedWallpapers();
 	}
 	private void bindListeners() {
-		viewPager.setScrollListener(this);
+		viewPager.setOnScrollListener(this);
 		viewPager.setOnPageChangeListener(this);
 		contentFlipper.setLayoutAnimationListener(this);
 		tabOnline.setOnClickListener(this);
@@ -426,7 +426,7 @@ public class WallpaperActivityBase extends BaseActivity implements ViewPager.OnP
 		pages.add(newGrid);
 		// The adapter is created once. A later call only notifies it that the page list changed.
 		if (pagerAdapter== null) {
-			pagerAdapter=new WallpaperPagerAdapter(this, pages);
+			pagerAdapter=new com.Zenvora.adapter.PageAdapter(pages);
 			viewPager.setAdapter(pagerAdapter);
  
 		} else {
@@ -438,7 +438,7 @@ public class WallpaperActivityBase extends BaseActivity implements ViewPager.OnP
 	}
 
 	@Override
-	public void scrollTabs(int scrollx, int scrolly) {
+	public void onScroll(int scrollx, int scrolly) {
 		// The strip moves a quarter of the pager scroll, in whole pixels and with the opposite
 		// sign. With a layout width of 400 and scrollx 900, 900 % 400 / 4 = 25 and 900 / 400 * 400
 		// / 4 = 200, so the strip scrolls to -225. The quarter matches the four pages added in
@@ -447,7 +447,7 @@ public class WallpaperActivityBase extends BaseActivity implements ViewPager.OnP
 	}
 
 	@Override
-	public void onDownloadRequested(OnlineWallpaper item) {
+	public void onDownloadRequested(OnLineWallpaper item) {
 		this.currentItem = item;
 		loadingOverlay.setVisibility(View.VISIBLE);
 		// The item is queued in pendingItems, and the visible overlay blocks touches until it is
@@ -458,7 +458,7 @@ public class WallpaperActivityBase extends BaseActivity implements ViewPager.OnP
 		new DownloadThread(this).start();
 	}
 	@Override
-	public void saveOnlineWallpaper(OnlineWallpaper item, Boolean isLocalPaper) {
+	public void saveOnlineWallpaper(OnLineWallpaper item, Boolean isLocalPaper) {
 		this.currentItem = item;
 		loadingOverlay.setVisibility(View.VISIBLE);
 		pendingItems.add(currentItem);
@@ -468,7 +468,7 @@ public class WallpaperActivityBase extends BaseActivity implements ViewPager.OnP
 		if (!savePathfile.exists()) {
 			savePathfile.mkdir();
 		}
-		remoteUrl = currentItem.url;		
+		remoteUrl = currentItem.savepath;		
 		// The file name is the URL's last segment. A URL ending in "/img/a.jpg" gives savePath
 		// wallpaperDir/YooWallpaperSave/a.jpg and localPath wallpaperDir/a.jpg.
 		savePath = AppConfig.wallpaperDir + File.separator + "YooWallpaperSave"
@@ -486,7 +486,7 @@ public class WallpaperActivityBase extends BaseActivity implements ViewPager.OnP
 		}
 	}
 	@Override
-	public void requestDelete(OnlineWallpaper item, boolean confirm) {
+	public void requestDelete(OnLineWallpaper item, boolean confirm) {
 		this.pendingItem = item;		
 		confirmFlag=false;
 		showConfirmDialog(confirm, confirmFlag);
@@ -569,7 +569,7 @@ public class WallpaperActivityBase extends BaseActivity implements ViewPager.OnP
 
 	}
 	@Override
-	public void showDownloadDetail(ArrayList list, OnlineWallpaper wallpaper, int pos) {		
+	public void showDownloadDetail(ArrayList list, OnLineWallpaper wallpaper, int pos) {		
 		customButton.setVisibility(View.GONE);
 		contentFlipper.setInAnimation(this, R.anim.slide_in_from_top);
 		contentFlipper.setOutAnimation(this, R.anim.slide_out_to_top);
@@ -807,7 +807,7 @@ public void onPageReady(){
 			break;
 		case R.id.btn_custom_wallpaper:
 			EventTracker.trackEvent(context, "local_wallpaper", "custom_wallpaper", 1);
-			Intent intent = new Intent(context, CustomWallpaperSelectionActivity.class);
+			Intent intent = new Intent(context, AlbumActivity.class);
 			context.startActivity(intent);
 			break;
 		case R.id.btn_category_back:

@@ -1,22 +1,37 @@
 package com.Zenvora.launcher;
 
+import static com.Zenvora.launcher.StoreScreensTest.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.ViewFlipper;
 
 import com.Zenvora.launcher.bean.ItemInfo;
 import com.Zenvora.launcher.util.PopupUtil;
+import com.Zenvora.launcher.util.PreferenceHelper;
 import com.Zenvora.model.FavoriteItem;
 import com.Zenvora.view.CellLayout;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The custom icon and wallpaper screens, used as a new user would. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,5 +62,50 @@ public class WallpaperAndIconScreensTest {
         assertEquals(0, Bitmap.createScaledBitmap(icon, 1, 1, false).getPixel(0, 0) >>> 24);
         assertTrue(picker.isFinishing());
         home.stop();
+    }
+
+    @Test
+    public void savedWallpaperIsPreviewedAppliedSavedAndDeleted() throws Exception {
+        File paper = new File(AppConfig.wallpaperDir, "sea.png");
+        paper.getParentFile().mkdirs();
+        Bitmap bitmap = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(paper)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        WallpaperActivityBase store = Robolectric.buildActivity(WallpaperActivityBase.class).setup().get();
+        ViewFlipper flipper = store.findViewById(R.id.sub_paper_container);
+        store.findViewById(R.id.btn_gift).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, flipper.getDisplayedChild());
+        GridView saved = store.findViewById(R.id.gv_downloaded_list);
+        assertEquals(1, saved.getAdapter().getCount());
+        saved.getAdapter().getView(0, null, saved).performClick();
+        assertEquals(4, flipper.getDisplayedChild());
+
+        View bar = store.findViewById(R.id.wall_local_detail_bar);
+        store.findViewById(R.id.wall_local_detail_preview).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, bar.getVisibility());
+        store.findViewById(R.id.wall_local_detail_preview).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, bar.getVisibility());
+
+        store.findViewById(R.id.wall_local_detail_setDesktop).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(paper.getPath(), PreferenceHelper.getInstance(store).get(store, "CURRENT_PAPER_NAME", ""));
+        assertEquals("Wallpaper set", ShadowToast.getTextOfLatestToast());
+
+        File copy = new File(AppConfig.wallpaperDir, "YooWallpaperSave/sea.png");
+        store.findViewById(R.id.wall_local_detail_saveWall).performClick();
+        idleUntil(() -> "Wallpaper saved to the gallery".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(paper.length(), copy.length());
+
+        store.findViewById(R.id.wall_local_detail_delete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleUntil(() -> !paper.exists());
+        assertFalse(paper.exists());
+        assertEquals(3, flipper.getDisplayedChild());
+        assertEquals(0, saved.getAdapter().getCount());
     }
 }

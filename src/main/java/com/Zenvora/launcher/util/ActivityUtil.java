@@ -143,6 +143,12 @@ public class ActivityUtil {
     }
 
     /** A full-screen window. */
+    /** AppConfig's screen size taken from the activity's display. */
+    public static void prepareActivity(Activity activity) {
+        com.Zenvora.launcher.AppConfig.screenWidth = activity.getResources().getDisplayMetrics().widthPixels;
+        com.Zenvora.launcher.AppConfig.screenHeight = activity.getResources().getDisplayMetrics().heightPixels;
+    }
+
     public static void setupWindow(Activity activity) {
         activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }

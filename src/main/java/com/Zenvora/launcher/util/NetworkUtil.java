@@ -15,11 +15,12 @@ import java.net.URL;
 
 /** The newer screens' network state and web-service addresses (all under Constant.SERVER_URL). */
 public class NetworkUtil {
-    public static final String FEATURED_URL = Constant.SERVER_URL + "/wallpaper/list?sort=featured";
-    public static final String HOT_URL = Constant.SERVER_URL + "/wallpaper/list?sort=hot";
-    public static final String NEW_URL = Constant.SERVER_URL + "/wallpaper/list?sort=new";
-    public static final String CATEGORIES_URL = Constant.SERVER_URL + "/wallpaper/categories";
-    public static final String CATEGORY_URL = Constant.SERVER_URL + "/wallpaper/list?category=CATEGARY";
+    // The wallpaper store's lists are the older store's (NetWorkUtil.WALLPAPER_*), a page at a time.
+    public static final String FEATURED_URL = Constant.SERVER_URL + "/store/wallpaper/list?order=hot&page=PPAGE&num=PNUM";
+    public static final String HOT_URL = Constant.SERVER_URL + "/store/wallpaper/list?order=hot&page=PPAGE&num=PNUM";
+    public static final String NEW_URL = Constant.SERVER_URL + "/store/wallpaper/list?order=new&page=PPAGE&num=PNUM";
+    public static final String CATEGORIES_URL = Constant.SERVER_URL + "/store/wallpaper/categories";
+    public static final String CATEGORY_URL = Constant.SERVER_URL + "/store/wallpaper/list?type=CATEGARY&page=PPAGE&num=PNUM";
     public static final String FONT_URL = Constant.SERVER_URL + "/fonts/list";
     public static final String USER_URL = Constant.SERVER_URL + "/user/";
 

@@ -8,6 +8,7 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.animation.LinearInterpolator;
@@ -21,7 +22,7 @@ import android.widget.Toast;
 import com.Zenvora.launcher.AppConfig;
 import com.Zenvora.launcher.R;
 import com.Zenvora.launcher.bean.LocalWallpaper;
-import com.Zenvora.launcher.bean.OnlineWallpaper;
+import com.Zenvora.launcher.bean.OnLineWallpaper;
 import com.Zenvora.launcher.util.ActivityUtil;
 import com.Zenvora.launcher.util.EventTracker;
 import com.Zenvora.launcher.util.NetworkUtil;
@@ -39,7 +40,7 @@ public class WallLocalDetailView extends LinearLayout implements OnClickListener
     private RgWithListener rgIndicator;
     private MyWallBgPaper myWallBg;
     LocalWallpaper localWallpaper;
-    OnlineWallpaper onlineWallpaper;
+    OnLineWallpaper onlineWallpaper;
     ArrayList localList;
 
     ArrayList onlineList;
@@ -171,7 +172,7 @@ public class WallLocalDetailView extends LinearLayout implements OnClickListener
         }
     }
 
-    public void setOnlineWallpaper(OnlineWallpaper item) {
+    public void setOnlineWallpaper(OnLineWallpaper item) {
         this.onlineWallpaper = item;
     }
 
@@ -188,7 +189,7 @@ public class WallLocalDetailView extends LinearLayout implements OnClickListener
                 EventTracker.onEvent(this.getContext(),"set_as_wallpaper");
                 if (isLocal) {
                     if (localListener != null) {
-                        localListener.onLocalWallpaperAction(
+                        localListener.applyOrConfirm(
                                 (LocalWallpaper) localList.get(position),true);
                     }
                 } else {
@@ -196,11 +197,11 @@ public class WallLocalDetailView extends LinearLayout implements OnClickListener
                         // An online wallpaper can be applied if its file is already downloaded or
                         // the network is up. hasCachedFile also updates the delete button's
                         // visibility.
-                        if (!hasCachedFile((OnlineWallpaper) onlineList
+                        if (!hasCachedFile((OnLineWallpaper) onlineList
                                 .get(position))&& !NetworkUtil.getInstance().isNetworkAvailable(context)) {
                             Toast.makeText(context, context.getResources().getString(R.string.couldnt_set_wallpaper),Toast.LENGTH_SHORT).show();
                         }else{
-                            onlineApplyListener.onApply((OnlineWallpaper) onlineList
+                            onlineApplyListener.onDownloadRequested((OnLineWallpaper) onlineList
                                     .get(position));
                         }
                     }
@@ -213,15 +214,15 @@ public class WallLocalDetailView extends LinearLayout implements OnClickListener
                     // below the current page.
                     if (localList != null && localList.size() > position) {
                         if (localListener != null) {
-                            localListener.onLocalWallpaperAction(
+                            localListener.applyOrConfirm(
                                     (LocalWallpaper) localList.get(position), false);
                         }
                     }
                 } else {
                     if (onlineList != null && onlineList.size() > position) {
                         if (deleteListener != null) {
-                            deleteListener.onDelete(
-                                    (OnlineWallpaper) onlineList.get(position),false);
+                            deleteListener.requestDelete(
+                                    (OnLineWallpaper) onlineList.get(position),false);
                         }
                     }
                 }
@@ -232,7 +233,7 @@ public class WallLocalDetailView extends LinearLayout implements OnClickListener
             case R.id.wall_local_detail_saveWall:
                 if(isLocal) {
                     if (localSaveListener != null) {
-                        localSaveListener.onSave((LocalWallpaper)localList.get(position),true);
+                        localSaveListener.saveLocalWallpaper((LocalWallpaper)localList.get(position),true);
                     }
                 }else{
                     if (onlineSaveListener != null) {
@@ -241,7 +242,7 @@ public class WallLocalDetailView extends LinearLayout implements OnClickListener
                         if (!NetworkUtil.getInstance().isNetworkAvailable(context)) {
                             Toast.makeText(context, context.getResources().getString(R.string.couldnt_set_wallpaper),Toast.LENGTH_SHORT).show();
                         } else {
-                            onlineSaveListener.onSave((OnlineWallpaper) onlineList.get(position),true);
+                            onlineSaveListener.saveOnlineWallpaper((OnLineWallpaper) onlineList.get(position),true);
                         }
                     }
                 }
@@ -382,7 +383,7 @@ public class WallLocalDetailView extends LinearLayout implements OnClickListener
         }
     }
 
-    protected void hideLoading() {
+    public void hideLoading() {
         if (mLoadingAnimation.getVisibility() == VISIBLE) {
             mLoadingAnimation.setVisibility(GONE);
         }
@@ -403,7 +404,7 @@ public class WallLocalDetailView extends LinearLayout implements OnClickListener
     /**
      * True only when the full image file exists; the thumbnail does not count.
      */
-    public boolean hasCachedFile(OnlineWallpaper item) {
+    public boolean hasCachedFile(OnLineWallpaper item) {
         boolean has = false;
         File f = resolveCacheFile(item);
         if (f != null && f.exists()) {
@@ -421,12 +422,12 @@ public class WallLocalDetailView extends LinearLayout implements OnClickListener
      * defaultWallpaperPath, so a null item or URL falls back to it. Returns null when the image
      * file is absent. The paths stay in fields for getLocalPath and deleteWallpaperFiles.
      */
-    public File resolveCacheFile(OnlineWallpaper item) {
+    public File resolveCacheFile(OnLineWallpaper item) {
         String thumbPath = null, path = null;
         String localName = null;
         if (item != null) {
-            thumbPath = item.thumbUrl;
-            path = item.imageUrl;
+            thumbPath = item.thumbpath;
+            path = item.savepath;
             localPath = localThumbPath = AppConfig.defaultWallpaperPath;
             if (path != null) {
                 localName = path.substring(path.lastIndexOf("/") + 1);

@@ -11,6 +11,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.Zenvora.launcher.R;
+import com.Zenvora.launcher.adapter.WallpaperDetailListener;
+import com.Zenvora.launcher.bean.WallpaperCategory;
+import com.Zenvora.launcher.util.NetworkUtil;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
 import com.Zenvora.launcher.adapter.WallpaperOnLineAdapter;
 
 /**
@@ -54,6 +62,61 @@ public class WallPaperCategaryView extends LinearLayout {
 	@Override
 	public void setOnClickListener(View.OnClickListener listener) {
 		categary_back_layout.setOnClickListener(listener);
+	}
+
+	// The newer store's calls: the category list from the server, and the chosen category's grid.
+	private final ArrayList<WallpaperCategory> categories = new ArrayList<WallpaperCategory>();
+	private Handler categoryHandler;
+	private int categoryMsg;
+
+	public ArrayList getCategories() {
+		return categories;
+	}
+
+	public boolean hasCategories() {
+		return !categories.isEmpty();
+	}
+
+	public void setCategoryHandler(Handler handler, int msg) {
+		categoryHandler = handler;
+		categoryMsg = msg;
+	}
+
+	public void setWallpaperHandler(Handler handler, int msg) {
+		gv_result.setHandler(handler, msg);
+	}
+
+	/** Reads {"categories": [{"id", "name"}, ...]} from url on a thread of its own, then sends categoryMsg. */
+	public void loadCategories(final String url) {
+		new Thread() {
+			public void run() {
+				try {
+					JSONArray array = new JSONObject(new String(NetworkUtil.request(url, null), "UTF-8")).getJSONArray("categories");
+					for (int i = 0; i < array.length(); i++) {
+						WallpaperCategory category = new WallpaperCategory();
+						category.id = array.getJSONObject(i).getString("id");
+						category.name = array.getJSONObject(i).getString("name");
+						categories.add(category);
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				categoryHandler.sendEmptyMessage(categoryMsg);
+			}
+		}.start();
+	}
+
+	public void loadData(String url, String type) {
+		gv_result.loadData(url, type);
+	}
+
+	public void showWallpapers(WallpaperDetailListener listener) {
+		gv_result.showWallpapers(listener);
+	}
+
+	/** The chosen category's wallpapers are dropped. */
+	public void reset() {
+		gv_result.clearData();
 	}
 
 	public void setTitle(String categary) {

@@ -12,7 +12,10 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.Zenvora.launcher.AppConfig;
 import com.Zenvora.launcher.R;
+import com.Zenvora.launcher.adapter.WallpaperDetailListener;
+import com.Zenvora.launcher.bean.LocalWallpaper;
 import com.Zenvora.launcher.adapter.WallpaperOnLineAdapter;
 import com.Zenvora.launcher.bean.OnLineWallpaper;
 import com.Zenvora.launcher.bean.YooWallpaper;
@@ -20,6 +23,7 @@ import com.Zenvora.launcher.util.AppUtil;
 import com.Zenvora.launcher.util.NetWorkUtil;
 import com.Zenvora.launcher.util.Utils;
 
+import java.io.File;
 import java.util.ArrayList;
 
 /**
@@ -394,6 +398,81 @@ public class WallpaperGridView extends LinearLayout implements Runnable,
 			break;
 		}
 	}
+	// The newer store's calls: one message for data and images, a load by address, and a local mode
+	// that lists the saved wallpaper files of AppConfig.wallpaperDir.
+	private boolean localMode;
+	private int localMsg;
+	private final ArrayList<LocalWallpaper> localItems = new ArrayList<LocalWallpaper>();
+
+	public void setColumns(int columns) {
+		gv_result.setNumColumns(columns);
+	}
+
+	public void setColumnSpacing(int spacing) {
+		setHorizontalSpacing(spacing);
+	}
+
+	public void setHandler(Handler handler, int msg) {
+		setHandlerDate(handler, msg, msg);
+	}
+
+	/** Before setHandler (the pager's first page selection) nothing loads yet: the screen asks again. */
+	public void loadData(String url, String type) {
+		if (mHandler != null) loading(url.replace(TYPE, type), 0);
+	}
+
+	public boolean isLoaded() {
+		return !isEmpty();
+	}
+
+	public void destroy() {
+		clear();
+	}
+
+	/** The first loaded page shown; an item's buttons open it in the detail view. */
+	public void showWallpapers(final WallpaperDetailListener listener) {
+		if (mAdapter != null) {
+			notifyDataSetChanged();
+			return;
+		}
+		setAdapter(null, null, new WallpaperOnLineAdapter.OnWallPaperApdateButtonClickListener() {
+			public void onClick(OnLineWallpaper theme) {
+				listener.showDownloadDetail(tThemes, theme, tThemes.indexOf(theme));
+			}
+		});
+	}
+
+	public void setLocalMode(boolean local, int msg) {
+		localMode = local;
+		localMsg = msg;
+	}
+
+	/** In local mode the saved files are listed again (not their part files), then localMsg is sent. */
+	public void refresh() {
+		if (!localMode) {
+			loading(mPath, measure);
+			return;
+		}
+		localItems.clear();
+		File[] files = new File(AppConfig.wallpaperDir).listFiles();
+		if (files != null) {
+			for (File file : files) {
+				if (file.isFile() && !file.getName().contains("_part")) {
+					LocalWallpaper wallpaper = new LocalWallpaper();
+					wallpaper.path = file.getPath();
+					wallpaper.name = file.getName();
+					wallpaper.isLocal = true;
+					localItems.add(wallpaper);
+				}
+			}
+		}
+		mHandler.sendEmptyMessage(localMsg);
+	}
+
+	public ArrayList getItems() {
+		return localItems;
+	}
+
 	public void setPadding(int left,int top){
 		gv_result.setVerticalSpacing(left);
 		gv_result.setHorizontalSpacing(top);

@@ -300,6 +300,22 @@ public class WallpaperSearchView extends LinearLayout implements TextWatcher,
 		gv_search_result.setDefaultBitmap(mDefaultBitmap);
 	}
 
+	public void setHandler(Handler hand, int msg) {
+		setHandlerDate(hand, msg, msg);
+	}
+
+	/** The search field takes the focus and the keyboard. */
+	public void showInput() {
+		search_content.requestFocus();
+		((android.view.inputmethod.InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE))
+				.showSoftInput(search_content, 0);
+	}
+
+	public void showWallpapers(com.Zenvora.launcher.adapter.WallpaperDetailListener listener) {
+		showResult();
+		gv_search_result.showWallpapers(listener);
+	}
+
 	public void setHandlerDate(Handler hand, int dateMsg, int imgMsg) {
 		gv_search_result.setHandlerDate(hand, dateMsg, imgMsg);
 	}

@@ -1,0 +1,32 @@
+package com.Zenvora.launcher;
+
+import android.content.ContentValues;
+import android.os.AsyncTask;
+import android.provider.MediaStore;
+
+import java.io.File;
+
+/** Copies localPath to savePath (the save folder) and lists the copy in the gallery. */
+final class SaveWallpaperTask extends AsyncTask<Void, Void, Boolean> {
+	private final WallpaperActivityBase activity;
+
+	SaveWallpaperTask(WallpaperActivityBase activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	protected Boolean doInBackground(Void... params) {
+		activity.copyFile(activity.localPath, activity.savePath);
+		if (!new File(activity.savePath).isFile()) return false;
+		ContentValues values = new ContentValues();
+		values.put(MediaStore.Images.Media.DATA, activity.savePath);
+		activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+		return true;
+	}
+
+	@Override
+	protected void onPostExecute(Boolean saved) {
+		activity.handler.sendMessage(activity.handler.obtainMessage(-8,
+				saved ? R.string.msg_wallpaper_saved : R.string.couldnt_set_wallpaper));
+	}
+}
