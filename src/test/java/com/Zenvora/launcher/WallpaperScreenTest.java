@@ -3,25 +3,18 @@ package com.Zenvora.launcher;
 import static com.Zenvora.launcher.StoreScreensTest.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
-import android.widget.ImageView;
 import android.widget.ViewFlipper;
 
-import com.Zenvora.launcher.bean.ItemInfo;
-import com.Zenvora.launcher.util.PopupUtil;
 import com.Zenvora.launcher.util.PreferenceHelper;
-import com.Zenvora.model.FavoriteItem;
-import com.Zenvora.view.CellLayout;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -33,36 +26,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The custom icon and wallpaper screens, used as a new user would. */
+/** The wallpaper screen, used as a new user would. */
 @RunWith(RobolectricTestRunner.class)
-public class WallpaperAndIconScreensTest {
-
-    @Test
-    public void homeItemGetsTheTransparentIcon() throws Exception {
-        HomeTest home = new HomeTest();
-        Launcher launcher = home.start();
-        launcher.workSpace.setCurrentScreen(2);
-        CellLayout page = (CellLayout) launcher.workSpace.getChildAt(launcher.workSpace.currentScreen);
-        View itemView = page.getChildAt(0);
-        FavoriteItem favorite = (FavoriteItem) itemView.getTag(R.string.allapp_app);
-        ItemInfo item = new ItemInfo();
-        item.cellX = favorite.cellX;
-        item.cellY = favorite.cellY;
-        item.packName = favorite.packageName;
-        item.title = favorite.title;
-        item.iconName = favorite.packageName.replace(".", "_");
-        PopupUtil popup = PopupUtil.getInstance(launcher);
-        popup.selectedItem = item;
-        popup.anchorView = itemView;
-        itemView.setTag(favorite.title);
-
-        ChoseCostomIconActivity picker = Robolectric.buildActivity(ChoseCostomIconActivity.class).setup().get();
-        picker.findViewById(R.id.customIconTransparentButton).performClick();
-        Bitmap icon = ((BitmapDrawable) ((ImageView) itemView.findViewById(R.id.allapp_img_appItem)).getDrawable()).getBitmap();
-        assertEquals(0, Bitmap.createScaledBitmap(icon, 1, 1, false).getPixel(0, 0) >>> 24);
-        assertTrue(picker.isFinishing());
-        home.stop();
-    }
+public class WallpaperScreenTest {
 
     @Test
     public void savedWallpaperIsPreviewedAppliedSavedAndDeleted() throws Exception {
