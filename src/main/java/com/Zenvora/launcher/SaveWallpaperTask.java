@@ -16,6 +16,7 @@ final class SaveWallpaperTask extends AsyncTask<Void, Void, Boolean> {
 
 	@Override
 	protected Boolean doInBackground(Void... params) {
+		new File(activity.savePath).getParentFile().mkdirs();
 		activity.copyFile(activity.localPath, activity.savePath);
 		if (!new File(activity.savePath).isFile()) return false;
 		ContentValues values = new ContentValues();

@@ -3,6 +3,7 @@ package com.Zenvora.launcher;
 import static com.Zenvora.launcher.StoreScreensTest.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -15,6 +16,7 @@ import android.widget.GridView;
 import android.widget.ViewFlipper;
 
 import com.Zenvora.launcher.util.PreferenceHelper;
+import com.Zenvora.stub.StubServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -73,5 +75,42 @@ public class WallpaperScreenTest {
         assertFalse(paper.exists());
         assertEquals(3, flipper.getDisplayedChild());
         assertEquals(0, saved.getAdapter().getCount());
+    }
+
+    static View item(GridView grid, int position) {
+        grid.measure(480, 800);
+        grid.layout(0, 0, 480, 800);
+        return grid.getChildAt(position);
+    }
+
+    @Test
+    public void storeWallpaperIsSavedAndSetAndCategoriesOpen() throws Exception {
+        StubServer.start();
+        WallpaperActivityBase store = Robolectric.buildActivity(WallpaperActivityBase.class).setup().get();
+        ViewFlipper flipper = store.findViewById(R.id.sub_paper_container);
+        GridView featured = store.featuredGrid.findViewById(R.id.wallpaper_gridview_result);
+        idleUntil(() -> featured.getAdapter() != null);
+        item(featured, 0).findViewById(R.id.wallpaper_item_apply).performClick();
+        assertEquals(4, flipper.getDisplayedChild());
+
+        File copy = new File(AppConfig.wallpaperDir, "YooWallpaperSave/paper2.png");
+        store.findViewById(R.id.wall_local_detail_saveWall).performClick();
+        idleUntil(copy::isFile);
+        assertTrue(copy.length() > 0);
+        store.findViewById(R.id.wall_local_detail_setDesktop).performClick();
+        idleUntil(() -> "Wallpaper set".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(new File(AppConfig.wallpaperDir, "paper2.png").getPath(),
+                PreferenceHelper.getInstance(store).get(store, "CURRENT_PAPER_NAME", ""));
+
+        store.onBackPressed();
+        store.findViewById(R.id.txv_categories_tab).performClick();
+        GridView categories = store.findViewById(R.id.gv_category);
+        idleUntil(() -> categories.getAdapter() != null);
+        assertEquals(2, categories.getAdapter().getCount());
+        categories.performItemClick(item(categories, 0), 0, 0);
+        assertEquals(1, flipper.getDisplayedChild());
+        GridView sky = store.findViewById(R.id.ly_category).findViewById(R.id.wallpaper_gridview_result);
+        idleUntil(() -> sky.getAdapter() != null);
+        assertEquals(2, sky.getAdapter().getCount());
     }
 }
