@@ -36,6 +36,7 @@ public class WallpaperScreenTest {
     public void savedWallpaperIsPreviewedAppliedSavedAndDeleted() throws Exception {
         File paper = new File(AppConfig.wallpaperDir, "sea.png");
         paper.getParentFile().mkdirs();
+        for (File file : paper.getParentFile().listFiles()) file.delete(); // the other test's downloads (same folder in this JVM)
         Bitmap bitmap = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.BLUE);
         try (FileOutputStream out = new FileOutputStream(paper)) {
