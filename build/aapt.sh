@@ -27,7 +27,7 @@ for n in $(grep -ho '<item type="id" name="[^"]*"[^>/]*>' src/main/res/values*/*
   sed -i "/<item type=\"id\" name=\"$n\"\/>/d" $OUT/res/values/public.xml
 done
 # The floating action button's classes name its resources through its own R: its AAR's res is built in too.
-mkdir -p $OUT/fab && (cd $OUT/fab && unzip -qo ../../aar/floatingactionbutton-*.aar 'res/*')
+mkdir -p $OUT/fab && (cd $OUT/fab && jar xf ../../aar/floatingactionbutton-*.aar res)
 aapt package -f -M src/main/AndroidManifest.xml -S $OUT/res -S $OUT/fab/res -I $FW -J target/generated-sources/r -m \
   -F target/resources.ap_ -A src/main/assets --auto-add-overlay --extra-packages com.calsano.mge:com.getbase.floatingactionbutton
 # The committed R.java, which the compile excludes by its path, stays in the tree; the generated R is put
