@@ -277,6 +277,8 @@ public class ChoseCostomIconActivity extends BaseActivity implements View.OnClic
     // Sizes the window to its content instead of the full screen.
     getWindow().setLayout(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
     initViews();
+    // With no item chosen initViews has closed the screen before finding its views.
+    if (isFinishing()) return;
     // Listeners are set after initViews, which finds the views they attach to.
     setClickListeners();
   }
