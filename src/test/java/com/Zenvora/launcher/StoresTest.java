@@ -20,6 +20,7 @@ import com.Zenvora.stub.StubServer;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +31,12 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class StoresTest {
     private final Application app = RuntimeEnvironment.getApplication();
+
+    /** The device: its apps and its mounted shared storage, where the saved wallpapers are. */
+    @Before
+    public void device() {
+        com.Zenvora.Start.installStandInApps(app);
+    }
 
     @Test
     public void ownThemeAppliedFromTheStore() throws Exception {
