@@ -12,13 +12,16 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.media.AudioManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.Zenvora.launcher.HomeTest;
 import com.Zenvora.launcher.Launcher;
 import com.Zenvora.launcher.R;
 import com.Zenvora.launcher.receiver.BootReceiver;
@@ -31,6 +34,7 @@ import com.Zenvora.launcher.util.Utils;
 import com.Zenvora.launcher.widget.ESTTime;
 import com.Zenvora.launcher.widget.MemCleanWidget;
 import com.Zenvora.launcher.widget.SearchWidget;
+import com.Zenvora.launcher.widget.YooLockWidgit;
 import com.Zenvora.launcher.widgetview.WeatherView;
 import com.Zenvora.stub.StubServer;
 
@@ -110,6 +114,26 @@ public class WidgetsTest {
         await(() -> "com.android.browser".equals(activityManager.getBackgroundPackage())
                 && ShadowToast.getTextOfLatestToast() != null && "62%".equals(percent.getText().toString()));
         assertEquals("手机已达最佳状态", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void toggleWidgetTapCyclesTheRingerModeAndItsPicture() throws Exception {
+        HomeTest home = new HomeTest();
+        home.start();
+        try {
+            AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+            audio.setRingerMode(AudioManager.RINGER_MODE_SILENT);
+            View widget = addWidget(YooLockWidgit.class, R.layout.yoo_lock_wedgit);
+            ImageView bell = widget.findViewById(R.id.wedgit_bells);
+            assertEquals(R.drawable.bells_off, shadowOf(bell.getDrawable()).getCreatedFromResId());
+
+            widget.findViewById(R.id.ll_wedgit_bells).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(AudioManager.RINGER_MODE_NORMAL, audio.getRingerMode());
+            assertEquals(R.drawable.bell_all_on, shadowOf(bell.getDrawable()).getCreatedFromResId());
+        } finally {
+            home.stop();
+        }
     }
 
     @Test

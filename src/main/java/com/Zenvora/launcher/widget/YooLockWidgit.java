@@ -13,6 +13,7 @@ import android.net.wifi.WifiManager;
 import android.widget.RemoteViews;
 
 import com.Zenvora.launcher.Constant;
+import com.Zenvora.launcher.FlashLightActivity;
 import com.Zenvora.launcher.Launcher;
 import com.Zenvora.launcher.LauncherApplication;
 import com.Zenvora.launcher.R;
@@ -59,6 +60,7 @@ public class YooLockWidgit extends AppWidgetProvider {
 	public void onUpdate(Context context, AppWidgetManager appWidgetManager,
 			int[] appWidgetIds) {
 		LogUtils.print("onUpdate");
+		appWidgetManager.updateAppWidget(appWidgetIds, click(context));
 	}
 
 	public void setSkin() {
@@ -82,19 +84,19 @@ public class YooLockWidgit extends AppWidgetProvider {
 		views = new RemoteViews(context.getPackageName(),
 				R.layout.yoo_lock_wedgit);
 		// All six PendingIntents share request code 0 but carry different actions, so each stays a
-		// separate intent. FLAG_UPDATE_CURRENT replaces any extras on an existing match.
+		// separate intent. Each names this provider, which handles it in onReceive.
 		PendingIntent wifi = PendingIntent.getBroadcast(context, 0, new Intent(
-				WIFI_INTENT), PendingIntent.FLAG_UPDATE_CURRENT);
+				WIFI_INTENT).setClass(context, YooLockWidgit.class), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		PendingIntent light = PendingIntent.getBroadcast(context, 0,
-				new Intent(LIGHT_INTENT), PendingIntent.FLAG_UPDATE_CURRENT);
+				new Intent(LIGHT_INTENT).setClass(context, YooLockWidgit.class), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		PendingIntent data = PendingIntent.getBroadcast(context, 0, new Intent(
-				DATA_INTENT), PendingIntent.FLAG_UPDATE_CURRENT);
+				DATA_INTENT).setClass(context, YooLockWidgit.class), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		PendingIntent flashitent = PendingIntent.getBroadcast(context, 0,
-				new Intent(FLASHLIGHT_INTENT), PendingIntent.FLAG_UPDATE_CURRENT);
+				new Intent(FLASHLIGHT_INTENT).setClass(context, YooLockWidgit.class), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		PendingIntent bellintent = PendingIntent.getBroadcast(context, 0,
-				new Intent(BELL_INTENT), PendingIntent.FLAG_UPDATE_CURRENT);
+				new Intent(BELL_INTENT).setClass(context, YooLockWidgit.class), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		PendingIntent moreIntent = PendingIntent.getBroadcast(context, 0,
-				new Intent(MORE_INTENT), PendingIntent.FLAG_UPDATE_CURRENT);
+				new Intent(MORE_INTENT).setClass(context, YooLockWidgit.class), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		views.setOnClickPendingIntent(R.id.ll_wedgit_wifi, wifi);
 		views.setOnClickPendingIntent(R.id.ll_wedgit_light, light);
 		views.setOnClickPendingIntent(R.id.ll_wedgit_mobile_data, data);
@@ -109,6 +111,23 @@ public class YooLockWidgit extends AppWidgetProvider {
 	public void onReceive(Context context, Intent intent) {
 		super.onReceive(context, intent);
 		LogUtils.print("onReceive");
+		String action = intent.getAction();
+		if (WIFI_INTENT.equals(action)) {
+			Utils.setWifiOpenState(context, !Utils.isWifiEnabled(context));
+			refWifi(context, click(context));
+		} else if (DATA_INTENT.equals(action)) {
+			Utils.setMobileDataStatus(context, !Utils.getMobileDataStatus(context, "getMobileDataEnabled"));
+			refData(context, click(context));
+		} else if (LIGHT_INTENT.equals(action)) {
+			changeLightStatus(context, click(context));
+		} else if (BELL_INTENT.equals(action)) {
+			changeBellStatus(context, click(context));
+		} else if (FLASHLIGHT_INTENT.equals(action)) {
+			context.startActivity(new Intent(context, FlashLightActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+		} else if (MORE_INTENT.equals(action)) {
+			click(context);
+			PopupUtil.getInstant(mLauncher).showPopMore(mLauncher, null);
+		}
 
 	}
 
