@@ -71,8 +71,9 @@ public class YooLockWidgit extends AppWidgetProvider {
 
 	/**
 	 * Builds the views once and caches them, so later calls return the same object and skip the
-	 * click binding. This also sets mContext to the launcher, which the bell, light and receiver
-	 * paths read, so it must run before them.
+	 * click binding. This also sets mContext to the given context (the launcher when PopupUtil
+	 * asks, the app when the widget is updated), which the bell, light and receiver paths read, so
+	 * it must run before them.
 	 */
 	public RemoteViews click(Context context) {
 		if (views != null) {
@@ -80,7 +81,7 @@ public class YooLockWidgit extends AppWidgetProvider {
 		}
 		mApp = (LauncherApplication) context.getApplicationContext();
 		mLauncher = mApp.getLaunche();
-		mContext = mLauncher;
+		mContext = context;
 		views = new RemoteViews(context.getPackageName(),
 				R.layout.yoo_lock_wedgit);
 		// All six PendingIntents share request code 0 but carry different actions, so each stays a
