@@ -11,7 +11,6 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -19,16 +18,11 @@ final class HotWordHandler {
     private HotWordHandler() {
     }
 
-    /**
-     * GET /hotwords?from=ID: {"hot":{"1":{"word","url"},...}} ranked from 1;
-     * GET /hotwords/list?from=ID: [{"hotword","url"},...]. Each url searches the word for partner ID.
-     */
+    /** GET /hotwords?from=ID: {"hot":{"1":{"word","url"},...}} ranked from 1. Each url searches the word for partner ID. */
     static void handle(HttpExchange exchange) throws IOException {
         Map<String, String> query = StubServer.query(exchange);
         String from = query.getOrDefault("from", "");
-        boolean list = exchange.getRequestURI().getPath().endsWith("/list");
         JSONObject hot = new JSONObject();
-        JSONArray array = new JSONArray();
         int rank = 0;
         try {
             for (String word : StubServer.data("store/hotwords.txt").split("\n")) {
@@ -36,9 +30,8 @@ final class HotWordHandler {
                 String url = "http://m.baidu.com/s?from=" + URLEncoder.encode(from, StandardCharsets.UTF_8)
                         + "&word=" + URLEncoder.encode(word.trim(), StandardCharsets.UTF_8);
                 hot.put(String.valueOf(++rank), new JSONObject().put("word", word.trim()).put("url", url));
-                array.put(new JSONObject().put("hotword", word.trim()).put("url", url));
             }
-            StubServer.send(exchange, 200, list ? array.toString() : new JSONObject().put("hot", hot).toString());
+            StubServer.send(exchange, 200, new JSONObject().put("hot", hot).toString());
         } catch (JSONException e) {
             StubServer.send(exchange, 500, e.toString());
         }

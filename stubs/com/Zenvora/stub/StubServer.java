@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's web services (theme, wallpaper and font stores, hot words, weather, updates, app
- * classification, game centre, feedback, user centre): a small HTTP server on this machine that computes
+ * classification, game centre, user centre): a small HTTP server on this machine that computes
  * its answers from the data files in stubs/data/. The app reaches it through Constant.SERVER_URL, the one
  * setting -Dzenvora.server. Each service is a handler registered in start().
  */

@@ -25,10 +25,8 @@ public class AppConfig {
     public static boolean useIconShape = false;
 
     public static String wallpaperDir = YOO + File.separator + "wallpaper";
-    public static String WALLPAPER_CACHE_DIR = YOO + File.separator + "cache";
     public static String defaultWallpaperPath = wallpaperDir + File.separator + "wallpaper_default.jpg";
     public static String themePath = YOO + File.separator + "theme" + File.separator;
     public static String currentPaperName = "";
-    public static String paperName = "";
     public static int wallpaperState = 0;
 }

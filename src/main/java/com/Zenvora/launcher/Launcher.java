@@ -23,6 +23,7 @@ import android.view.Display;
 import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.widget.AdapterView;
 import android.widget.RelativeLayout;
@@ -34,7 +35,21 @@ import com.Zenvora.adapter.ThumbnailClickListener;
 import com.Zenvora.callback.VisibilityAnimationListener;
 import com.Zenvora.callback.PageCallback;
 import com.Zenvora.callback.ViewAddListener;
+import com.Zenvora.db.LauncherDao;
+import com.Zenvora.launcher.bean.ApplicationInfo;
+import com.Zenvora.launcher.bean.FolderInfo;
+import com.Zenvora.launcher.bean.ItemInfo;
+import com.Zenvora.launcher.bean.ShortcutInfo;
+import com.Zenvora.launcher.bean.Version;
+import com.Zenvora.launcher.db.LauncherModel;
+import com.Zenvora.launcher.util.HttpController;
+import com.Zenvora.launcher.util.PopupUtil;
+import com.Zenvora.launcher.util.SPUtil;
+import com.Zenvora.launcher.view.SettingView;
+import com.Zenvora.launcher.view.SwitchModeView;
 import com.Zenvora.model.AppInfo;
+import com.Zenvora.model.AppShortcut;
+import com.Zenvora.model.FolderItem;
 import com.Zenvora.util.AnimationHelper;
 import com.Zenvora.util.AppHelper;
 import com.Zenvora.util.AppUtil;
@@ -62,12 +77,15 @@ import com.Zenvora.view.ScreenChangeListener;
 import com.Zenvora.view.ThumbnailView;
 import com.Zenvora.view.WorkSpace;
 import com.Zenvora.view.AppClickListener;
+import com.Zenvora.view.CellLayout;
+import com.Zenvora.view.MenuGridView;
 import com.Zenvora.wedgitview.YooLockView;
 import com.umeng.analytics.MobclickAgent;
 
 import dalvik.system.VMRuntime;
 
 import java.io.File;
+import java.util.ArrayList;
 
 public class Launcher extends Activity implements View.OnLongClickListener, View.OnTouchListener, ThumbnailClickListener,
         ThemeApplyListener, PageCallback, ViewAddListener, MessageListener, IndexListener, ItemSelectListener,
@@ -658,7 +676,7 @@ public class Launcher extends Activity implements View.OnLongClickListener, View
 
 	// Members that the popup manager's design (util.PopupUtil, view.SettingView, util.HttpController) calls.
 
-	public com.Zenvora.launcher.db.LauncherModel getModel() {
+	public LauncherModel getModel() {
 		return LauncherApplication.getInstance().getModel();
 	}
 
@@ -670,15 +688,15 @@ public class Launcher extends Activity implements View.OnLongClickListener, View
 	public void autoClassify(boolean silent) {
 		new Thread(new Runnable() {
 			public void run() {
-				com.Zenvora.launcher.util.HttpController.getInstance().checkAppInfo(Launcher.this);
+				HttpController.getInstance().checkAppInfo(Launcher.this);
 			}
 		}).start();
 	}
 
 	/** The version that the update service offers (PopupUtil's update download reads its url). */
-	public static com.Zenvora.launcher.bean.Version version = new com.Zenvora.launcher.bean.Version();
-	private com.Zenvora.launcher.view.SettingView settingView;
-	private com.Zenvora.launcher.view.SwitchModeView switchModeView;
+	public static Version version = new Version();
+	private SettingView settingView;
+	private SwitchModeView switchModeView;
 
 	public WorkSpace getWorkspace() {
 		return workSpace;
@@ -697,20 +715,20 @@ public class Launcher extends Activity implements View.OnLongClickListener, View
 	}
 
 	/** The settings panel, laid over the home screen the first time it is asked for, hidden. */
-	public com.Zenvora.launcher.view.SettingView getSettingView() {
+	public SettingView getSettingView() {
 		if (settingView == null) {
-			settingView = new com.Zenvora.launcher.view.SettingView(this);
+			settingView = new SettingView(this);
 			settingView.setVisibility(View.INVISIBLE);
-			((android.view.ViewGroup) findViewById(android.R.id.content)).addView(settingView, -1, -1);
+			((ViewGroup) findViewById(android.R.id.content)).addView(settingView, -1, -1);
 		}
 		return settingView;
 	}
 
-	public com.Zenvora.launcher.view.SwitchModeView getSwitchModeView() {
+	public SwitchModeView getSwitchModeView() {
 		if (switchModeView == null) {
-			switchModeView = new com.Zenvora.launcher.view.SwitchModeView(this);
+			switchModeView = new SwitchModeView(this);
 			switchModeView.setVisibility(View.INVISIBLE);
-			((android.view.ViewGroup) findViewById(android.R.id.content)).addView(switchModeView, -1, -1);
+			((ViewGroup) findViewById(android.R.id.content)).addView(switchModeView, -1, -1);
 		}
 		return switchModeView;
 	}
@@ -725,9 +743,9 @@ public class Launcher extends Activity implements View.OnLongClickListener, View
 
 	/** The transition list (magic) of the home pages or of the drawer, the saved pick checked. */
 	public void showTranstionSetDialog(int type) {
-		int checked = (Integer) com.Zenvora.launcher.util.SPUtil.getInstant(this).getSettings(this, "SORT_DEFAULT", 0);
-		com.Zenvora.launcher.util.PopupUtil.getInstant(this).showMagic(checked, getSettingView(), getResources().getStringArray(R.array.magic),
-				type, type == com.Zenvora.launcher.Constant.WORKSPACE_SCROLL ? R.string.magic_main_title : R.string.magic_app_title);
+		int checked = (Integer) SPUtil.getInstant(this).getSettings(this, "SORT_DEFAULT", 0);
+		PopupUtil.getInstant(this).showMagic(checked, getSettingView(), getResources().getStringArray(R.array.magic),
+				type, type == Constant.WORKSPACE_SCROLL ? R.string.magic_main_title : R.string.magic_app_title);
 	}
 
 	/** The widget picker, as a long press on the home pages opens it. */
@@ -744,20 +762,20 @@ public class Launcher extends Activity implements View.OnLongClickListener, View
 
 	/** The page thumbnails (screen manager), as the menu's entry opens them. */
 	public void onZoom() {
-		new com.Zenvora.view.MenuGridView(this).onItemClick(null, null, 3, 3);
+		new MenuGridView(this).onItemClick(null, null, 3, 3);
 	}
 
 	/** The free cells of the current home page. */
 	public int getCurrentPageFreeCount() {
 		int free = 0;
-		for (int[] row : ((com.Zenvora.view.CellLayout) workSpace.getChildAt(workSpace.currentScreen)).occupiedCells) {
+		for (int[] row : ((CellLayout) workSpace.getChildAt(workSpace.currentScreen)).occupiedCells) {
 			for (int cell : row) if (cell == 0) free++;
 		}
 		return free;
 	}
 
 	/** The first free cell of layout, row by row, as {column, row}; false when it is full. */
-	public boolean getVacantCell(com.Zenvora.view.CellLayout layout, int[] vacant) {
+	public boolean getVacantCell(CellLayout layout, int[] vacant) {
 		for (int row = 0; row < layout.occupiedCells.length; row++) {
 			for (int col = 0; col < layout.occupiedCells[row].length; col++) {
 				if (layout.occupiedCells[row][col] == 0) {
@@ -771,19 +789,19 @@ public class Launcher extends Activity implements View.OnLongClickListener, View
 	}
 
 	/** The drawer shows the apps again after the popup manager's model changed. */
-	public void bindAllApplications(java.util.ArrayList<com.Zenvora.launcher.bean.ApplicationInfo> apps) {
+	public void bindAllApplications(ArrayList<ApplicationInfo> apps) {
 		allApp.notifyAppsChanged();
 	}
 
 	/** Each app goes to the next free cell of the current home page. */
-	public void batchAddItemsToForSingleScreen(java.util.ArrayList<com.Zenvora.launcher.bean.ApplicationInfo> apps) {
-		for (com.Zenvora.launcher.bean.ApplicationInfo app : apps) {
+	public void batchAddItemsToForSingleScreen(ArrayList<ApplicationInfo> apps) {
+		for (ApplicationInfo app : apps) {
 			workSpace.addItemToScreen(workSpace.currentScreen, toAppShortcut(app));
 		}
 	}
 
-	private com.Zenvora.model.AppShortcut toAppShortcut(com.Zenvora.launcher.bean.ItemInfo info) {
-		com.Zenvora.model.AppShortcut app = new com.Zenvora.model.AppShortcut();
+	private AppShortcut toAppShortcut(ItemInfo info) {
+		AppShortcut app = new AppShortcut();
 		app.title = String.valueOf(info.title);
 		app.packageName = info.packName;
 		app.className = info.clsName;
@@ -795,31 +813,31 @@ public class Launcher extends Activity implements View.OnLongClickListener, View
 	}
 
 	/** A home folder at (x, y) of the screen's page, kept in the database like the folders made from the menu. */
-	public com.Zenvora.model.FolderItem addFolder(com.Zenvora.view.CellLayout layout, long container, int screen, int x, int y,
+	public FolderItem addFolder(CellLayout layout, long container, int screen, int x, int y,
 			String title, String iconName, int id) {
-		com.Zenvora.model.FolderItem folder = new com.Zenvora.model.FolderItem();
+		FolderItem folder = new FolderItem();
 		folder.title = title;
 		folder.iconPath = iconName;
-		folder.apps = new java.util.ArrayList();
+		folder.apps = new ArrayList();
 		folder.installTime = System.currentTimeMillis();
-		com.Zenvora.db.LauncherDao.getInstance(this).insertFolder(folder);
+		LauncherDao.getInstance(this).insertFolder(folder);
 		folder.screen = screen;
 		folder.cellX = x;
 		folder.cellY = y;
-		com.Zenvora.db.LauncherDao.getInstance(this).insertFavorite(folder);
+		LauncherDao.getInstance(this).insertFavorite(folder);
 		AppUtil.getInstance(this).getThemeItems().add(folder);
 		layout.addItemView(layout.createItemView(folder), folder);
 		return folder;
 	}
 
-	public void addItemToFolder(com.Zenvora.model.FolderItem folder, com.Zenvora.launcher.bean.ShortcutInfo item) {
-		com.Zenvora.model.AppShortcut app = toAppShortcut(item);
+	public void addItemToFolder(FolderItem folder, ShortcutInfo item) {
+		AppShortcut app = toAppShortcut(item);
 		folder.apps.add(app);
-		com.Zenvora.db.LauncherDao.getInstance(this).insertFolderApp(app.appId, folder.folderId);
+		LauncherDao.getInstance(this).insertFolderApp(app.appId, folder.folderId);
 	}
 
 	/** Takes the folder off the home pages. */
-	public void removeFolder(com.Zenvora.launcher.bean.FolderInfo folder) {
+	public void removeFolder(FolderInfo folder) {
 		workSpace.refreshFolders();
 	}
 }

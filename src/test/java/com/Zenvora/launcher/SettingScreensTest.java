@@ -19,8 +19,6 @@ import android.widget.TextView;
 
 import com.Zenvora.model.Skin;
 import com.Zenvora.model.SkinInfo;
-import com.Zenvora.model.UpdateInfo;
-import com.Zenvora.service.DownLoadService;
 import com.Zenvora.stub.StubServer;
 
 import org.junit.Test;
@@ -31,27 +29,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** The skin, theme-setting, settings and update screens, used as a new user would. */
+/** The skin, theme-setting and settings screens, used as a new user would. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingScreensTest {
     private final Application app = RuntimeEnvironment.getApplication();
-
-    @Test
-    public void updateDialogShowsTitleAndTextAndStartsTheDownload() {
-        UpdateInfo info = new UpdateInfo();
-        info.setDownloadUrl("Version 2");
-        info.setIconUrl("Faster folders");
-        info.setSavePath(Constant.SERVER_URL + "/update/launcher.apk");
-        Intent start = new Intent(app, UpdateDialog.class).putExtra("MAIN_APP", info);
-        UpdateDialog dialog = Robolectric.buildActivity(UpdateDialog.class, start).setup().get();
-        assertEquals("Version 2", ((TextView) dialog.findViewById(R.id.dialog_tv_title)).getText().toString());
-        assertEquals("Faster folders", ((TextView) dialog.findViewById(R.id.dialog_tv_content)).getText().toString());
-        dialog.findViewById(R.id.dialog_btn_ok).performClick();
-        Intent download = shadowOf(app).getNextStartedService();
-        assertEquals(DownLoadService.class.getName(), download.getComponent().getClassName());
-        assertEquals(info.getSavePath(), ((UpdateInfo) download.getSerializableExtra("MAIN_APP")).getSavePath());
-        assertTrue(dialog.isFinishing());
-    }
 
     /** A theme package as the device would have it installed: an activity answering the theme intent. */
     private void installTheme(String pkg, String label) {

@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
+import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.GridView;
@@ -50,6 +52,13 @@ public class StoresTest {
         View first = own.getAdapter().getView(0, null, own);
         first.findViewById(R.id.theme_item_apply).performClick();
         assertEquals(app.getPackageName(), Settings.System.getString(app.getContentResolver(), "theme_pkg"));
+    }
+
+    @Test
+    public void themeInstalledWhileTheStoreIsOpen() {
+        Robolectric.buildActivity(ThemeActivity.class).setup();
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.Zenvora.theme.ocean")));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

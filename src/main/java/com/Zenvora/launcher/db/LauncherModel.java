@@ -135,9 +135,9 @@ public class LauncherModel extends BroadcastReceiver {
 	/** A package added, removed or changed, or apps on external storage coming and going: the apps are read again on next use. */
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		if (intent.getData() != null) {
+		if (intent.getData() != null && allApps != null) {
 			String pkg = intent.getData().getSchemeSpecificPart();
-			for (ApplicationInfo app : getAllApps()) {
+			for (ApplicationInfo app : allApps) {
 				if (app.packName.equals(pkg)) mIconCache.remove(app.componentName);
 			}
 		}

@@ -49,20 +49,8 @@ public class ActivityUtil {
         return Environment.getExternalStorageDirectory().getPath();
     }
 
-    public static String getSdcardPath() {
-        return getSdCardPath();
-    }
-
-    public static boolean isSdcardAvailable() {
-        return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
-    }
-
     public static boolean isNetworkAvailable(Context context) {
         return NetworkUtil.getInstance().isNetworkAvailable(context);
-    }
-
-    public static boolean isFileValid(File file) {
-        return file != null && file.isFile() && file.length() > 0;
     }
 
     public static boolean isEmpty(Object[] array) {
@@ -126,11 +114,6 @@ public class ActivityUtil {
             closeable.close();
         } catch (IOException ignored) {
         }
-    }
-
-    public static void closeStreams(Closeable first, Closeable second) {
-        closeQuietly(null, first);
-        closeQuietly(null, second);
     }
 
     public static void hideSoftInput(Activity activity, View view) {

@@ -897,8 +897,8 @@ public class PopupUtil implements View.OnClickListener, MagicAdapter.OnMagicAdat
 							model.updateItemHiddenStateForAllAppsDB(mLauncher, app);
 						}
 					}
-					// The drawer data is marked ready before it is rebound with the updated box
-					// apps.
+					// The drawer rebuilds its grid from the apps now visible, then is told that the
+					// box apps changed.
 					mLauncher.getAppsCustomizePagedView().refreshApps();
 					mLauncher.bindAllApplications(model.getBoxApps());
 
@@ -2302,8 +2302,8 @@ public class PopupUtil implements View.OnClickListener, MagicAdapter.OnMagicAdat
 		ll_shotcut_menu_changename.setOnClickListener(this);
 		ll_shotcut_menu_delete.setOnClickListener(this);
 		ll_shotcut_menu_info.setOnClickListener(this);
-		// dragInfo is cast to ItemInfo before the type checks, so it must always be an ItemInfo (a
-		// FolderInfo included).
+		// mDragObject is the long-pressed desktop item, an ItemInfo (a FolderInfo included), so no
+		// type check comes before reading its fields.
 		if (((ItemInfo) mDragObject).isSytemApp) {
 			ll_shotcut_menu_info.setVisibility(View.GONE);
 		}

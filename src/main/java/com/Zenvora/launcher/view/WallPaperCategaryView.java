@@ -68,6 +68,7 @@ public class WallPaperCategaryView extends LinearLayout {
 	private final ArrayList<WallpaperCategory> categories = new ArrayList<WallpaperCategory>();
 	private Handler categoryHandler;
 	private int categoryMsg;
+	private volatile boolean loadingCategories;
 
 	public ArrayList getCategories() {
 		return categories;
@@ -86,8 +87,13 @@ public class WallPaperCategaryView extends LinearLayout {
 		gv_result.setHandler(handler, msg);
 	}
 
-	/** Reads {"categories": [{"id", "name"}, ...]} from url on a thread of its own, then sends categoryMsg. */
+	/**
+	 * Reads {"categories": [{"id", "name"}, ...]} from url on a thread of its own, then sends categoryMsg;
+	 * a call while a load runs is dropped, so that the list is read once.
+	 */
 	public void loadCategories(final String url) {
+		if (loadingCategories) return;
+		loadingCategories = true;
 		new Thread() {
 			public void run() {
 				try {
@@ -101,6 +107,7 @@ public class WallPaperCategaryView extends LinearLayout {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+				loadingCategories = false;
 				categoryHandler.sendEmptyMessage(categoryMsg);
 			}
 		}.start();
