@@ -60,7 +60,7 @@ public final class StubServer {
     static void file(HttpExchange exchange) throws IOException {
         File file = new File(DATA, exchange.getRequestURI().getPath().substring("/files/".length()));
         if (!file.getCanonicalPath().startsWith(DATA.getCanonicalPath()) || !file.isFile()) {
-            send(exchange, 404, "not found".getBytes(StandardCharsets.UTF_8));
+            send(exchange, 404, "not found");
         } else {
             send(exchange, 200, Files.readAllBytes(file.toPath()));
         }
@@ -85,7 +85,10 @@ public final class StubServer {
         return params;
     }
 
+    /** A text answer in UTF-8, typed as a real service types it: JSON (an object or array) or plain text. */
     public static void send(HttpExchange exchange, int status, String text) throws IOException {
+        String type = text.startsWith("{") || text.startsWith("[") ? "application/json" : "text/plain";
+        exchange.getResponseHeaders().set("Content-Type", type + "; charset=utf-8");
         send(exchange, status, text.getBytes(StandardCharsets.UTF_8));
     }
 

@@ -39,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -87,6 +88,13 @@ public class GameCentreTest {
         Intent laya = nextStarted();
         assertEquals(LayaGameActivity.class.getName(), laya.getComponent().getClassName());
         assertEquals("http://games.example/towerrun/index.js", laya.getStringExtra("StartPlugin"));
+    }
+
+    @Test
+    @Config(qualifiers = "zh-rCN")
+    public void chineseDeviceStartsTheGameWithItsChineseName() throws Exception {
+        openGameCentre(new Intent().putExtra("package_id", "mge.game.starfruit"));
+        assertEquals("星果", nextStarted().getStringExtra("game_name"));
     }
 
     @Test
