@@ -7,8 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.provider.Settings;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.GridView;
 
 import com.Zenvora.ShadowWallpaper;
@@ -19,6 +22,8 @@ import com.Zenvora.stub.StubServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The theme and wallpaper stores, the pushed theme list and the random wallpaper, as a user reaches them. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,6 +42,48 @@ public class StoresTest {
     @Before
     public void device() {
         com.Zenvora.Start.installStandInApps(app);
+    }
+
+    /** Runs the main looper in steps of 100 ms until the condition holds (a list's first page is handed over a second after it arrives). */
+    static void idleFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    private static int openCategory(ThemeActivity activity, int position, GridView grid) throws InterruptedException {
+        activity.type_gridView.performItemClick(WallpaperScreenTest.item(activity.type_gridView, position), position, 0);
+        activity.onAnimationEnd(activity.flipper.getInAnimation()); // Robolectric's ViewFlipper plays no slide
+        idleFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
+        return grid.getAdapter().getCount();
+    }
+
+    @Test
+    public void themeCategoriesFillOneAfterAnother() throws Exception {
+        StubServer.start();
+        ThemeActivity activity = Robolectric.buildActivity(ThemeActivity.class).setup().get();
+        GridView grid = activity.themeCategaryView.findViewById(R.id.theme_gridview_result);
+        assertEquals(2, openCategory(activity, 0, grid));
+        activity.findViewById(R.id.categary_back_layout).performClick();
+        assertEquals(1, openCategory(activity, 1, grid));
+    }
+
+    @Test
+    public void secondThemeSearchFillsTheGrid() throws Exception {
+        StubServer.start();
+        ThemeActivity activity = Robolectric.buildActivity(ThemeActivity.class).setup().get();
+        activity.btn_search.performClick();
+        GridView grid = activity.searchView.findViewById(R.id.theme_gridview_result);
+        EditText key = activity.searchView.findViewById(R.id.theme_search_et_content);
+        key.setText("ros");
+        activity.searchView.findViewById(R.id.theme_btn_search).performClick();
+        idleFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
+        assertEquals(1, grid.getAdapter().getCount());
+        key.setText("o");
+        activity.searchView.findViewById(R.id.theme_btn_search).performClick();
+        idleFor(() -> grid.getAdapter().getCount() > 0);
+        assertEquals(3, grid.getAdapter().getCount());
     }
 
     @Test
@@ -52,14 +100,19 @@ public class StoresTest {
         assertEquals(app.getPackageName(), Settings.System.getString(app.getContentResolver(), "theme_pkg"));
     }
 
-    @Test
-    public void randomWallpaperSetsTheNextSavedFile() throws Exception {
+    /** A wallpaper saved from the store earlier. */
+    private static void savePaper() throws Exception {
         File dir = new File(Utils.getSDPath() + "/.yoo/wallpaper");
         dir.mkdirs();
         try (FileOutputStream out = new FileOutputStream(new File(dir, "a.png"))) {
             android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888)
                     .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
         }
+    }
+
+    @Test
+    public void randomWallpaperSetsTheNextSavedFile() throws Exception {
+        savePaper();
         Constant.RANDOM_WALLPAPER_INDEX = 0;
         ShadowWallpaper.wallpaper = null;
         Robolectric.buildActivity(RandomPapersActivity.class).setup();
@@ -81,11 +134,17 @@ public class StoresTest {
         assertEquals(PushActivity.class.getName(), opened.getComponent().getClassName());
         PushActivity activity = Robolectric.buildActivity(PushActivity.class, opened).setup().get();
         GridView grid = activity.findViewById(R.id.gv_push_content).findViewById(R.id.theme_gridview_result);
-        // the first page is handed over a second after it arrives
-        for (int i = 0; i < 100 && grid.getAdapter() == null; i++) {
-            Thread.sleep(50);
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-        }
+        idleFor(() -> grid.getAdapter() != null);
         assertEquals(3, grid.getAdapter().getCount());
+    }
+
+    @Test
+    public void mineTabListsTheDefaultAndSavedWallpapers() throws Exception {
+        savePaper();
+        WallpaperActivity activity = Robolectric.buildActivity(WallpaperActivity.class).setup().get();
+        ((ViewPager) activity.findViewById(R.id.wallpaper_pager)).setCurrentItem(3); // swiped to Mine
+        GridView mine = ReflectionHelpers.getField(activity, "ownGridView");
+        idleFor(() -> mine.getAdapter() != null);
+        assertEquals(2, mine.getAdapter().getCount());
     }
 }

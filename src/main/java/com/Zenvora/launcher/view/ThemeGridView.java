@@ -258,11 +258,11 @@ public class ThemeGridView extends LinearLayout implements Runnable, AbsListView
 	}
 
 	public void clear (){
-		// The online list is released only when an adapter was created.
+		// The online list is emptied only when an adapter was created, and kept: the adapter
+		// shows that list, so the next load fills it.
 		if(tThemes != null && mAdapter != null){
 			mAdapter.clearBitmap();
 			tThemes.clear();
-			tThemes = null;
 		}
 		if (mThemes != null) {
 			for (YooTheme theme : mThemes) {
