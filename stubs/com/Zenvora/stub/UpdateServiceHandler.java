@@ -20,7 +20,7 @@ final class UpdateServiceHandler {
     }
 
     /**
-     * GET /update/check?versionCode=N: the release {id, title, size, content, url, version} when its
+     * GET /update/check?version_code=N: the release {id, title, size, content, url, version} when its
      * versionCode is above N, else {}; GET /update/download?id=ID: that release's APK;
      * GET /update/browser: "browser=" and the browser's home address.
      */
@@ -36,7 +36,7 @@ final class UpdateServiceHandler {
             if (path.equals("/update/download") && id.equals(release.getString("id"))) {
                 StubServer.send(exchange, 200, Files.readAllBytes(new File(StubServer.DATA, "update/" + release.getString("apk")).toPath()));
             } else if (path.equals("/update/check")) {
-                int asked = Integer.parseInt(StubServer.query(exchange).getOrDefault("versionCode", "0"));
+                int asked = Integer.parseInt(StubServer.query(exchange).getOrDefault("version_code", "0"));
                 JSONObject answer = new JSONObject();
                 if (release.getInt("versionCode") > asked) {
                     String host = "http://" + exchange.getRequestHeaders().getFirst("Host");

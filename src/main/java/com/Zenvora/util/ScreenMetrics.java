@@ -46,7 +46,7 @@ public final class ScreenMetrics {
 	/** The browser's home address, from the browser configuration. */
 	public static String browserUrl = "about:blank";
 	public static String BROWSER_CONFIG_URL = Constant.SERVER_URL + "/update/browser";
-	public static String UPDATE_URL = Constant.SERVER_URL + "/update/check?versionCode=versionCode";
+	public static String UPDATE_URL = Constant.SERVER_URL + "/update/check?version_code=versionCode";
 	public static String updateCheckUrl = UPDATE_URL;
 	public static String downloadUrl = Constant.SERVER_URL + "/update/download?id=id";
 

@@ -21,6 +21,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.Zenvora.ShadowWallpaper;
 import com.Zenvora.launcher.download.DownloadManager;
 import com.Zenvora.launcher.download.DownloadService;
 import com.Zenvora.launcher.download.DownloadTask;
@@ -38,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The font, colour and download screens, used as a new user would with the stand-in server running. */
@@ -108,6 +110,7 @@ public class FontAndDownloadScreensTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the device's own picture decoder, as the start has it
     public void photoIsCroppedWithinItselfAndSetAsWallpaper() throws Exception {
         File photo = new File(app.getCacheDir(), "photo.png");
         try (FileOutputStream out = new FileOutputStream(photo)) {
@@ -128,6 +131,7 @@ public class FontAndDownloadScreensTest {
         assertTrue(cropped.getWidth() <= 400 && cropped.getHeight() <= 300);
 
         editor.findViewById(R.id.saveBtn).performClick();
+        assertTrue(cropped.getWidth() > 0 && cropped.sameAs(ShadowWallpaper.wallpaper));
         assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
         assertTrue(editor.isFinishing());
     }

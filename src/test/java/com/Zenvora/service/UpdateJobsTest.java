@@ -19,6 +19,8 @@ import com.Zenvora.launcher.Launcher;
 import com.Zenvora.launcher.R;
 import com.Zenvora.launcher.UpdateDialog;
 import com.Zenvora.model.UpdateInfo;
+import com.Zenvora.stub.StubServer;
+import com.Zenvora.util.AppHelper;
 import com.Zenvora.util.ConfigPrefs;
 
 import java.io.File;
@@ -92,6 +94,13 @@ public class UpdateJobsTest {
         assertEquals("m.portal.example", ConfigPrefs.getBrowserUrl());
         ((android.view.ViewGroup) launcher.mainBar.getChildAt(0)).getChildAt(1).performClick();
         assertEquals("http://m.portal.example", shadowOf(app).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void onlyAnOlderVersionCodeIsOfferedTheRelease() {
+        StubServer.start();
+        assertEquals("1.1", AppHelper.fetchUpdateInfo(1).getPackageName());
+        assertEquals("", AppHelper.fetchUpdateInfo(2).getPackageName());
     }
 
     @Test
