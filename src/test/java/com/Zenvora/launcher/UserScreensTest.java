@@ -44,7 +44,8 @@ public class UserScreensTest {
         StubServer.start();
         WBAuthActivity auth = Robolectric.buildActivity(WBAuthActivity.class).setup().get();
         auth.findViewById(2131427341).performClick();
-        idleUntil(() -> LauncherModel.isLoggedIn(app));
+        // the record is whole once its nickname, written after the ids, is in
+        idleUntil(() -> LauncherModel.isLoggedIn(app) && !LauncherModel.getUserInfo(app).nickName.isEmpty());
         assertTrue(auth.isFinishing());
         return LauncherModel.getUserInfo(app);
     }
