@@ -41,8 +41,9 @@ public final class AppLoadTask implements Runnable {
 		// bound to the context before being read.
 		ConfigPrefs.getInstance(AppUtil.context);
 		
-		// The flag is reset right after loading, so loadNewApps runs once each time it is set.
-		if (ConfigPrefs.isLockShown()) {
+		// The flag is reset right after loading, so loadNewApps runs once each time it is set. Not
+		// before the first run's full scan in loadApps, which stores every app itself.
+		if (ConfigPrefs.isLockShown() && !ConfigPrefs.isAppDataInit()) {
 			util.loadNewApps();
 			
 			DebugLog.log("loadFav");

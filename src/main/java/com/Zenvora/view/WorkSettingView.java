@@ -20,7 +20,7 @@ public class WorkSettingView extends LinearLayout implements View.OnClickListene
 	}
 
 	/**
-	 * Child 0 and child 1 must be TextViews. Their labels follow the screen state and the mark
+	 * Child 0 and child 2 must be TextViews. Their labels follow the screen state and the mark
 	 * flag.
 	 */
 	public final void updateLabels() {
@@ -30,7 +30,7 @@ public class WorkSettingView extends LinearLayout implements View.OnClickListene
 		worksetting_slid.setText(textState == 1 ? R.string.work_slid_v
 				: R.string.work_slid_h);
 
-		TextView worksetting_lovely = (TextView) getChildAt(1);
+		TextView worksetting_lovely = (TextView) getChildAt(2);
 		boolean hasMark = AppHelper.getMark(getContext()) != 0;
 
 		worksetting_lovely.setText(hasMark ? R.string.work_lovely_close

@@ -89,4 +89,15 @@ public class HomeTest {
         List<String> drawer = texts(launcher.allApp);
         for (String[] standIn : Start.APPS) assertEquals(standIn[1], 1, drawer.stream().filter(standIn[1]::equals).count());
     }
+
+    @Test
+    public void aSecondStartShowsEachAppOnceInTheDrawer() throws Exception {
+        start();
+        controller.pause().stop().destroy();
+        Launcher launcher = restart();
+        ((ViewGroup) launcher.mainBar.getChildAt(0)).getChildAt(3).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> drawer = texts(launcher.allApp);
+        for (String[] standIn : Start.APPS) assertEquals(standIn[1], 1, drawer.stream().filter(standIn[1]::equals).count());
+    }
 }

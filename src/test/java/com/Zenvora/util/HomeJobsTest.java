@@ -118,7 +118,9 @@ public class HomeJobsTest {
     @Test
     public void workSettingSortsSlidesMarksAndEdits() {
         openDrawer();
-        workSettingRow(1).performClick();
+        TextView sort = (TextView) workSettingRow(1);
+        assertEquals(app.getString(R.string.work_sort), sort.getText().toString());
+        sort.performClick();
         idle();
         FolderPopupManager manager = FolderPopupManager.getInstance(launcher);
         manager.listAdapter.getView(2, null, manager.listView).findViewById(R.id.magic_item_lay).performClick();
@@ -320,12 +322,11 @@ public class HomeJobsTest {
     public void dragAndDropPlacesItemsOnCellsPagesAndKeepsThem() throws Exception {
         launcher.workSpace.setCurrentScreen(2);
         frame();
-        float[] free = cell(3, 2);
-        drag(item(launcher.workSpace.getChildAt(2), "Camera"), free[0], free[1]);
-        assertEquals("3,2", cellOf(2, "Camera"));
-        float[] taken = cell(2, 0);
-        drag(item(launcher.workSpace.getChildAt(2), "Settings"), taken[0], taken[1]);
-        assertEquals("the cell to the left of a taken one", "1,0", cellOf(2, "Settings"));
+        float[] lastRow = cell(2, 3);
+        drag(item(launcher.workSpace.getChildAt(2), "Camera"), lastRow[0], lastRow[1]);
+        assertEquals("2,3", cellOf(2, "Camera"));
+        drag(item(launcher.workSpace.getChildAt(2), "Settings"), lastRow[0], lastRow[1]);
+        assertEquals("the cell to the left of a taken one", "1,3", cellOf(2, "Settings"));
         openDrawer();
         drag(item(launcher.allApp, "Messaging"), () -> {
             android.graphics.Rect page3 = new android.graphics.Rect();
@@ -337,8 +338,8 @@ public class HomeJobsTest {
         restart();
         launcher.onBackPressed();
         assertEquals("0,0", cellOf(3, "Messaging"));
-        assertEquals("3,2", cellOf(2, "Camera"));
-        assertEquals("1,0", cellOf(2, "Settings"));
+        assertEquals("2,3", cellOf(2, "Camera"));
+        assertEquals("1,3", cellOf(2, "Settings"));
     }
 
     /** The device's package manager removes (or adds back) package and tells the apps, as on an uninstall or install. */
