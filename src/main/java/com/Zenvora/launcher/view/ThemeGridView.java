@@ -24,6 +24,7 @@ import com.Zenvora.launcher.util.NetWorkUtil;
 import com.Zenvora.launcher.util.Utils;
 
 import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 @SuppressLint("NewApi")
 public class ThemeGridView extends LinearLayout implements Runnable, AbsListView.OnScrollListener, View.OnClickListener {
@@ -33,7 +34,8 @@ public class ThemeGridView extends LinearLayout implements Runnable, AbsListView
 	private Button bt_error_net_refresh;
 	private TextView tv_loading;
 	private GridView gv_result;
-	private boolean loading = false;
+	private final AtomicBoolean loading = new AtomicBoolean();
+	private Thread fetchThread;
 	private Context context;
 	private Bitmap mDefaultBitmap;
 	private String mPath;
@@ -105,19 +107,20 @@ public class ThemeGridView extends LinearLayout implements Runnable, AbsListView
 	}
 	
 	/**
-	 * Local theme loading skips the connectivity check. Every call restarts from page 1.
+	 * Local theme loading skips the connectivity check. Every call restarts from page 1; a call
+	 * while the fetch that the last call started still runs is dropped.
 	 */
 	public void loading(String path) {
 		if (!mLoadLocalTheme && !NetWorkUtil.getInstant().isNetworkConnected(getContext()))  {
 			showNoNetView();
-		} else {
+		} else if (fetchThread == null || !fetchThread.isAlive()) {
 			mPath = path;
 			page = 1;
 			changePath();
 			showLoadingView();
-			Thread thread = new Thread(this);
-			thread.setPriority(Thread.MAX_PRIORITY);
-			thread.start();
+			fetchThread = new Thread(this);
+			fetchThread.setPriority(Thread.MAX_PRIORITY);
+			fetchThread.start();
 			mHandler.sendEmptyMessage(mImgMsg);
 		}
 	}
@@ -175,9 +178,8 @@ public class ThemeGridView extends LinearLayout implements Runnable, AbsListView
 			mThemes = AppUtil.getInstant(getContext()).loadTheme();
 			mHandler.sendEmptyMessage(mLocalThemeMsg);
 		}
-		// A fetch is skipped while another one is running.
-		if(!loading){
-			loading = true;
+		// A fetch is skipped while another one is running; the test and the set are one step.
+		if(loading.compareAndSet(false, true)){
 			ArrayList<OnLineTheme> tempThemes = NetWorkUtil.getInstant().getTheme(loadPath,mDefaultBitmap,mColorText);
 			// A null result leaves the list untouched. An empty page sets noData, which stops
 			// scroll paging.
@@ -204,7 +206,7 @@ public class ThemeGridView extends LinearLayout implements Runnable, AbsListView
 			} else {
 				loadImg(tempThemes);
 			}
-			loading = false;
+			loading.set(false);
 		}
 	}
 	
@@ -345,7 +347,7 @@ public class ThemeGridView extends LinearLayout implements Runnable, AbsListView
 				if(v != null){
 					if (v.getBottom() <= getHeight() && view
 							.getLastVisiblePosition() == view
-							.getCount() - 1 && !loading && !noData){
+							.getCount() - 1 && !loading.get() && !noData){
 						if (mListener != null) {
 							mListener.onScrollEnd();
 						}

@@ -25,6 +25,7 @@ import com.Zenvora.launcher.util.Utils;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Paged grid of online wallpapers. It can also load locally saved ones into mThemes.
@@ -39,7 +40,8 @@ public class WallpaperGridView extends LinearLayout implements Runnable,
 	private int mDataMsg;
 	private int mImgMsg;
 	private String mPath;
-	private boolean loading = false;
+	private final AtomicBoolean loading = new AtomicBoolean();
+	private Thread fetchThread;
 	private String mColorText = "";
 	private int measure;
 	private final String PAGE = "PPAGE";
@@ -109,20 +111,21 @@ public class WallpaperGridView extends LinearLayout implements Runnable,
 
 	public void loading(String path, int measure) {
 		// With no network the no-network view is shown, unless local loading was requested. A
-		// measure of -1 does nothing.
+		// measure of -1 does nothing, and so does a call while the fetch that the last call started
+		// still runs.
 		if(!mLoadLocalTheme&&!NetWorkUtil.getInstant().isNetworkConnected(getContext())){
 			showNoNetView();
 		}else{
-			if(measure != -1){
+			if(measure != -1 && (fetchThread == null || !fetchThread.isAlive())){
 				this.measure = measure;
 				mPath = path;
 				// A fresh load always starts again from page 1.
 				page = 1;
 				changePath();
 				showLoadingView();
-				Thread thread = new Thread(this);
-				thread.setPriority(Thread.MAX_PRIORITY);
-				thread.start();
+				fetchThread = new Thread(this);
+				fetchThread.setPriority(Thread.MAX_PRIORITY);
+				fetchThread.start();
 				mHandler.sendEmptyMessage(mImgMsg);				
 			}
 		}
@@ -173,11 +176,11 @@ public class WallpaperGridView extends LinearLayout implements Runnable,
 			mLoadLocalTheme = false;
 			mHandler.sendEmptyMessage(mLocalThemeMsg);
 		}
-		// Only one fetch runs at a time. A thread started while another is loading returns here.
-		if (loading) {
+		// Only one fetch runs at a time. A thread started while another is loading returns here;
+		// the test and the set are one step.
+		if (!loading.compareAndSet(false, true)) {
 			return;
 		}
-		loading = true;
 		ArrayList<OnLineWallpaper> tempThemes = NetWorkUtil.getInstant()
 				.getWallpaper(loadPath, mDefaultBitmap, mColorText);
 		if (tempThemes != null) {
@@ -206,7 +209,7 @@ public class WallpaperGridView extends LinearLayout implements Runnable,
 
 			loadImg(tempThemes);
 		}
-		loading = false;
+		loading.set(false);
 	}
 
 	public void setAdapter(
@@ -341,7 +344,7 @@ public class WallpaperGridView extends LinearLayout implements Runnable,
 				View v = (View) view.getChildAt(view.getChildCount() - 1);
 				if (v != null && v.getBottom() <= getHeight()) {
 					if (view.getLastVisiblePosition() == view.getCount() - 1) {
-						if (!loading && !noData) {
+						if (!loading.get() && !noData) {
 							if (mListener != null) {
 								mListener.onScrollEnd();
 							}
