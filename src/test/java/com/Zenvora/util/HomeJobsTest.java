@@ -327,6 +327,9 @@ public class HomeJobsTest {
         assertEquals("2,3", cellOf(2, "Camera"));
         drag(item(launcher.workSpace.getChildAt(2), "Settings"), lastRow[0], lastRow[1]);
         assertEquals("the cell to the left of a taken one", "1,3", cellOf(2, "Settings"));
+        float[] topRow = cell(1, 0); // the cell that Camera left, under the band of the rubbish bar
+        drag(item(launcher.workSpace.getChildAt(2), "Camera"), topRow[0], topRow[1]);
+        assertEquals("1,0", cellOf(2, "Camera"));
         openDrawer();
         drag(item(launcher.allApp, "Messaging"), () -> {
             android.graphics.Rect page3 = new android.graphics.Rect();
@@ -338,7 +341,7 @@ public class HomeJobsTest {
         restart();
         launcher.onBackPressed();
         assertEquals("0,0", cellOf(3, "Messaging"));
-        assertEquals("2,3", cellOf(2, "Camera"));
+        assertEquals("1,0", cellOf(2, "Camera"));
         assertEquals("1,3", cellOf(2, "Settings"));
     }
 
