@@ -182,6 +182,7 @@ public final class AllAppAdapter extends PageSource implements OnClickListener,
 	public void onResume() {
 		for (int i = 0; i < views.length; i++) {
 			View v = views[i];
+			if (v == null) continue;
 			AppViewHolder2 holder = (AppViewHolder2) v.getTag();
 			holder.title.setTextColor(ScreenMetrics.allAppsIconTextColor);
 			if (ScreenMetrics.allAppsIconTextShadowColor != Integer.MAX_VALUE) {
@@ -214,6 +215,7 @@ public final class AllAppAdapter extends PageSource implements OnClickListener,
 	public void onPause() {
 		for (int i = 0; i < views.length; i++) {
 			View v = views[i];
+			if (v == null) continue;
 			AppViewHolder2 holder = (AppViewHolder2) v.getTag();
 			updateIcon(holder);
 		}
@@ -223,6 +225,7 @@ public final class AllAppAdapter extends PageSource implements OnClickListener,
 	public void onDestroy() {
 		for (int i = 0; i < views.length; i++) {
 			View v = views[i];
+			if (v == null) continue;
 			AppViewHolder2 holder = (AppViewHolder2) v.getTag();
 			refreshDeleteButton(holder);
 		}
