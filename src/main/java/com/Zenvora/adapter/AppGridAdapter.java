@@ -193,6 +193,9 @@ public final class AppGridAdapter implements View.OnClickListener, View.OnLongCl
 	@Override
 	public final void refreshStyle() {
 		for (int i = 0; i < views.length; i++) {
+			if (views[i] == null) {
+				continue;
+			}
 			AppGridHolder holder = (AppGridHolder) views[i].getTag();
 			holder.name.setTextColor(ScreenMetrics.loadingTextColor);
 			bindIcon(holder);
@@ -202,6 +205,9 @@ public final class AppGridAdapter implements View.OnClickListener, View.OnLongCl
 	@Override
 	public final void refreshIcons() {
 		for (int i = 0; i < views.length; i++) {
+			if (views[i] == null) {
+				continue;
+			}
 			AppGridHolder holder = (AppGridHolder) views[i].getTag();
 			bindIcon(holder);
 		}
@@ -210,6 +216,9 @@ public final class AppGridAdapter implements View.OnClickListener, View.OnLongCl
 	@Override
 	public final void refreshBadges() {
 		for (int i = 0; i < views.length; i++) {
+			if (views[i] == null) {
+				continue;
+			}
 			AppGridHolder holder = (AppGridHolder) views[i].getTag();
 			bindBadge(holder);
 		}
@@ -278,6 +287,7 @@ public final class AppGridAdapter implements View.OnClickListener, View.OnLongCl
 		if (listener != null && !AllApp.yooEnabled) {
 			AppInfo item = (AppInfo) v.getTag(R.string.allapp_app);
 			listener.onAppLongClick(v, item, helper);
+			return true;
 		}
 		return false;
 	}
