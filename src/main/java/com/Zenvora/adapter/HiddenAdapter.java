@@ -80,11 +80,13 @@ public final class HiddenAdapter extends PageSource implements View.OnClickListe
         if (substring.length() > 4) {
             substring = String.valueOf(substring.substring(0, 4)) + "..";
         }
-        // hidden == 0 marks an item selected from the start. This runs on each bind of the item.
-        if (appShortcut.hidden == 0) {
-            hiddenViewHolder.delete.setVisibility(View.VISIBLE);
+        // hidden == 0 marks an item selected from the start. It is recorded on its first bind only.
+        if (appShortcut.hidden == 0 && !this.existingItems.contains((Object)appShortcut)) {
             this.existingItems.add((Object)appShortcut);
             this.selectedKeys = String.valueOf(this.selectedKeys) + hiddenViewHolder.item.packageName + "-" + hiddenViewHolder.item.className + ",";
+        }
+        if ((this.existingItems.contains((Object)appShortcut) && !this.removedItems.contains((Object)appShortcut)) || this.addedItems.contains((Object)appShortcut)) {
+            hiddenViewHolder.delete.setVisibility(View.VISIBLE);
         }
         hiddenViewHolder.title.setText((CharSequence)substring);
         // -16777216 is 0xFF000000, opaque black.
