@@ -74,10 +74,14 @@ public final class HiddenAppAdapter implements View.OnClickListener, GridAdapter
 		}
 		if (selectable) {
 			String appKey = item.packageName + "-" + item.className + ",";
-			if (AppLists.hideEnabled.contains(appKey)) {
+			if (AppLists.hideEnabled.contains(appKey) && !removedItems.contains(item)) {
 				holder.delete.setVisibility(View.VISIBLE);
-				preselectedItems.add(item);
-				selectedKeys += appKey;
+				if (!preselectedItems.contains(item)) {
+					preselectedItems.add(item);
+					selectedKeys += appKey;
+				}
+			} else if (addedItems.contains(item)) {
+				holder.delete.setVisibility(View.VISIBLE);
 			}
 		}
 
