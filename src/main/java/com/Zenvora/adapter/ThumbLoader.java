@@ -27,6 +27,7 @@ final class ThumbLoader implements Runnable {
 	public final void run() {
 		Bitmap bmdl = null;
 		for (AppInfo ai : (ArrayList<AppInfo>) app.shortcuts) {
+			bmdl = null;
 			if (AppUtils.isExternalStorageMounted()) {
 				String temp = ai.iconResName.substring(ai.iconResName.lastIndexOf("/"),
 						ai.iconResName.length());
@@ -35,14 +36,24 @@ final class ThumbLoader implements Runnable {
 				File bmdlfile = new File(filePath);
 				if (bmdlfile.exists()) {
 					try {
-						bmdl = BitmapFactory.decodeStream(new FileInputStream(bmdlfile));
+						FileInputStream fis = new FileInputStream(bmdlfile);
+						try {
+							bmdl = BitmapFactory.decodeStream(fis);
+						} finally {
+							fis.close();
+						}
 					} catch (Exception ex) {
 						ex.printStackTrace();
 					}
 				} else {
 					AppUtils.downloadFile(ai.iconResName, localFile);
 					try {
-						bmdl = BitmapFactory.decodeStream(new FileInputStream(bmdlfile));
+						FileInputStream fis = new FileInputStream(bmdlfile);
+						try {
+							bmdl = BitmapFactory.decodeStream(fis);
+						} finally {
+							fis.close();
+						}
 					} catch (Exception ex) {
 						ex.printStackTrace();
 					}
@@ -50,7 +61,15 @@ final class ThumbLoader implements Runnable {
 			} else {
 				InputStream inputStream = AppUtils.openUrlStream(ai.iconResName);
 				if (inputStream != null) {
-					bmdl = BitmapFactory.decodeStream(inputStream);
+					try {
+						bmdl = BitmapFactory.decodeStream(inputStream);
+					} finally {
+						try {
+							inputStream.close();
+						} catch (Exception ex) {
+							ex.printStackTrace();
+						}
+					}
 				}
 			}
 			bmdl = BitmapUtil.scaleBitmap(bmdl, AppLists.iconSize,
