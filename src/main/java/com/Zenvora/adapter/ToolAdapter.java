@@ -101,6 +101,11 @@ public final class ToolAdapter extends PageSource implements OnClickListener,
 			holder.icon.setCallback(imageLoader);
 			convertView.setOnClickListener(this);
 			convertView.setOnLongClickListener(this);
+		} else {
+			convertView.setOnClickListener(null);
+			convertView.setOnLongClickListener(null);
+			convertView.setTag(R.string.allapp_theme, null);
+			convertView.setTag(R.string.allapp_app, null);
 		}
 		return convertView;
 	}
