@@ -125,7 +125,7 @@ public final class FavoriteDao {
 
 		database.execSQL(buffer.toString());
 
-		lastInsertId(favoritesTable);
+		info.id = lastInsertId(favoritesTable);
 	}
 
 	public final void deleteFavorite(int id) {
