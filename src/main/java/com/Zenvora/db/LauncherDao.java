@@ -269,7 +269,9 @@ public final class LauncherDao {
       sqlBuffer.delete(0, sqlBuffer.length());
       sqlBuffer.append("select installtime from APPS where pkgName=?");
       Cursor cursor = database.rawQuery(sqlBuffer.toString(), new String[]{packageName});
-      return cursor.moveToNext();
+      boolean installed = cursor.moveToNext();
+      cursor.close();
+      return installed;
    }
 
    /**
@@ -283,8 +285,9 @@ public final class LauncherDao {
          sqlBuffer.append("select max(installtime) from APPS");
          Cursor cursor = database.rawQuery(sqlBuffer.toString(), null);
          cursor.moveToFirst();
-         time = Long.valueOf(cursor.getString(0));
+         String maxTime = cursor.getString(0);
          cursor.close();
+         time = Long.valueOf(maxTime);
       } catch (Exception e) {
       }
       return time;
@@ -535,6 +538,7 @@ public final class LauncherDao {
       try {
          Cursor cursor = database.rawQuery(sqlBuffer.toString(), new String[]{String.valueOf(id)});
          cursor.moveToFirst();
+         cursor.close();
       } catch (Exception e) {
          e.printStackTrace();
          isExists = false;
@@ -554,8 +558,12 @@ public final class LauncherDao {
       sqlBuffer.append("select installtime from FOLDER where _id=?");
       try {
          Cursor cursor = database.rawQuery(sqlBuffer.toString(), new String[]{folderId + ""});
-         cursor.moveToFirst();
-         time = cursor.getLong(0);
+         try {
+            cursor.moveToFirst();
+            time = cursor.getLong(0);
+         } finally {
+            cursor.close();
+         }
       } catch (Exception e) {
          e.printStackTrace();
       }
