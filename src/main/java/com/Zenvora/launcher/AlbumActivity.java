@@ -124,6 +124,19 @@ public class AlbumActivity extends BaseActivity implements AlbumCallback {
         return arrayList;
     }
 
+    private String queryDataPath(Uri uri) {
+        Cursor cursor = null;
+        try {
+            cursor = getContentResolver().query(uri, new String[]{"_data"}, null, null, null);
+            if (cursor != null && cursor.moveToFirst()) {
+                return cursor.getString(cursor.getColumnIndex("_data"));
+            }
+        } finally {
+            LauncherProvider.closeCursor(cursor);
+        }
+        return null;
+    }
+
     private String createPhotoFileName() {
         Date now = new Date(System.currentTimeMillis());
         // The quoted 'IMG' is literal text, not pattern letters. Names resolve only to the second,
@@ -196,7 +209,7 @@ public class AlbumActivity extends BaseActivity implements AlbumCallback {
                     Uri uri = data.getData();
                     Log.d("mmm", "uri = " + uri);
                     if (uri != null) {
-                        path = uri.toString().substring(7);
+                        path = "content".equals(uri.getScheme()) ? queryDataPath(uri) : uri.getPath();
                         Log.d("mmm", "uri != null  path =  " + path);
                     }
                 } else if (data == null) {
