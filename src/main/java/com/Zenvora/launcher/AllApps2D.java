@@ -155,13 +155,14 @@ public class AllApps2D extends RelativeLayout
     public final void setAlpha(int alpha1)
     {
         Iterator iterator;
+        alpha = alpha1;
         if(launcher == null || launcher.apps == null)
         {
             return;
         } else
         {
             // Alpha goes onto both the launcher's app list and appItems. If launcher or
-            // launcher.apps is null, nothing at all is changed.
+            // launcher.apps is null, no item is changed.
             for(iterator = launcher.apps.iterator(); iterator.hasNext(); ((AppInfo)iterator.next()).alpha = alpha1);
             for(iterator = appItems.iterator(); iterator.hasNext(); ((AppInfo)iterator.next()).alpha = alpha1);
             gridAdapter.notifyDataSetChanged();
@@ -182,6 +183,9 @@ public class AllApps2D extends RelativeLayout
     {
         itemCount = arraylist.size();
         ArrayList arraylist1 = new ArrayList();
+        int j = 0;
+        while(j < appItems.size() && ((AppInfo)appItems.get(j)).itemId == -2L)
+            j++;
         if(sortMode==0)
         {
         	for(int i = 0; i < itemCount; i++)
@@ -192,12 +196,12 @@ public class AllApps2D extends RelativeLayout
  	                arraylist1.add(appinfo1);
  	            else
  	            {
- 	                int k = Collections.binarySearch(appItems, appinfo1, LauncherModel.ALTERNATE_COMPARATOR);
+ 	                int k = Collections.binarySearch(appItems.subList(j, appItems.size()), appinfo1, LauncherModel.ALTERNATE_COMPARATOR);
  	                // A miss returns -(insertion point) - 1, so -(k + 1) recovers the insertion
  	                // point. For example, k = -3 gives index 2. On a match the new item goes in at
  	                // the equal item's index.
  	                k = k >= 0 ? k : -(k + 1);
- 	                appItems.add(k, appinfo1);
+ 	                appItems.add(j + k, appinfo1);
  	            }
  	        }
          	
@@ -211,9 +215,9 @@ public class AllApps2D extends RelativeLayout
  	                arraylist1.add(appinfo1);
  	            else
  	            {
- 	                int k = Collections.binarySearch(appItems, appinfo1, LauncherModel.DEFAULT_COMPARATOR);
+ 	                int k = Collections.binarySearch(appItems.subList(j, appItems.size()), appinfo1, LauncherModel.DEFAULT_COMPARATOR);
  	                k = k >= 0 ? k : -(k + 1);
- 	                appItems.add(k, appinfo1);
+ 	                appItems.add(j + k, appinfo1);
  	            }
  	        }
         }
