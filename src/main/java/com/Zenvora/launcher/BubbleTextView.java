@@ -96,6 +96,8 @@ public class BubbleTextView extends TextView {
             // the visible width.
             rectf.set((float)(k + layout.getLineLeft(0)) - horizontalPadding, (float)(l + layout.getLineTop(0)) - verticalPadding, Math.min((float)(k + layout.getLineRight(0)) + horizontalPadding, (float)getScrollX() + ((float)getRight() - (float)getLeft())), (float)(l + layout.getLineBottom(0)) + verticalPadding);
             boolean showBackground = Launcher.showTextBackground;
+            if(showBackground)
+                canvas.drawRoundRect(rectf, cornerRadius, cornerRadius, paint);
             super.draw(canvas);
         }
 
@@ -116,14 +118,16 @@ public class BubbleTextView extends TextView {
             super.onAttachedToWindow();
             // Lets the background's invalidations reach this view. verifyDrawable below accepts it
             // for the same reason.
-            background.setCallback(this);
+            if(background != null)
+                background.setCallback(this);
         }
 
         @Override
         protected void onDetachedFromWindow()
         {
             super.onDetachedFromWindow();
-            background.setCallback(null);
+            if(background != null)
+                background.setCallback(null);
         }
 
         @Override
