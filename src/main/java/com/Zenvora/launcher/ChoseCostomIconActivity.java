@@ -123,6 +123,7 @@ public class ChoseCostomIconActivity extends BaseActivity implements View.OnClic
     // Launcher items under the launcher's own theme have no separate default to restore. Otherwise
     // the button shows only when the theme has a drawable named by iconName.
     if (ActivityUtil.getThemePackage().equalsIgnoreCase("com.Zenvora.launcher")
+        && targetItem.packName != null
         && targetItem.packName.toLowerCase().contains("com.Zenvora.launcher".toLowerCase())) {
       defaultIconButton.setVisibility(View.GONE);
     } else {
@@ -183,6 +184,9 @@ public class ChoseCostomIconActivity extends BaseActivity implements View.OnClic
       Bundle extras = data.getExtras();
       if (extras != null) {
         Bitmap bmap = (Bitmap) extras.getParcelable("data");
+        if (bmap == null) {
+          return;
+        }
         ByteArrayOutputStream output =
             new ByteArrayOutputStream();
         bmap.compress(Bitmap.CompressFormat.JPEG, 100, output);
