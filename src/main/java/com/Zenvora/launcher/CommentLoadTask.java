@@ -31,6 +31,7 @@ class CommentLoadTask implements Runnable {
             for (int i = 0; i < items.length(); i++) page_items.add(items.getJSONObject(i));
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
         activity.handler.obtainMessage(CommentHandler.MSG_PAGE, page_items).sendToTarget();
     }
