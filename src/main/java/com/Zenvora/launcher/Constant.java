@@ -503,8 +503,8 @@ public class Constant implements Serializable {
 		// NullPointerException.
 		CLASSIFY_MAPPING.put(TYPE_FOLDER_NEWS, CLASSIFY_NEW);
 		CLASSIFY_MAPPING.put(TYPE_FOLDER_MOVIE, CLASSIFY_MOVIES1);
-		// -100 equals none of the CLASSIFY_ ids.
-		CLASSIFY_MAPPING.put(TYPE_FOLDER_TOOLS, -100L);
+		// 0xF is CLASSIFY_TOOLS1.
+		CLASSIFY_MAPPING.put(TYPE_FOLDER_TOOLS, CLASSIFY_TOOLS1);
 		CLASSIFY_MAPPING.put(TYPE_FOLDER_LIFESHOP, CLASSIFY_LIFESHOP3);
 		// Written as a long literal. CLASSIFY_GAME is an int, and it would box to Integer, which
 		// never equals a Long.
