@@ -55,8 +55,8 @@ public class DownLoadListActivity extends BaseActivity implements View.OnClickLi
             listView.setVisibility(View.GONE);
             emptyView.setVisibility(View.VISIBLE);
         } else {
-            // The adapter exists only if the list had items at creation, so listAdapter stays null
-            // when the screen opened empty.
+            // The adapter is built only when the list has items, so listAdapter stays null
+            // until the list first has items.
             listAdapter = new DownloadListAdapter(this, items, listView);
             WrapperAdapter wrapper = new WrapperAdapter(new WrapperCallback(listAdapter, this));
             wrapper.setListView(listView);
@@ -112,14 +112,21 @@ public class DownLoadListActivity extends BaseActivity implements View.OnClickLi
     protected void onResume() {
         super.onResume();
         ArrayList items = DownloadManager.getInstance().getDownloadList();
-        // Refreshes only when an adapter was built in onCreate; from here the list can switch to
-        // the empty view but never back.
+        // Refreshes the existing adapter, or builds it once the list has items, and switches
+        // between the list and the empty view in either direction.
         if (listAdapter != null) {
             listAdapter.updateData(items);
             if (items.isEmpty()) {
                 listView.setVisibility(View.GONE);
                 emptyView.setVisibility(View.VISIBLE);
+            } else {
+                listView.setVisibility(View.VISIBLE);
+                emptyView.setVisibility(View.GONE);
             }
+        } else if (!items.isEmpty()) {
+            loadDownloadList();
+            listView.setVisibility(View.VISIBLE);
+            emptyView.setVisibility(View.GONE);
         }
     }
 }
