@@ -26,8 +26,11 @@ final class DownloadThread extends Thread {
 			try {
 				file.getParentFile().mkdirs();
 				FileOutputStream out = new FileOutputStream(part);
-				out.write(NetworkUtil.request(url, null));
-				out.close();
+				try {
+					out.write(NetworkUtil.request(url, null));
+				} finally {
+					out.close();
+				}
 				done = part.renameTo(file);
 			} catch (Exception e) {
 				e.printStackTrace();
