@@ -111,7 +111,9 @@ public class FontColorBoxActivity extends BaseActivity implements View.OnClickLi
                 finish();
                 break;
             case 2131230916: // confirm button
-                applyColor(false);
+                if(selectedIndex >= 0){
+                    applyColor(false);
+                }
                 break;
         }
     }
