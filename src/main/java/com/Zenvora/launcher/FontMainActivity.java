@@ -45,7 +45,9 @@ public class FontMainActivity extends BaseActivity implements View.OnClickListen
     public static boolean deleteRecursively(String dir) {
         File file = new File(dir);
         File to = new File(file.getAbsolutePath() + System.currentTimeMillis());
-        file.renameTo(to);
+        if (!file.renameTo(to)) {
+            return !file.exists();
+        }
         boolean ret = !to.exists();
         if (ret) {
             return ret;
@@ -113,6 +115,9 @@ public class FontMainActivity extends BaseActivity implements View.OnClickListen
     final void unzipDownloadedFonts(){
         final File[] fonts = new File(AppConfig.fontDir)
                 .listFiles();
+        if (fonts == null) {
+            return;
+        }
         for (File file : fonts) {
             String fileName = file.getName();
             if (fileName.endsWith(".png")) {
