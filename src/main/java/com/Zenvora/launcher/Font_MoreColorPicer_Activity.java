@@ -39,6 +39,7 @@ public class Font_MoreColorPicer_Activity extends BaseActivity implements View.O
         PreferenceHelper.getInstance(this).put(this,"PRE_FONT_COLOR_MORE_ANGLE",Float.valueOf(colorPicker.getAngle()));
         Intent sendIntent = new Intent("com.Zenvora.launcher.change.color.action");
         sendBroadcast(sendIntent);
+        savingView.setVisibility(View.GONE);
     }
 
     @Override
