@@ -25,6 +25,9 @@ public class HanderViewGallery extends Gallery implements DragController2  {
 
     public HanderViewGallery(Context context , AttributeSet attrs){
     	super(context, attrs);
+    	if (context instanceof Launcher) {
+    		launcher = (Launcher) context;
+    	}
     	int installColor = getResources().getColor(R.color.quick_launch_install_color_filter);
   		// SRC_ATOP tints only the opaque pixels of the dragged view, so its outline stays the same
   		// while the colour shows where it will land.
