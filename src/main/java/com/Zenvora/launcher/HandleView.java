@@ -17,6 +17,9 @@ public class HandleView extends ImageView {
 
     public HandleView(Context context, AttributeSet positionStr, int defStyle) {
         super(context, positionStr, defStyle);
+        if (context instanceof Launcher) {
+            this.mLauncher = (Launcher) context;
+        }
        
         // Defaults to 1 when the attribute is absent.
         this.gravityMode = 1;
