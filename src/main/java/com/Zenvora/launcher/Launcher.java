@@ -488,7 +488,7 @@ public class Launcher extends Activity implements View.OnLongClickListener, View
         if (AppHelper.isFirstInstall(this)) {
             // Clear thumbnell cash
             File cache = getCacheDir();
-            cache.delete();
+            AppHelper.deleteDir(cache.getPath() + File.separator);
             // Clear cash,just like that when it first install.
             AppHelper.markFirstInstallDone(this);
             AppHelper.deleteDir(Environment.getExternalStorageDirectory().getPath() + File.separator + ".yoo"
