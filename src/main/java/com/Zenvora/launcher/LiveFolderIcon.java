@@ -17,12 +17,12 @@ public class LiveFolderIcon extends FolderIcon {
 	
 	public LiveFolderIcon(Context context) {
         super(context);
-        appContext=context;
+        appContext=context.getApplicationContext();
     }
 
     public LiveFolderIcon(Context context, AttributeSet attrs) {
         super(context, attrs);
-        appContext=context;
+        appContext=context.getApplicationContext();
     }
 
     static LiveFolderIcon createIcon(Launcher launcher, ViewGroup parent, FolderInfo folderInfo) {
