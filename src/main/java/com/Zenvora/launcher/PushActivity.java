@@ -112,6 +112,12 @@ public class PushActivity extends BaseActivity implements ThemeGridView.OnScroll
 	}
 
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("themeurl", Constant.pushUrl);
+	}
+
+	@Override
 	protected void onDestroy() {
 		super.onDestroy();
 	}
