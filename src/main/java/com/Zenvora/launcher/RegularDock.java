@@ -122,8 +122,8 @@ public class RegularDock extends HorizontalScrollView implements
         // applications and user folders
         case 0:
         case 1:
-            // items that are not stored yet are copied into a folder shortcut
-            if (item.container == -1L
+            // items that are not stored yet or are plain shortcuts are copied into a folder shortcut
+            if ((item.container == -1L || !(item instanceof FolderShortcutInfo))
                     && item instanceof ShortcutInfo) {
                 ShortcutInfo info = (ShortcutInfo) item;
                 item = new FolderShortcutInfo(info);
