@@ -58,7 +58,14 @@ public class ScreenIndicator extends LinearLayout{
 					this.addView(mImageView, mLayoutParams);
 				} else {
 					ImageView mImageView = (ImageView) mLayoutInflater.inflate(R.layout.screen_index_display, null);
-					if(mDrawableNormal != null) {
+					if(index == currentScreen) {
+						Drawable mDrawableSelected = mThemeManager.getDrawable("style1_selected");
+						if(mDrawableSelected != null) {
+							mImageView.setImageDrawable(mDrawableSelected);
+						} else {
+							mImageView.setImageResource(R.drawable.style1_selected);
+						}
+					} else if(mDrawableNormal != null) {
 						mImageView.setImageDrawable(mDrawableNormal);
 					}
 					this.addView(mImageView, mLayoutParams);
@@ -76,6 +83,9 @@ public class ScreenIndicator extends LinearLayout{
 					this.addView(mImageView, mLayoutParams);
 				} else {
 					View mView = mLayoutInflater.inflate(R.layout.screen_index_display, null);
+					if (index == currentScreen) {
+						((ImageView) mView).setImageResource(R.drawable.style1_selected);
+					}
 					this.addView(mView, mLayoutParams);
 				}
 			}
@@ -128,22 +138,29 @@ public class ScreenIndicator extends LinearLayout{
 		this.currentScreen = index;
 	}
 	public final void syncWithWorkspace(Workspace workspace) {
-		Drawable defaultnormal = ThemeManager.getInstance().getDrawable("style1_default_normal");
-		Drawable defaultselected = ThemeManager.getInstance().getDrawable("style1_default_selected");
+		ThemeManager mThemeManager = ThemeManager.getInstance();
+		Drawable defaultnormal = mThemeManager != null ? mThemeManager.getDrawable("style1_default_normal") : null;
+		Drawable defaultselected = mThemeManager != null ? mThemeManager.getDrawable("style1_default_selected") : null;
+		Drawable normal = mThemeManager != null ? mThemeManager.getDrawable("style1_normal") : null;
+		Drawable selected = mThemeManager != null ? mThemeManager.getDrawable("style1_selected") : null;
 		int count = this.getChildCount();
 		for (int i = 0; i < count; i++) {
 			ImageView view = (ImageView) this.getChildAt(i);
+			boolean isDefault = (i == this.defaultScreen);
 			if (i == workspace.currentScreen) {
-				if(defaultselected != null)
-					view.setImageDrawable(defaultselected);
+				Drawable d = isDefault ? defaultselected : selected;
+				if(d != null)
+					view.setImageDrawable(d);
 				else
-					view.setImageResource(R.drawable.style1_default_selected);
+					view.setImageResource(isDefault ? R.drawable.style1_default_selected : R.drawable.style1_selected);
 			} else {
-				if(defaultnormal != null)
-					view.setImageDrawable(defaultnormal);
+				Drawable d = isDefault ? defaultnormal : normal;
+				if(d != null)
+					view.setImageDrawable(d);
 				else
-					view.setImageResource(R.drawable.style1_default_normal);
+					view.setImageResource(isDefault ? R.drawable.style1_default_normal : R.drawable.style1_normal);
 			}
 		}
+		this.currentScreen = workspace.currentScreen;
 	}
 }
