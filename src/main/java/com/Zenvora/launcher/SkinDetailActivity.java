@@ -59,8 +59,11 @@ public class SkinDetailActivity extends Activity {
 
     /** 打开皮肤应用 */ 
     final void openSkin() {
-        startActivity(getPackageManager().getLaunchIntentForPackage(
-                skin.getPackageName()));
+        Intent launch = getPackageManager().getLaunchIntentForPackage(
+                skin.getPackageName());
+        if (launch != null) {
+            startActivity(launch);
+        }
     }
 
     final void applySkin(SkinInfo si) {
