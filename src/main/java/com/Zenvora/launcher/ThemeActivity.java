@@ -59,6 +59,7 @@ import com.mo8.process.Mo8Manager;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
@@ -452,6 +453,10 @@ public class ThemeActivity extends BaseActivity implements ViewPagerCompat.OnScr
 			theme.cid = type_value[i];
 			InputStream is = getResources().openRawResource(type_img[i]);
 			theme.icon = BitmapFactory.decodeStream(is);
+			try {
+				is.close();
+			} catch (IOException e) {
+			}
 			categaryThemes.add(theme);
 		}
 		ThemeTypeAdapter themeTypeAdapter = new ThemeTypeAdapter(this,
@@ -579,10 +584,10 @@ public class ThemeActivity extends BaseActivity implements ViewPagerCompat.OnScr
 			String cPkg = Settings.System.getString(getContentResolver(),
 					"theme_pkg");
 
-			// A missing or empty theme_pkg is taken to be this theme. Then the names match,
-			// nothing is written and the already-applied toast is shown.
+			// A missing or empty theme_pkg is taken to be the default theme, this app's own
+			// package.
 			if (cPkg == null || "".equals(cPkg)) {
-				cPkg = theme.pkgName;
+				cPkg = getPackageName();
 			}
 
 			if (!cPkg.equals(theme.pkgName)) {
@@ -611,11 +616,8 @@ public class ThemeActivity extends BaseActivity implements ViewPagerCompat.OnScr
 				Toast.makeText(this, R.string.theme_is_apply, Toast.LENGTH_SHORT).show();
 			}
 		} else {
-			// After uninstalling, theme_pkg is reset to this app's own package.
+			// theme_pkg is reset by the package receiver once the uninstall completes.
 			Utils.uninstallAPK(this, theme.pkgName);
-			String cPkg = this.getPackageName();
-			Settings.System.putString(this.getContentResolver(),
-					"theme_pkg", cPkg);
 
 		}
 	}
@@ -1108,6 +1110,13 @@ public class ThemeActivity extends BaseActivity implements ViewPagerCompat.OnScr
 			if (intent.getAction().equals("android.intent.action.PACKAGE_REMOVED")) {
 				isAdd = false;
 			}
+			// After the applied theme is uninstalled, theme_pkg is reset to this app's own package.
+			if (!isAdd && !intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)
+					&& pkg.equals(Settings.System.getString(
+							context.getContentResolver(), "theme_pkg"))) {
+				Settings.System.putString(context.getContentResolver(),
+						"theme_pkg", context.getPackageName());
+			}
 			// Only packages with this prefix are tracked. Removal drops the first matching entry.
 			if (pkg.startsWith("com.Zenvora") && mThemes != null) {
 				if (!isAdd) {
@@ -1125,10 +1134,12 @@ public class ThemeActivity extends BaseActivity implements ViewPagerCompat.OnScr
 				} else {
 					YooTheme theme = AppUtil.getInstant(context).getSKin(pkg,
 							context);
-					// Inserting at index 1 keeps entry 0 in place and needs the list to hold at
-					// least one entry.
-					mThemes.add(1, theme);
-					adapter.notifyDataSetChanged();
+					// Inserting at index 1 keeps entry 0 in place; an empty list takes it at
+					// index 0.
+					mThemes.add(Math.min(1, mThemes.size()), theme);
+					if (adapter != null) {
+						adapter.notifyDataSetChanged();
+					}
 				}
 			}
 		}
