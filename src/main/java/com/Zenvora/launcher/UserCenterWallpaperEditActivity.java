@@ -73,18 +73,19 @@ public class UserCenterWallpaperEditActivity extends UserCenterActivityBase
 		// to 1 as 1, so they decode at full size.
 		options.inSampleSize = (int) Math.max(widthScale, heightScale);
 
+		Bitmap decoded = BitmapFactory.decodeFile(src, options);
 		WeakReference<Bitmap> weakSrc = new WeakReference<Bitmap>(
-				BitmapFactory.decodeFile(src, options));
+				decoded);
 
-		return weakSrc.get();
+		return decoded;
 
 	}
 
 	@Override
 	protected void onImageChanged(boolean isSucceed) {
 		super.onImageChanged(isSucceed);
-		// The loading view shown in onClick is hidden only here, once the upload result comes
-		// back.
+		// The loading view shown in onClick is hidden here once the upload result comes back, or
+		// in onClick if the crop or compress step fails.
 		loadingView.setVisibility(View.GONE);
 		if(isSucceed){
 			setResult(RESULT_OK);
@@ -118,9 +119,11 @@ public class UserCenterWallpaperEditActivity extends UserCenterActivityBase
 				changeUserImage(baos.toByteArray()); 
 				
 			} catch (Exception e) {
-				// Any exception from the crop or compress step is only logged, and no upload
-				// starts.
+				// Any exception from the crop or compress step is logged, the loading view is
+				// hidden, and no upload starts.
 				LogUtils.log("ly_launcher", "WallpaperEditActivity", "error is :" + e);
+				loadingView.setVisibility(View.GONE);
+				Toast.makeText(this, "修改头像失败", Toast.LENGTH_LONG).show();
 			}
 			break;
 		case R.id.cancelBtn:
