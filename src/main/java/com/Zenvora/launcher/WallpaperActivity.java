@@ -49,6 +49,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
@@ -252,6 +253,13 @@ public class WallpaperActivity extends BaseActivity implements
 			theme.type = type_value[i];
 			InputStream is = getResources().openRawResource(type_img[i]);  
 			theme.icon = BitmapFactory.decodeStream(is);
+			try
+			{
+				is.close();
+			}
+			catch (IOException e)
+			{
+			}
 			theme.name = type_names[i];
 			categaryWallPapers.add(theme);
 		}
@@ -596,7 +604,14 @@ public class WallpaperActivity extends BaseActivity implements
 					if(defaultWallpaper)
 					{
 						InputStream stream = WallpaperActivity.this.getAssets().open("wallpaper.jpg");
-						wallpaperManager.setStream(stream);
+						try
+						{
+							wallpaperManager.setStream(stream);
+						}
+						finally
+						{
+							stream.close();
+						}
 					}
 					else
 					{
@@ -606,7 +621,14 @@ public class WallpaperActivity extends BaseActivity implements
 						opt.inInputShareable = true;
 						
 						FileInputStream is = new FileInputStream(new File(theme.wallpaperPath));
-						wallpaperManager.setStream(is);
+						try
+						{
+							wallpaperManager.setStream(is);
+						}
+						finally
+						{
+							is.close();
+						}
 					}
 					// Saved only after setStream returns; onClick compares against this name to
 					// decide whether a deleted file was the active wallpaper.
@@ -624,6 +646,7 @@ public class WallpaperActivity extends BaseActivity implements
 				}
 				catch (Exception e)
 				{
+					result = R.string.wallpaper_set_option_failture;
 				}
 				Message msg = new Message();
 				msg.what = MSG_WALLPAPER_SET_RESULT;
