@@ -860,6 +860,7 @@ public void onPageReady(){
     @Override
     protected void onDestroy() {
             super.onDestroy();
+            if (refreshTimer != null) refreshTimer.cancel();
             featuredGrid.destroy();
             hotGrid.destroy();
            categoryListView.stopLoading();
