@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.Toast;
 
 import com.Zenvora.launcher.util.ImageRotateUtil;
 import com.Zenvora.launcher.view.CropCanvas;
@@ -42,6 +43,7 @@ public class WallpaperEditActivity extends BaseActivity implements View.OnClickL
                 setResult(RESULT_OK);
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(this, R.string.wallpaper_set_option_failture, Toast.LENGTH_SHORT).show();
             }
         }
         finish();
