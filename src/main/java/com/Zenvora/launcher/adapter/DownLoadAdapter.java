@@ -208,7 +208,7 @@ public class DownLoadAdapter extends android.widget.BaseAdapter implements
 	/**
 	 * For each selected download this strips its file name (the text after the last '/') from
 	 * names and removes it from both lists. The file and database deletion happen later on a
-	 * worker thread in run().
+	 * worker thread.
 	 */
 	public String clearSel(String names, ArrayList<DownLoad> downingList) {
 		Iterator<DownLoad> iter = mSels.iterator();
@@ -228,9 +228,19 @@ public class DownLoadAdapter extends android.widget.BaseAdapter implements
 				}
 			}
 		}
-		// The worker thread iterates mSels and clears it when it is done. Until then, the checkbox
-		// callbacks on the UI thread use the same list.
-		new Thread(this).start();
+		// The worker thread keeps the old selection list, which the caller of getSel() still reads,
+		// and the checkbox callbacks on the UI thread use a new one at once.
+		final ArrayList<DownLoad> dels = mSels;
+		mSels = new ArrayList<DownLoad>();
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				for (DownLoad downLoad : dels) {
+					new File(downLoad.filePath).delete();
+					LauncherModel.delDownLoad(mContext, downLoad.id);
+				}
+			}
+		}).start();
 		notifyDataSetChanged();
 		return names;
 	}
