@@ -110,6 +110,17 @@ public class HiddenAdapter extends YooGirdViewBaseAdapter implements View.OnClic
 			item.del.setVisibility(View.VISIBLE);
 			currentHiddenInfos.add(itemInfo);
 		}
+
+		// Restore the mark from the pending lists so a rebound view matches the selection.
+		if (mState == Constant.POP_HIDDEN_ITEMS) {
+			if (hiddenInfos.contains(itemInfo)) {
+				item.del.setVisibility(View.VISIBLE);
+			} else if (showInfos.contains(itemInfo)) {
+				item.del.setVisibility(View.INVISIBLE);
+			}
+		} else if (showInfos.contains(itemInfo)) {
+			item.del.setVisibility(View.VISIBLE);
+		}
 		
 		//设置应用程序的名称
 		item.title.setText(title);
