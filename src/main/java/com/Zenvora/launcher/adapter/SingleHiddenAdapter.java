@@ -75,8 +75,8 @@ public class SingleHiddenAdapter extends YooGirdViewBaseAdapter implements View.
 			contentView.setTag(item);
 		}
 		Item item = (Item) contentView.getTag();
-		item.del.setVisibility(View.INVISIBLE);
 		ShortcutInfo info = mInfos.get(position);
+		item.del.setVisibility(hiddenInfos.contains(info) || mState != Constant.POP_HIDDEN_ITEMS && showInfos.contains(info) ? View.VISIBLE : View.INVISIBLE);
 		item.itemInfo = info;
 		item.lay.setOnClickListener(this);
 		item.lay.setTag(item);
@@ -93,7 +93,7 @@ public class SingleHiddenAdapter extends YooGirdViewBaseAdapter implements View.
 		// In state 0, apps that are already hidden start with the mark showing and are recorded as
 		// the starting set that onClick compares against.
 		if ( info.hidden == 1 && mState == 0 ){   //如果是显示隐藏项时则打开并记录
-			item.del.setVisibility(View.VISIBLE);
+			item.del.setVisibility(mState == Constant.POP_HIDDEN_ITEMS && showInfos.contains(info) ? View.INVISIBLE : View.VISIBLE);
 			currentHiddenInfos.add(info);
 		}
 		item.title.setText(t);
