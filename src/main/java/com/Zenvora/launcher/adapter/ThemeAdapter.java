@@ -80,6 +80,10 @@ public class ThemeAdapter extends android.widget.BaseAdapter implements View.OnC
 		if ( item.theme.systemTheme ){  //内置主题不能删除
 			item.lay_uninstall.setVisibility(View.GONE);
 		}
+		// A recycled row may show another row's opened bars; every row starts closed, as laid out.
+		item.lay_uninstall.setVisibility(View.GONE);
+		item.lay_apply.setVisibility(View.GONE);
+		item.theme_item_front_img.setVisibility(View.GONE);
 		// The apply icon marks the theme matching Constant.CURRENT_THEME.
 		if ( item.theme.pkgName.equals(Constant.CURRENT_THEME) ){
 			item.theme_apply_icon.setVisibility(View.VISIBLE);  //当当前皮肤时显示应用图标
