@@ -98,6 +98,8 @@ public class WallpaperAdapter extends BaseAdapter implements OnClickListener {
 		// System wallpapers cannot be uninstalled, so their uninstall panel is hidden.
 		if (item.theme.systemWallpaper) {
 			item.lay_uninstall.setVisibility(View.GONE);
+		} else {
+			item.lay_uninstall.setVisibility(item.lay_apply.getVisibility());
 		}
 
 		return convertView;
