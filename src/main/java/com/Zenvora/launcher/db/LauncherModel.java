@@ -122,6 +122,7 @@ public class LauncherModel extends BroadcastReceiver {
 	// desktop shortcuts that PopupUtil's popups pick from; one model per application (LauncherApplication.getModel).
 
 	private ArrayList<ApplicationInfo> allApps;
+	private ArrayList<ApplicationInfo> lastApps;
 	private final ArrayList<ApplicationInfo> boxApps = new ArrayList<ApplicationInfo>();
 	private final ArrayList<ShortcutInfo> favorites = new ArrayList<ShortcutInfo>();
 	private final Context mContext;
@@ -135,9 +136,10 @@ public class LauncherModel extends BroadcastReceiver {
 	/** A package added, removed or changed, or apps on external storage coming and going: the apps are read again on next use. */
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		if (intent.getData() != null && allApps != null) {
+		if (allApps != null) lastApps = allApps;
+		if (intent.getData() != null && lastApps != null) {
 			String pkg = intent.getData().getSchemeSpecificPart();
-			for (ApplicationInfo app : allApps) {
+			for (ApplicationInfo app : lastApps) {
 				if (app.packName.equals(pkg)) mIconCache.remove(app.componentName);
 			}
 		}
