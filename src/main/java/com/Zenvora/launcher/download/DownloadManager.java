@@ -22,6 +22,7 @@ public class DownloadManager {
     public static final int STATE_DONE = 4;
     public static final int STATE_FAILED = 5;
     private static final DownloadManager instance = new DownloadManager();
+    private final ArrayList<String> networkPaused = new ArrayList<String>();
 
     public static DownloadManager getInstance() {
         return instance;
@@ -92,14 +93,21 @@ public class DownloadManager {
         }
     }
 
-    /** Without a network the unfinished tasks pause; they are resumed when it returns. */
+    /** Without a network the unfinished tasks pause; the ones it paused are resumed when it returns. */
     public void onNetworkStateChanged(int state) {
         if (state != ConnectivityManager.NONE) {
-            resumeAll();
+            for (Object task : DownloadTask.queryUnfinished()) {
+                DownloadTask t = (DownloadTask) task;
+                if (t.state == STATE_PAUSED && networkPaused.contains(t.pkg)) resumeTask(t);
+            }
+            networkPaused.clear();
             return;
         }
         for (Object task : DownloadTask.queryUnfinished()) {
-            if (((DownloadTask) task).state != STATE_PAUSED) pauseTask((DownloadTask) task);
+            if (((DownloadTask) task).state != STATE_PAUSED) {
+                networkPaused.add(((DownloadTask) task).pkg);
+                pauseTask((DownloadTask) task);
+            }
         }
     }
 }
