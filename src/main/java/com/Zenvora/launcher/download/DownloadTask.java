@@ -223,12 +223,15 @@ public class DownloadTask
         {
             localException.printStackTrace();
             LauncherProvider.closeCursor(cursor);
-            ContentResolver localContentResolver = context.getContentResolver();
-            Uri localUri2 = CONTENT_URI;
-            ContentValues localContentValues = task.toContentValues(context);
-            localContentResolver.insert(localUri2, localContentValues);
-            TaskManager localTaskManager = TaskManager.getInstance(context);
-            localTaskManager.addTask(task);
+            if (cursor == null)
+            {
+                ContentResolver localContentResolver = context.getContentResolver();
+                Uri localUri2 = CONTENT_URI;
+                ContentValues localContentValues = task.toContentValues(context);
+                localContentResolver.insert(localUri2, localContentValues);
+                TaskManager localTaskManager = TaskManager.getInstance(context);
+                localTaskManager.addTask(task);
+            }
         }
         finally
         {
