@@ -94,6 +94,7 @@ public class SearchWidgetService extends Service{
 						Thread.sleep(2 * 60 * 60 * 1000);
 					} catch (InterruptedException e) {
 						e.printStackTrace();
+						return;
 					}
 				}
 			}
@@ -114,10 +115,11 @@ public class SearchWidgetService extends Service{
 							Thread.sleep(2 * 60 * 60 * 1000 + 10 * 1000);
 						} catch (InterruptedException e) {
 							e.printStackTrace();
+							return;
 						}
 					} else {
 
-						if (index == list.size())
+						if (index >= list.size())
 							index = 0;
 
 						intent1.setData(Uri.parse(list.get(index).getUrl()));
@@ -129,7 +131,7 @@ public class SearchWidgetService extends Service{
 								pendingIntent1);
 						index++;
 
-						if (index == list.size())
+						if (index >= list.size())
 							index = 0;
 
 						intent2.setData(Uri.parse(list.get(index).getUrl()));
@@ -146,6 +148,7 @@ public class SearchWidgetService extends Service{
 							Thread.sleep(1000 * 5);
 						} catch (InterruptedException e) {
 							e.printStackTrace();
+							return;
 						}
 					}
 				}
@@ -197,6 +200,9 @@ public class SearchWidgetService extends Service{
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			// The server may rank fewer words than asked for; only an answer without any keeps the old list.
+			if (listGeted.size() == 0)
+				return;
 		}
 
 		if (list == null) {
