@@ -48,6 +48,7 @@ public class UpdateTimeService extends Service {
 	}
 
 	protected void updateTime() {
+		views = new RemoteViews(this.getPackageName(), R.layout.weather_view);
 		views.setTextViewText(R.id.date_txt, Utils.getCurrentDate() + "    "
 				+ Utils.getCurrentWeek());
 		views.setTextViewText(R.id.time_txt, Utils.getCurrentTime());
