@@ -90,7 +90,7 @@ public class ActivityUtil {
         try (ZipFile file = new ZipFile(zip)) {
             for (ZipEntry entry : java.util.Collections.list(file.entries())) {
                 File target = new File(dir, entry.getName());
-                if (!target.getCanonicalPath().startsWith(new File(dir).getCanonicalPath())) continue;
+                if (!(target.getCanonicalPath() + File.separator).startsWith(new File(dir).getCanonicalPath() + File.separator)) continue;
                 if (entry.isDirectory()) {
                     target.mkdirs();
                     continue;
