@@ -93,7 +93,7 @@ public class AnimUtil {
 		animationSet.addAnimation(getScaleAnim(sfx, stx, sfy, sty, 0.5f, 0.5f, duraing, false));
 		animationSet.addAnimation(getTranAnimTwo(tx, ty, duraing));
 		animationSet.addAnimation(getApaleAnim(apaleF, apaleT, duraing));
-		animationSet.setFillAfter(false);
+		animationSet.setFillAfter(isOver);
 		animationSet.startNow();
 		return animationSet;
 	}
