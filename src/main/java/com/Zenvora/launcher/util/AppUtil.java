@@ -537,6 +537,10 @@ public class AppUtil {
     }
 
     public YooTheme getSKin(String skinPackName, Context c){
+        return getSKin(skinPackName, c, true);
+    }
+
+    private YooTheme getSKin(String skinPackName, Context c, boolean retryOnOom){
         YooTheme themeBean = new YooTheme();
         try{
             try{
@@ -552,6 +556,7 @@ public class AppUtil {
                 if (themeBean.systemTheme)
                 {
                     InputStream is = c.getResources().openRawResource(R.drawable.preview_small);
+                    try {
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inJustDecodeBounds = true;
                     BitmapFactory.decodeStream(is, null, options);
@@ -576,6 +581,9 @@ public class AppUtil {
                         n = 1;
                     options.inSampleSize = n;
                     preview = BitmapFactory.decodeStream(is, null, options);
+                    } finally {
+                        is.close();
+                    }
 
                     appName = c.getString(R.string.theme_msg_default);
                 }else{
@@ -606,7 +614,9 @@ public class AppUtil {
                 ThemeUtil.getInstant(c).putBitmap(skinPackName + "preview_small", preview);
             }catch (Exception ex){}
         }catch(OutOfMemoryError oom){
-            getSKin(skinPackName, c);
+            if (retryOnOom) {
+                themeBean = getSKin(skinPackName, c, false);
+            }
         }
         return themeBean;
     }
@@ -650,15 +660,33 @@ public class AppUtil {
             file = new File(sdWallpaperPath + "/wallpaper.jpg");
             if(!file.exists()) {
                 file.createNewFile();
-                InputStream in = mContext.getAssets().open("wallpaper.jpg");
-                FileOutputStream out = new FileOutputStream(file);
-                byte[] buffer = new byte[1024] ;
-                int length = 0 ;
-                while ((length = in.read(buffer)) != -1) {
-                    out.write(buffer, 0 , length);
+                InputStream in = null;
+                FileOutputStream out = null;
+                try {
+                    in = mContext.getAssets().open("wallpaper.jpg");
+                    out = new FileOutputStream(file);
+                    byte[] buffer = new byte[1024] ;
+                    int length = 0 ;
+                    while ((length = in.read(buffer)) != -1) {
+                        out.write(buffer, 0 , length);
+                    }
+                    out.close();
+                    out = null;
+                } catch (IOException e) {
+                    file.delete();
+                    throw e;
+                } finally {
+                    if (out != null) {
+                        try {
+                            out.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                    if (in != null) {
+                        in.close();
+                    }
                 }
-                out.close();
-                in.close();
             }
 
             File[] files = new File(sdWallpaperPath).listFiles();
@@ -693,7 +721,12 @@ public class AppUtil {
                     options.inSampleSize = n;
 
                     fis = new FileInputStream(new File(f.getPath()));
-                    wallpaper.wallpaperImageLow = BitmapFactory.decodeStream(fis, null, options);
+                    try {
+                        wallpaper.wallpaperImageLow = BitmapFactory.decodeStream(fis, null, options);
+                    } finally {
+                        fis.close();
+                        fis = null;
+                    }
                     wallpaper.wallpaperPath = f.getPath();
                     // The default wallpaper is recognised by its file name alone. Any file named
                     // wallpaper.jpg in the folder is marked as the system wallpaper.
@@ -732,7 +765,7 @@ public class AppUtil {
          */
         @Override
         public int compare(YooWallpaper f1, YooWallpaper f2) {
-            return f1.saveTime > f2.saveTime ? -1 : 1;
+            return f1.saveTime > f2.saveTime ? -1 : (f1.saveTime < f2.saveTime ? 1 : 0);
         }
     }
 
