@@ -83,8 +83,10 @@ public class BitmapCache {
 
 				protected void entryRemoved(boolean evicted, String key,
 						Bitmap oldValue, Bitmap newValue) {
-					softBitmapCache.put(key, new SoftReference<Bitmap>(
-							oldValue));
+					synchronized (softBitmapCache) {
+						softBitmapCache.put(key, new SoftReference<Bitmap>(
+								oldValue));
+					}
 				}
 			};
 		}
@@ -103,7 +105,8 @@ public class BitmapCache {
 			handler = new Handler() {
 				@Override
 				public void handleMessage(Message msg) {
-					if(bitmap != null){
+					Bitmap bitmap = (Bitmap) msg.obj;
+					if(bitmap != null && img_iv != null){
 						img_iv.setImageBitmap(bitmap);
 					}
 					super.handleMessage(msg);
@@ -113,17 +116,18 @@ public class BitmapCache {
 	}
 	
 	public Bitmap setBitmaps(final String key, final String url){
-		bitmap = getBitmap(key);
+		Bitmap bitmap = getBitmap(key);
 		// 缓存中没有bitmap的时候，开启子线程下载图片并放到缓存中
 		if(bitmap == null){
 			executorService.submit(new Runnable() {
 				@Override
 				public void run() {
+					Bitmap loaded = null;
 					try {
-						bitmap = NetWorkUtil.getInstant().downImg(url,key, 0, 0);
-						putBitmap(key, bitmap);
+						loaded = NetWorkUtil.getInstant().downImg(url,key, 0, 0);
+						putBitmap(key, loaded);
 					} catch (Exception e) {}
-					handler.sendEmptyMessage(0);
+					handler.obtainMessage(0, loaded).sendToTarget();
 				}
 			});
 		}
@@ -144,8 +148,6 @@ public class BitmapCache {
 			synchronized (mMemoryCache) {
 				mMemoryCache.put(key, bitmap);
 			}
-		} else {
-			bitmap.recycle();
 		}
 		return bitmapCacheManager;
 	}
@@ -192,10 +194,13 @@ public class BitmapCache {
 			return null;
 		}
 		Bitmap getbitmap = null;
-		synchronized (mMemoryCache) {
-			getbitmap = mMemoryCache.get(key);
-			if (getbitmap != null && !getbitmap.isRecycled()) {
-				return getbitmap;
+		LruCache<String, Bitmap> memoryCache = mMemoryCache;
+		if (memoryCache != null) {
+			synchronized (memoryCache) {
+				getbitmap = memoryCache.get(key);
+				if (getbitmap != null && !getbitmap.isRecycled()) {
+					return getbitmap;
+				}
 			}
 		}
 		synchronized (softBitmapCache) {
@@ -221,6 +226,7 @@ public class BitmapCache {
 				putBitmap(key, bitmap);
 			} catch (Exception outofmemoryAndroid) {
 				clearCache();
+				load(mContext);
 				bitmap = NetWorkUtil.getInstant().downImg(url, key, 0,
 						0);
 				putBitmap(key, bitmap);
