@@ -339,7 +339,7 @@ public class IconCache {
         mCanvas.setBitmap(null);
 
         Bitmap bitmap1 = Bitmap.createBitmap(bitmap, 0, 0, background_bit.getWidth()
-                        + EDGE_WIDTH, background_bit.getWidth() + EDGE_WIDTH);
+                        + EDGE_WIDTH, Math.min(bitmap.getHeight(), background_bit.getWidth() + EDGE_WIDTH));
         mCanvas.setBitmap(background_bit);
         mCanvas.drawBitmap(bitmap1, 0, 0, null);
 
