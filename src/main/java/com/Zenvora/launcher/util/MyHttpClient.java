@@ -28,16 +28,23 @@ public class MyHttpClient {
 		OutputStream out = connection.getOutputStream();
 		post.getEntity().writeTo(out);
 		out.close();
-		if (connection.getResponseCode() != 200) {
-			throw new IOException("HTTP " + connection.getResponseCode());
+		try {
+			if (connection.getResponseCode() != 200) {
+				throw new IOException("HTTP " + connection.getResponseCode());
+			}
+			InputStream in = connection.getInputStream();
+			ByteArrayOutputStream body = new ByteArrayOutputStream();
+			try {
+				byte[] buffer = new byte[4096];
+				for (int n; (n = in.read(buffer)) > 0;) {
+					body.write(buffer, 0, n);
+				}
+			} finally {
+				in.close();
+			}
+			return body.toString("UTF-8");
+		} finally {
+			connection.disconnect();
 		}
-		InputStream in = connection.getInputStream();
-		ByteArrayOutputStream body = new ByteArrayOutputStream();
-		byte[] buffer = new byte[4096];
-		for (int n; (n = in.read(buffer)) > 0;) {
-			body.write(buffer, 0, n);
-		}
-		in.close();
-		return body.toString("UTF-8");
 	}
 }
