@@ -151,8 +151,9 @@ public class NetWorkUtil {
 
 	/**
 	 * Downloads url to path, reporting to both handlers the percentage done (what = 0..100, obj = the
-	 * DownLoad), or -7 on failure. The finished file's length is stored under its path in SPUtil,
-	 * where the callers look for it before they install the file.
+	 * DownLoad), and -7 on failure to the first alone, whose screen tells the user. The finished
+	 * file's length is stored under its path in SPUtil, where the callers look for it before they
+	 * install the file.
 	 */
 	public void downLoadFile(Context context, String url, Handler handler, String path, DownLoad downLoad, Handler mainHandler) {
 		try {
@@ -259,6 +260,10 @@ public class NetWorkUtil {
 						send(downLoad, percent, handlers);
 					}
 				}
+			} catch (IOException e) {
+				out.close();
+				file.delete();
+				throw e;
 			} finally {
 				out.close();
 				in.close();
