@@ -1278,11 +1278,9 @@ public class PopupUtil implements View.OnClickListener, MagicAdapter.OnMagicAdat
 
 		case R.id.about_new_version:
 
-			// Versions are compared as floats, so both names must parse as numbers or
-			// Float.valueOf throws NumberFormatException. Float order is not version order: "1.10"
-			// reads as 1.1, which is below "1.9". An empty lastVersion always counts as up to date
-			// (message 0).
-			if (Constant.lastVersion.equals("") || (!Constant.lastVersion.equals("") && Float.valueOf(Utils.getVersionName(mLauncher)) >= Float.valueOf(Constant.lastVersion))) {
+			// Versions are compared part by part as numbers, so "1.10" is above "1.9" and missing
+			// parts count as 0. An empty lastVersion always counts as up to date (message 0).
+			if (Constant.lastVersion.equals("") || (!Constant.lastVersion.equals("") && compareVersionNames(Utils.getVersionName(mLauncher), Constant.lastVersion) >= 0)) {
 				mHandler.sendEmptyMessage(0);
 
 			} else {
@@ -1527,6 +1525,22 @@ public class PopupUtil implements View.OnClickListener, MagicAdapter.OnMagicAdat
 			}
 			break;
 		}
+	}
+
+	private static int compareVersionNames(String a, String b) {
+		String[] pa = a.split("\\.");
+		String[] pb = b.split("\\.");
+		for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+			long x = i < pa.length ? versionPart(pa[i]) : 0;
+			long y = i < pb.length ? versionPart(pb[i]) : 0;
+			if (x != y) return x < y ? -1 : 1;
+		}
+		return 0;
+	}
+
+	private static long versionPart(String s) {
+		String digits = s.trim().replaceAll("\\D.*", "");
+		return digits.length() == 0 ? 0 : Long.parseLong(digits);
 	}
 
 	public boolean hasclosed = true;
@@ -2099,7 +2113,7 @@ public class PopupUtil implements View.OnClickListener, MagicAdapter.OnMagicAdat
 			wedgit_wifi.setImageResource(R.drawable.popwindow_wifi_off);
 		}
 		// 获取Light状态
-		wedgit_light.setBackgroundResource(initLight(context));
+		wedgit_light.setImageResource(initLight(context));
 		// 获取Bell状态
 		initBell(context);
 		// 获取AirPlane状态
