@@ -41,6 +41,8 @@ public class SPUtil {
 			editor.putLong(key, (Long) value);
 		} else if (value instanceof Float) {
 			editor.putFloat(key, (Float) value);
+		} else if (value == null) {
+			editor.remove(key);
 		} else {
 			editor.putString(key, String.valueOf(value));
 		}
