@@ -61,18 +61,20 @@ public class TaskManager {
         task.setState(context, DownloadManager.STATE_RUNNING);
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL(task.downloadUrl).openConnection();
-            long done = file.length();
-            if (done > 0) connection.setRequestProperty("Range", "bytes=" + done + "-");
-            int code = connection.getResponseCode();
-            if (code == 200) done = 0;
-            else if (code != 206) throw new IOException(task.downloadUrl + ": " + code);
-            task.totalSize = done + connection.getContentLengthLong();
-            try (InputStream in = connection.getInputStream(); FileOutputStream out = new FileOutputStream(file, done > 0)) {
-                byte[] buffer = new byte[8192];
-                for (int n; (n = in.read(buffer)) > 0; ) {
-                    out.write(buffer, 0, n);
-                    task.progress = done += n;
-                    if (stopped.remove(task.hashCode())) return;
+            try {
+                long done = file.length();
+                if (done > 0) connection.setRequestProperty("Range", "bytes=" + done + "-");
+                int code = connection.getResponseCode();
+                if (code == 200) done = 0;
+                else if (code != 206) throw new IOException(task.downloadUrl + ": " + code);
+                task.totalSize = done + connection.getContentLengthLong();
+                try (InputStream in = connection.getInputStream(); FileOutputStream out = new FileOutputStream(file, done > 0)) {
+                    byte[] buffer = new byte[8192];
+                    for (int n; (n = in.read(buffer)) > 0; ) {
+                        out.write(buffer, 0, n);
+                        task.progress = done += n;
+                        if (stopped.remove(task.hashCode())) return;
+                    }
                 }
             } finally {
                 connection.disconnect();
