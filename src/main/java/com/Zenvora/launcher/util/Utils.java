@@ -260,7 +260,10 @@ public class Utils {
 			Object cm = context.getSystemService(Context.CONNECTIVITY_SERVICE);
 			cm.getClass().getMethod("setMobileDataEnabled", boolean.class).invoke(cm, enabled);
 		} catch (Exception e) {
-			Settings.Global.putInt(context.getContentResolver(), "mobile_data", enabled ? 1 : 0);
+			try {
+				Settings.Global.putInt(context.getContentResolver(), "mobile_data", enabled ? 1 : 0);
+			} catch (SecurityException se) {
+			}
 		}
 	}
 
