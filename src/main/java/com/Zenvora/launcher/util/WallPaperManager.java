@@ -79,8 +79,8 @@ public class WallPaperManager implements Runnable {
 	}
 
 	public static void setWallpaperDimension(Context context, Activity launcher) {
-		// API 10 and below size from the current Display width; newer versions use the real,
-		// orientation-independent metrics.
+		// API 10 and below size from the current Display width; newer versions use the
+		// orientation-independent metrics, taken from the real metrics from API 17 on.
 		if (Utils.getSDKVersionNumber() <= 10) {
 			setWallpaperDimensionSupport(launcher, context);
 		} else {
@@ -116,7 +116,11 @@ public class WallPaperManager implements Runnable {
 	@SuppressLint("NewApi")
 	private static void setWallpaperDimension(Activity launcher, final Context context) {
 		DisplayMetrics mDisplayMetrics = new DisplayMetrics();
-		launcher.getWindowManager().getDefaultDisplay().getRealMetrics(mDisplayMetrics);
+		if (Utils.getSDKVersionNumber() >= 17) {
+			launcher.getWindowManager().getDefaultDisplay().getRealMetrics(mDisplayMetrics);
+		} else {
+			launcher.getWindowManager().getDefaultDisplay().getMetrics(mDisplayMetrics);
+		}
 		final int maxDim = Math.max(mDisplayMetrics.widthPixels, mDisplayMetrics.heightPixels);
 		final int minDim = Math.min(mDisplayMetrics.widthPixels, mDisplayMetrics.heightPixels);
 
@@ -234,13 +238,19 @@ public class WallPaperManager implements Runnable {
 			File file = Utils.checkPngExist(mPkg);
 			if (file != null) {
 				InputStream inSt = new FileInputStream(file);
-				if (inSt != null) {
-					mWallManager.setStream(inSt);
+				try {
+					if (inSt != null) {
+						mWallManager.setStream(inSt);
+					}
+				} finally {
+					inSt.close();
 				}
 			} else {
 				bitmap = getSKinBitMap(mPkg);
 				if (bitmap != null) {
 					mWallManager.setBitmap(bitmap);
+				} else {
+					throw new IOException("theme wallpaper could not be decoded");
 				}
 			}
 			// Scroll 1 with tag 2 marks a wallpaper that came from a theme package.
@@ -309,16 +319,19 @@ public class WallPaperManager implements Runnable {
 			context.sendBroadcast(new Intent(com.Zenvora.launcher.Launcher.wallpaperEndAction));
 			System.gc();
 			Runtime.getRuntime().gc();
-			if (scaleBitmap.isRecycled()) {
+			if (!scaleBitmap.isRecycled()) {
 				scaleBitmap.recycle();
 			}
-			if (bitmap.isRecycled()) {
+			if (!bitmap.isRecycled()) {
 				bitmap.recycle();
 			}
 		} catch (IOException e) {
 			WallPaperUtil.PAPER_CHANGE_BY_SYSTEM = true;
 			e.printStackTrace();
-		} catch (OutOfMemoryError e) {}
+		} catch (OutOfMemoryError e) {
+			WallPaperUtil.PAPER_CHANGE_BY_SYSTEM = true;
+			context.sendBroadcast(new Intent(com.Zenvora.launcher.Launcher.wallpaperEndAction));
+		}
 	}
 
 	public void getScreenHeight(Activity context) {
@@ -364,14 +377,11 @@ public class WallPaperManager implements Runnable {
 			scaledBitmap = Bitmap.createBitmap(bitmap, 0, 0, (int) w, (int) h, localMatrix, true);
 			return scaledBitmap;
 		} catch (OutOfMemoryError e) {
-			if (bitmap != null && !bitmap.isRecycled()) {
-				bitmap.recycle();
-				System.gc();
-				Runtime.getRuntime().gc();
-			}
+			System.gc();
+			Runtime.getRuntime().gc();
 			return bitmap;
 		} finally {
-			if (bitmap != null && !bitmap.isRecycled()) {
+			if (scaledBitmap != null && scaledBitmap != bitmap && bitmap != null && !bitmap.isRecycled()) {
 				bitmap.recycle();
 				System.gc();
 				Runtime.getRuntime().gc();
