@@ -80,6 +80,9 @@ public class WallPaperUtil {
 		Runtime.getRuntime().gc();
 
 		Bitmap bitmap = getSKinBitMap(targetPath, packageName);
+		if (bitmap == null) {
+			return;
+		}
 		saveMyBitmap(Utils.getPath(), packageName, bitmap);
 		bitmap.recycle();
 	}
@@ -94,14 +97,21 @@ public class WallPaperUtil {
 		if (!file.exists())
 			file.mkdir();
 		f = new File(file, pkgName + ".png");
+		FileOutputStream fOut = null;
 		try {
 			f.createNewFile();
-			FileOutputStream fOut = new FileOutputStream(f);
+			fOut = new FileOutputStream(f);
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
 			fOut.flush();
 			fOut.close();
 		} catch (Exception e) {
 			f = null;
+			if (fOut != null) {
+				try {
+					fOut.close();
+				} catch (Exception ignored) {
+				}
+			}
 		}
 		return f;
 	}
@@ -168,6 +178,9 @@ public class WallPaperUtil {
 				bitmap = getBitmap(mContext, THEME_NAME_480, mPavkageName, true, true, true);
 				WALLPAPERNAME = THEME_NAME_480;
 			}
+		}
+		if (bitmap == null) {
+			return null;
 		}
 		// One screen per page plus one. Example: 540 with count 2 gives 1620.
 		int outWidth = Constant.SCREEN_WIDTH * (WAPER_COUNT + 1);
