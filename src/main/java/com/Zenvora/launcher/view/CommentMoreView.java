@@ -18,6 +18,7 @@ import java.util.ArrayList;
 /** All comments of a theme, fetched from the store when shown. */
 public class CommentMoreView extends LinearLayout implements View.OnClickListener {
 	private final ListView list;
+	private int requestSeq;
 
 	public CommentMoreView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -30,6 +31,7 @@ public class CommentMoreView extends LinearLayout implements View.OnClickListene
 	public void show(final String themeId, String unused) {
 		list.setAdapter(null);
 		setVisibility(View.VISIBLE);
+		final int seq = ++requestSeq;
 		new Thread() {
 			@Override
 			public void run() {
@@ -38,7 +40,7 @@ public class CommentMoreView extends LinearLayout implements View.OnClickListene
 				new Handler(Looper.getMainLooper()).post(new Runnable() {
 					@Override
 					public void run() {
-						if (comments != null) {
+						if (comments != null && seq == requestSeq) {
 							list.setAdapter(new ArrayAdapter<String>(getContext(), android.R.layout.simple_list_item_1, comments));
 						}
 					}
