@@ -126,6 +126,8 @@ public class CropCanvas extends ImageView
 	    	 if (newBottom > (float)displayRect.bottom) newBottom = displayRect.bottom;  
 	         if (newLeft > newRight - minCropSize) newLeft = newRight - minCropSize;  
 	         if (newBottom < newTop + minCropSize) newBottom = newTop + minCropSize; 
+	         if ((newRight - newLeft) > (newBottom - newTop) * aspectRatio) newLeft = newRight - (newBottom - newTop) * aspectRatio;
+	         else newBottom = newTop + (newRight - newLeft) / aspectRatio;
 			  
           cropRect.set(newLeft,newTop,newRight,newBottom);  
 	     }
@@ -155,6 +157,10 @@ public class CropCanvas extends ImageView
 				newLeft = newRight - minCropSize;
 			if (newTop > newBottom - minCropSize)
 				newTop = newBottom - minCropSize;
+			if ((newRight - newLeft) > (newBottom - newTop) * aspectRatio)
+				newLeft = newRight - (newBottom - newTop) * aspectRatio;
+			else
+				newTop = newBottom - (newRight - newLeft) / aspectRatio;
 
 			cropRect.set(newLeft, newTop, newRight, newBottom);
 		} else {
@@ -191,6 +197,8 @@ public class CropCanvas extends ImageView
 		if (newTop < displayRect.top) newTop = displayRect.top;  
 		if (newRight < newLeft + minCropSize) newRight = newLeft + minCropSize;  
 		if (newTop > newBottom - minCropSize) newTop = newBottom - minCropSize;  
+		if ((newRight - newLeft) > (newBottom - newTop) * aspectRatio) newRight = newLeft + (newBottom - newTop) * aspectRatio;
+		else newTop = newBottom - (newRight - newLeft) / aspectRatio;
 		cropRect.set(newLeft, newTop, newRight, newBottom);
 	} else {
 		cropRect.set(newLeft, newTop, newRight, newBottom);
@@ -229,6 +237,8 @@ public class CropCanvas extends ImageView
 			if (newBottom > displayRect.bottom)newBottom = displayRect.bottom;  
 			if (newRight < newLeft + minCropSize)newRight = newLeft + minCropSize;  
 			if (newBottom < newTop + minCropSize)newBottom = newTop + minCropSize;  
+			if ((newRight - newLeft) > (newBottom - newTop) * aspectRatio) newRight = newLeft + (newBottom - newTop) * aspectRatio;
+			else newBottom = newTop + (newRight - newLeft) / aspectRatio;
 			cropRect.set(newLeft, newTop, newRight, newBottom);
 		} else {
 			cropRect.set(newLeft, newTop, newRight, newBottom);
@@ -369,10 +379,10 @@ public class CropCanvas extends ImageView
 			
 			float width = displayRect.right - displayRect.left;
 			float chooseAreaWidth = (displayRect.bottom - displayRect.top - 60) * aspectRatio;
-			// offsetLeft is measured from 0, not from displayRect.left. For example, a 1000x600
-			// display with aspectRatio 1.5 gives width (600-60)*1.5 = 810, so the crop spans 95 to
-			// 905.
-			float offsetLeft = (width - chooseAreaWidth) / 2;
+			// offsetLeft is measured from displayRect.left. For example, a 1000x600 display with
+			// aspectRatio 1.5 gives width (600-60)*1.5 = 810, so the crop spans 95 to 905 past
+			// displayRect.left.
+			float offsetLeft = displayRect.left + (width - chooseAreaWidth) / 2;
 			float offsetRight = chooseAreaWidth + offsetLeft;
 
 			if ("Find7".equals(Build.MODEL) || "vivo Xplay3S".equals(Build.MODEL)) {
@@ -578,7 +588,7 @@ public class CropCanvas extends ImageView
 			}
 		}
 		
-		if( event.getAction() == MotionEvent.ACTION_UP )
+		if( event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL )
 		{
 			// Clear the handle so the next gesture starts without a resize mode.
 			dragMode = -1;
