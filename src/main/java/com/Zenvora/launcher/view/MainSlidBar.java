@@ -58,6 +58,7 @@ public class MainSlidBar extends LinearLayout implements View.OnClickListener{
 		if(sel_img != null){
 			Bitmap bg = ThemeUtil.getInstant(getContext()).getBitmap(Constant.CURRENT_THEME,"style1_normal");
 			sel_img.setImageBitmap(bg);
+			sel_img = null;
 		}
 		ImageView view = (ImageView)getChildAt(select);
 		if(view != null){
