@@ -1,14 +1,18 @@
 package com.Zenvora.launcher.view;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
  * Shows one wallpaper paperWidth wide, scrolled a screen at a time; tells its listener which screen shows,
@@ -62,8 +66,28 @@ public class MyScrollView extends HorizontalScrollView {
             options.inSampleSize = 2;
             image.setImageBitmap(BitmapFactory.decodeFile(path, options));
         } else if (url != null) {
-            ImageLoader.getInstance().displayImage(url, image);
+            ImageLoader.getInstance().displayImage(url, image, new SimpleImageLoadingListener() {
+                @Override
+                public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                    sendLoaded();
+                }
+
+                @Override
+                public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                    sendLoaded();
+                }
+
+                @Override
+                public void onLoadingCancelled(String imageUri, View view) {
+                    sendLoaded();
+                }
+            });
+            return;
         }
+        sendLoaded();
+    }
+
+    private void sendLoaded() {
         if (handler != null) handler.sendEmptyMessage(loadedMsg);
     }
 
