@@ -391,7 +391,7 @@ public class ThemeDetailView extends LinearLayout implements Runnable{
 		 * 获得主题评论
 		 */
 		if (comments != null) {
-			// If the request below throws, the list stays empty and no comment message is sent.
+			// If the request below throws, the list stays empty and the comment message is still sent.
 			comments.clear();// 清楚原有多余数据
 		}
 		try {
@@ -401,6 +401,7 @@ public class ThemeDetailView extends LinearLayout implements Runnable{
 			comments = NetWorkUtil.getInstant().getComments(commPath);
 			mHandler.sendEmptyMessage(mCommentMsg);
 		} catch (Exception e) {
+			mHandler.sendEmptyMessage(mCommentMsg);
 		}
 		
 		/**
