@@ -36,7 +36,7 @@ import java.util.ArrayList;
 public class ThemeDownView extends LinearLayout implements Runnable,AdapterView.OnItemLongClickListener,View.OnClickListener,AdapterView.OnItemClickListener
 {
 	public static ArrayList<DownLoad> downingList = new ArrayList<DownLoad>();
-	public static boolean downing = false;
+	public static volatile boolean downing = false;
 	
 	public ArrayList<DownLoad> downLoadList;
 	
@@ -68,7 +68,9 @@ public class ThemeDownView extends LinearLayout implements Runnable,AdapterView.
 					case 100:
 						downLoad.progress = 100;
 						downLoad.type = 2;
-						downingList.remove(downLoad);
+						synchronized (downingList) {
+							downingList.remove(downLoad);
+						}
 						LauncherModel.updateDownLoadState(getContext(),downLoad.id,2);
 						downing = false;
 						
@@ -208,7 +210,9 @@ public class ThemeDownView extends LinearLayout implements Runnable,AdapterView.
 		downLoadList.add(item);
 		if(!loop)
 		{
-			downingList.add(item);
+			synchronized (downingList) {
+				downingList.add(item);
+			}
 			item.id = LauncherModel.addDownLoad(getContext(), item);
 		}
 		if(adapter == null)
@@ -239,12 +243,17 @@ public class ThemeDownView extends LinearLayout implements Runnable,AdapterView.
 			if(stop)
 				return;
 			
-			DownLoad item = downingList.get(i);
-			if(item.type!=0||downing)
-				continue;
-			Constant.currentDownding = item.downUrl;
-			item.type = 1;
-			downing = true;
+			DownLoad item;
+			synchronized (downingList) {
+				if (i >= downingList.size())
+					break;
+				item = downingList.get(i);
+				if(item.type!=0||downing)
+					continue;
+				Constant.currentDownding = item.downUrl;
+				item.type = 1;
+				downing = true;
+			}
 			this.currentDownLoad = item;
 			
 			if (!path.equals(""))
@@ -328,7 +337,9 @@ public class ThemeDownView extends LinearLayout implements Runnable,AdapterView.
 			case R.id.theme_down_cancel:
 				ArrayList<DownLoad> mSels = new ArrayList<DownLoad>();
 				mSels = adapter.getSel();
-				names = adapter.clearSel(names,downingList);
+				synchronized (downingList) {
+					names = adapter.clearSel(names,downingList);
+				}
 				if(downLoadList.size() == 0)
 				{
 					tv_no_download.setVisibility(View.VISIBLE);
@@ -338,15 +349,17 @@ public class ThemeDownView extends LinearLayout implements Runnable,AdapterView.
 				
 				if(downingList.size()!=0)
 				{
-					for(DownLoad s : mSels)
-					{
-						if(s.type==1)
-							downing = false;
-						downingList.remove(s);
-					}
-					for(int i=0;i<downingList.size();i++)
-					{
-						downingList.get(0).type=0;
+					synchronized (downingList) {
+						for(DownLoad s : mSels)
+						{
+							if(s.type==1)
+								downing = false;
+							downingList.remove(s);
+						}
+						for(int i=0;i<downingList.size();i++)
+						{
+							downingList.get(i).type=0;
+						}
 					}
 					if(!downing)
 					{
@@ -395,8 +408,10 @@ public class ThemeDownView extends LinearLayout implements Runnable,AdapterView.
 					else//下载的文件不完整，,安装出错
 					{
 						dl.type=0;//改为等待下载
-						if(!downingList.contains(dl))
-							downingList.add(dl);
+						synchronized (downingList) {
+							if(!downingList.contains(dl))
+								downingList.add(dl);
+						}
 						if(!downing)
 							new Thread(this).start();
 						adapter.notifyDataSetChanged();
@@ -406,8 +421,10 @@ public class ThemeDownView extends LinearLayout implements Runnable,AdapterView.
 				{
 					Toast.makeText(getContext(), R.string.theme_down_reset, Toast.LENGTH_SHORT).show();
 					dl.type = 0;
-					if(!downingList.contains(dl))
-						downingList.add(dl);
+					synchronized (downingList) {
+						if(!downingList.contains(dl))
+							downingList.add(dl);
+					}
 					if(!downing)
 						new Thread(this).start();
 					adapter.notifyDataSetChanged();
@@ -416,8 +433,10 @@ public class ThemeDownView extends LinearLayout implements Runnable,AdapterView.
 			else if(dl.type==3)//停止，点击后改为等待
 			{
 				dl.type=0;
-				if(!downingList.contains(dl))
-					downingList.add(dl);
+				synchronized (downingList) {
+					if(!downingList.contains(dl))
+						downingList.add(dl);
+				}
 				
 				stop = true;
 				if(!downing)
@@ -430,7 +449,9 @@ public class ThemeDownView extends LinearLayout implements Runnable,AdapterView.
 			else if(dl.type==0)//等待，点击后改为停止
 			{
 				dl.type=3;
-				downingList.remove(dl);
+				synchronized (downingList) {
+					downingList.remove(dl);
+				}
 				adapter.notifyDataSetChanged();
 			}
 			LauncherModel.updateDownLoadState(getContext(),dl.id,dl.type);
