@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -108,7 +109,7 @@ public class ThemeGridView extends LinearLayout implements Runnable, AbsListView
 	
 	/**
 	 * Local theme loading skips the connectivity check. Every call restarts from page 1; a call
-	 * while the fetch that the last call started still runs is dropped.
+	 * while a fetch still runs is dropped.
 	 */
 	public void loading(String path) {
 		if (!mLoadLocalTheme && !NetWorkUtil.getInstant().isNetworkConnected(getContext()))  {
@@ -180,23 +181,31 @@ public class ThemeGridView extends LinearLayout implements Runnable, AbsListView
 		}
 		// A fetch is skipped while another one is running; the test and the set are one step.
 		if(loading.compareAndSet(false, true)){
-			ArrayList<OnLineTheme> tempThemes = NetWorkUtil.getInstant().getTheme(loadPath,mDefaultBitmap,mColorText);
+			final ArrayList<OnLineTheme> tempThemes = NetWorkUtil.getInstant().getTheme(loadPath,mDefaultBitmap,mColorText);
 			// A null result leaves the list untouched. An empty page sets noData, which stops
 			// scroll paging.
 			if (tempThemes != null) {
 				if (tempThemes.size() == 0) {
 					noData = true;
 				}
-				if(tThemes == null){
-					tThemes = tempThemes;
-				} else {
-					if (tempThemes.size() > 0){
-						noData = false;
-							if (!tThemes.contains(tempThemes)) {
-								tThemes.addAll(tempThemes);
+				new Handler(Looper.getMainLooper()).post(new Runnable() {
+					@Override
+					public void run() {
+						if(tThemes == null){
+							tThemes = tempThemes;
+						} else {
+							if (tempThemes.size() > 0){
+								noData = false;
+								if (!tThemes.containsAll(tempThemes)) {
+									tThemes.addAll(tempThemes);
+								}
+								if (mAdapter != null) {
+									mAdapter.notifyDataSetChanged();
+								}
 							}
+						}
 					}
-				}
+				});
 			}
 			// Only the first page posts the data message, delayed by one second. Later pages post
 			// image messages only.
@@ -353,7 +362,8 @@ public class ThemeGridView extends LinearLayout implements Runnable, AbsListView
 						}
 						page++;
 						changePath();
-						new Thread(this).start(); 
+						fetchThread = new Thread(this);
+						fetchThread.start();
 					}
 				}
 				}
@@ -369,7 +379,7 @@ public class ThemeGridView extends LinearLayout implements Runnable, AbsListView
 	}
 
 	public void setNumColumns(int num) {
-		gv_result.setColumnWidth(num);
+		gv_result.setNumColumns(num);
 	}
 
 	@Override
