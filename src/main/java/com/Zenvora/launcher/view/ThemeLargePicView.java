@@ -165,6 +165,7 @@ public class ThemeLargePicView extends LinearLayout {
 						imageView.setImageBitmap(null);
 						if (bm != null && !bm.isRecycled()){
 							bm.recycle();
+							ImageLoader.getInstance().clearMemoryCache();
 							System.gc();
 		    				Runtime.getRuntime().gc();
 						}
