@@ -181,6 +181,10 @@ public class ThemeSearchView extends LinearLayout implements TextWatcher, TextVi
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.theme_btn_search:
+			if (search_content.getText().toString().trim().equals("")) {
+				Toast.makeText(getContext(), R.string.theme_search_hint, Toast.LENGTH_SHORT).show();
+				break;
+			}
 			startSearch(search_content.getText().toString().trim());
 			break;
 		case R.id.theme_search_clear:
@@ -247,7 +251,8 @@ public class ThemeSearchView extends LinearLayout implements TextWatcher, TextVi
 			// duplicates, matching the stored string.
 			historys.remove(key);
 			historys.add(0, key);
-			setHistoryAdapter();
+			if (adapter != null)
+				setHistoryAdapter();
 			
 			// Stored history is a comma-separated list with the newest entry first
 			String history = SPUtil.getInstant(getContext()).getSettings(getContext(), "HISTORY", "").toString();
@@ -255,9 +260,13 @@ public class ThemeSearchView extends LinearLayout implements TextWatcher, TextVi
 			// duplicating it. For example, with "red,blue," and key "blue" the string becomes
 			// "red," and then "blue,red,". The trailing comma is harmless because split(",") drops
 			// trailing empty strings.
-			history = history.replace(key+",", "");
+			history = (","+history).replace(","+key+",", ",").substring(1);
 			history = key+","+history;
 			SPUtil.getInstant(getContext()).saveSettings(getContext(), "HISTORY", history);
+			if (adapter == null) {
+				fillHistory();
+				showLoading();
+			}
 			
 			gv_search_result.clear();
 			gv_search_result.setColorText(key);
