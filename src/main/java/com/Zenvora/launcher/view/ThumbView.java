@@ -401,9 +401,9 @@ public class ThumbView extends ViewGroup implements View.OnLongClickListener, Vi
 		setVisibility(View.INVISIBLE);
 
 		for (int i = mBitmaps.size() + 1; i < getChildCount(); i++) {
-			mBitmaps.get(i).bitmap.recycle();
-			System.gc();
+			((ImageView) getChildAt(i).findViewById(R.id.thumb_item_img)).setImageBitmap(null);
 		}
+		System.gc();
 		startAnimation(AnimUtil.getInstant(getContext()).getScaleApaleAnim(1, 3, 1, 3, pox, poy, 1, 0, 200, false));
 	}
 
@@ -475,11 +475,14 @@ public class ThumbView extends ViewGroup implements View.OnLongClickListener, Vi
 				if (moveIndex >= mBitmaps.size()) {
 					moveIndex = mBitmaps.size() - 1;
 				}
+				if (moveIndex < 0) {
+					moveIndex = 0;
+				}
 
 				// Each retarget restarts the 300 ms delay, so cells shift only once the finger
 				// rests on a slot.
 				if (end != moveIndex) {
-					handler.removeMessages(end);
+					handler.removeMessages(0);
 					end = moveIndex;
 					handler.sendEmptyMessageDelayed(0, 300);
 				}
@@ -489,7 +492,7 @@ public class ThumbView extends ViewGroup implements View.OnLongClickListener, Vi
 			// The up event is not passed to children while dragging.
 			case MotionEvent.ACTION_UP:
 				up();
-				notifyDataSetChanged(0, 0);
+				notifyDataSetChanged(mCheckIndex, mHomeScreen);
 				break;
 			default:
 				flag = super.dispatchTouchEvent(ev);
@@ -636,7 +639,7 @@ public class ThumbView extends ViewGroup implements View.OnLongClickListener, Vi
 			} else {
 				mCheckIndex = end;
 			}
-		} else if (start < mCheckIndex) {
+		} else if (start < mCheckIndex && end >= mCheckIndex) {
 			mCheckIndex--;
 			mCheckIndex = mCheckIndex < 0 ? 0 : mCheckIndex;
 		} else if (start > mCheckIndex) {
