@@ -228,7 +228,7 @@ public class WallpaperDetailView extends LinearLayout implements Runnable {
 		setWallpaper = false;
 		detailBitmap = null;
 		mHandler.removeMessages(mImgMsg);
-		wallpaperImage.setImageBitmap(mDefaultBitmap);
+		wallpaperImage.setImageBitmap(null);
 		try {
 			mDefaultBitmap.recycle();
 			mDefaultBitmap = null;
@@ -282,9 +282,8 @@ public class WallpaperDetailView extends LinearLayout implements Runnable {
 						bm.recycle();
 					}
 				}
-				pager.removeViewAt(i);
-				pager.removeAllViews();
-			}			
+			}
+			pager.removeAllViews();
 		}
 
 		System.gc();
@@ -346,7 +345,12 @@ public class WallpaperDetailView extends LinearLayout implements Runnable {
 				// the downloading text and no message is sent.
 				if(list.contains(mTheme.id))
 				{
-					btn_downLoad.setText(getResources().getString(R.string.wallpaper_set_state_downing));
+					btn_downLoad.post(new Runnable() {
+						@Override
+						public void run() {
+							btn_downLoad.setText(getResources().getString(R.string.wallpaper_set_state_downing));
+						}
+					});
 					return;
 				}
 			}
@@ -372,7 +376,11 @@ public class WallpaperDetailView extends LinearLayout implements Runnable {
 						SPUtil.getInstant(getContext()).saveSettings(getContext(), "WALL_PAPER_NAME", url.substring(url.lastIndexOf("/")+1));
 						String tempPath = Utils.getSDPath() + "/.yoo/" + "wallpaper/"+url.substring(url.lastIndexOf("/")+1);
 						FileInputStream fs= new FileInputStream(new File(tempPath));
-						wallpaperManager.setStream(fs);
+						try {
+							wallpaperManager.setStream(fs);
+						} finally {
+							fs.close();
+						}
 					}else{				
 						String path = Utils.getSDPath();
 						String saveDirPath = path + "/.yoo" + "/wallpaper";
