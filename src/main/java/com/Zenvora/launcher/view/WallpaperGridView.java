@@ -3,6 +3,7 @@ package com.Zenvora.launcher.view;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -42,6 +43,7 @@ public class WallpaperGridView extends LinearLayout implements Runnable,
 	private String mPath;
 	private final AtomicBoolean loading = new AtomicBoolean();
 	private Thread fetchThread;
+	private volatile int clearCount;
 	private String mColorText = "";
 	private int measure;
 	private final String PAGE = "PPAGE";
@@ -181,25 +183,34 @@ public class WallpaperGridView extends LinearLayout implements Runnable,
 		if (!loading.compareAndSet(false, true)) {
 			return;
 		}
-		ArrayList<OnLineWallpaper> tempThemes = NetWorkUtil.getInstant()
+		final int gen = clearCount;
+		final ArrayList<OnLineWallpaper> tempThemes = NetWorkUtil.getInstant()
 				.getWallpaper(loadPath, mDefaultBitmap, mColorText);
 		if (tempThemes != null) {
 			if (tempThemes.size() == 0) {
 				// An empty page stops further fetches on scroll until noData is reset.
 				noData = true;
 			}
-			if (tThemes == null) {
-				tThemes = tempThemes;
-			} else {
-				if (tempThemes.size() > 0) {
-					noData = false;
-					// A batch whose items are all already in the list is not appended again. A
-					// partly overlapping batch is appended whole.
-					if (!tThemes.containsAll(tempThemes)) {
-						tThemes.addAll(tempThemes);
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
+				@Override
+				public void run() {
+					if (gen != clearCount) {
+						return;
+					}
+					if (tThemes == null) {
+						tThemes = tempThemes;
+					} else {
+						if (tempThemes.size() > 0) {
+							noData = false;
+							// A batch whose items are all already in the list is not appended again. A
+							// partly overlapping batch is appended whole.
+							if (!tThemes.containsAll(tempThemes)) {
+								tThemes.addAll(tempThemes);
+							}
+						}
 					}
 				}
-			}
+			});
 		}
 		// Only page 1 sends mDataMsg. Later pages only send the image message through loadImg.
 		if (page == 1) {
@@ -208,6 +219,9 @@ public class WallpaperGridView extends LinearLayout implements Runnable,
 		} else {
 
 			loadImg(tempThemes);
+		}
+		if (tempThemes == null && page > 1) {
+			page = page - 1;
 		}
 		loading.set(false);
 	}
@@ -278,6 +292,7 @@ public class WallpaperGridView extends LinearLayout implements Runnable,
 	}
 
 	public void clear() {
+		clearCount++;
 		if (mAdapter != null) {
 			mAdapter.clearBitmap();
 		}
