@@ -188,6 +188,7 @@ public class WallpaperSearchView extends LinearLayout implements TextWatcher,
 		if (adapter == null) {
 			adapter = new ArrayAdapter<String>(getContext(),
 					R.layout.theme_history_item, historys);
+			lv_history.setAdapter(adapter);
 			lv_history.setOnItemClickListener(this);
 		} else {
 			adapter.notifyDataSetChanged();
@@ -198,7 +199,13 @@ public class WallpaperSearchView extends LinearLayout implements TextWatcher,
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.wallpaper_search_btn_search:
-			startSearch(search_content.getText().toString().trim());
+			String query = search_content.getText().toString().trim();
+			if (query.equals("")) {
+				Toast.makeText(getContext(),
+						R.string.theme_search_hint, Toast.LENGTH_SHORT).show();
+				break;
+			}
+			startSearch(query);
 			break;
 		// Clearing empties the list, the adapter and the stored value together, so a later fill
 		// finds no history.
@@ -277,7 +284,7 @@ public class WallpaperSearchView extends LinearLayout implements TextWatcher,
 					.toString();
 			// The stored form is a comma-separated list, newest first, with every entry followed
 			// by a comma. Searching "dog" over "cat," gives "dog,cat,".
-			historyStr = historyStr.replace(search + ",", "");
+			historyStr = ("," + historyStr).replace("," + search + ",", ",").substring(1);
 			historyStr = search + "," + historyStr;
 
 			SPUtil.getInstant(getContext()).saveSettings(getContext(), "HISTORY_WALLPAPER",
