@@ -165,6 +165,11 @@ public class YooGridView extends ViewGroup{
 
 				break;
 			case MotionEvent.ACTION_CANCEL: // 事件被打断
+				snapToDestination();
+				if (mVelocityTracker != null) {
+					mVelocityTracker.recycle();
+					mVelocityTracker = null;
+				}
 				clearChildrenCache();
 
 				mTouchState = TOUCH_STATE_REST;
@@ -340,6 +345,7 @@ public class YooGridView extends ViewGroup{
 
 		public void fillDate() {
 			removeAllViews();
+			views.clear();
 
 			int sumCount = mRow * mColumn; // 总的数量
 
