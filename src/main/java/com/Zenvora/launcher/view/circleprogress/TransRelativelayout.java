@@ -235,17 +235,11 @@ public class TransRelativelayout extends RelativeLayout {
 			} else {
 				// 只替换文件名 "wallpaper_default.jpg" 中的后缀
 				paths[0] = ActivityUtil.getSdcardPath() + File.separator + "wallpaper_default.jpg"
-						.replace(
-								currentPaper.substring(currentPaper
-										.lastIndexOf(".")), "_part1.jpg");
+						.replace(".jpg", "_part1.jpg");
 				paths[1] = ActivityUtil.getSdcardPath() + File.separator + "wallpaper_default.jpg"
-						.replace(
-								currentPaper.substring(currentPaper
-										.lastIndexOf(".")), "_part2.jpg");
+						.replace(".jpg", "_part2.jpg");
 				paths[2] = ActivityUtil.getSdcardPath() + File.separator + "wallpaper_default.jpg"
-						.replace(
-								currentPaper.substring(currentPaper
-										.lastIndexOf(".")), "_part3.jpg");
+						.replace(".jpg", "_part3.jpg");
 			}
 		} else {
 			paths[0] = currentPaper.replace(currentPaper.substring(currentPaper
