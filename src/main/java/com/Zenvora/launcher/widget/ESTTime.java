@@ -36,6 +36,8 @@ public class ESTTime extends AppWidgetProvider {
 	private LoadWeatherTask mLoadWeatherTask;
 	private Context context;
 	private Map<String, Integer> mWeatherIcon;
+	// Handler running the current time loop, shared across provider instances.
+	private static Handler sActiveHandler;
 
 	@Override
 	public void onUpdate(Context context, final AppWidgetManager appWidgetManager, final int[] appWidgetIds) {
@@ -51,6 +53,9 @@ public class ESTTime extends AppWidgetProvider {
 		}
 		
 		appWidgetManager.updateAppWidget(componentName, remoteViews);
+		if (sActiveHandler != null) {
+			sActiveHandler.removeCallbacksAndMessages(null);
+		}
 		// 定时更新时间的Handler
 		handler = new Handler() {
 			// Message 0 redraws date and time. Message 1 redraws weather from the values
@@ -77,6 +82,7 @@ public class ESTTime extends AppWidgetProvider {
 		};
 
 		// 启动时间Handler
+		sActiveHandler = handler;
 		handler.post(new Runnable() {
 			// Reposts itself every 6000 ms, so the shown time lags by at most about six seconds.
 			public void run() {
@@ -122,6 +128,10 @@ public class ESTTime extends AppWidgetProvider {
 	@Override
 	public void onDisabled(Context context) {
 		super.onDisabled(context);
+		if (sActiveHandler != null) {
+			sActiveHandler.removeCallbacksAndMessages(null);
+			sActiveHandler = null;
+		}
 		context.stopService(new Intent(context, UpdateTimeService.class));
 	}
 
