@@ -173,7 +173,7 @@ public class YooLockWidgit extends AppWidgetProvider {
 		
 	}
 	private void refData(Context context, RemoteViews views) {
-		boolean state = Utils.isNetEnabled(context);
+		boolean state = Utils.getMobileDataStatus(context, "getMobileDataEnabled");
 		int state2 = state?R.drawable.mobile_data_on:R.drawable.mobile_data;
 		
 		views.setImageViewResource(R.id.wedgit_mobile_data, state2);
