@@ -55,13 +55,13 @@ public class DesktopSearchWidgetView extends LinearLayout implements android.vie
 			if (msg.what == -1) {
 				if (list.size() == 0)
 					return;
-				// The wrap check runs before each of the two reads, so index stays below size - 1.
+				// The wrap check runs before each of the two reads, so index stays below size.
 				// With one entry both words show entry 0.
-				if (index >= list.size() - 1)
+				if (index >= list.size())
 					index = 0;
 				tv_word1.setText(list.get(index).getWord());
 				index++;
-				if (index >= list.size() - 1)
+				if (index >= list.size())
 					index = 0;
 
 				tv_word2.setText(list.get(index).getWord());
@@ -279,7 +279,7 @@ public class DesktopSearchWidgetView extends LinearLayout implements android.vie
 		if (v.getId() == R.id.tv_desktop_word1
 				|| v.getId() == R.id.tv_desktop_word2) {
 
-			String url = "http://m.baidu.com/s?from=YOUR_BAIDU_FROM_ID&word=" + ((TextView) v).getText().toString();
+			String url = "http://m.baidu.com/s?from=YOUR_BAIDU_FROM_ID&word=" + Uri.encode(((TextView) v).getText().toString());
 			Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 			context.startActivity(intent);
 
@@ -294,6 +294,11 @@ public class DesktopSearchWidgetView extends LinearLayout implements android.vie
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
 		registerReceiver();
+		if (!dataFlag) {
+			dataFlag = true;
+			if (!flag)
+				showData();
+		}
 	}
 
 	@Override
@@ -302,8 +307,9 @@ public class DesktopSearchWidgetView extends LinearLayout implements android.vie
 		// Both worker loops check dataFlag only after their sleep. The refresh loop may therefore
 		// post one more -2 up to two hours after detach.
 		dataFlag = false;
-		if(receiver!=null&&receiver.isInitialStickyBroadcast()){
+		if(receiver!=null){
 			context.unregisterReceiver(receiver);
+			receiver = null;
 		}
 	}
 }
