@@ -55,6 +55,7 @@ public class MemCleanView extends RelativeLayout implements View.OnClickListener
 	};
 	private int progress = 50;
 	private boolean flag = true;
+	private Thread refreshThread;
 
 	public MemCleanView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
@@ -101,8 +102,9 @@ public class MemCleanView extends RelativeLayout implements View.OnClickListener
 	 * 定时刷新进度条
 	 */
 	private void timeToInitProgress() {
-		new TimerToUpdateProgress() {
-		}.start();
+		refreshThread = new TimerToUpdateProgress() {
+		};
+		refreshThread.start();
 	}
 
 	/**
@@ -217,6 +219,10 @@ public class MemCleanView extends RelativeLayout implements View.OnClickListener
 					progress += 3;
 					if (progress > end - 5) {
 						progress = end;
+						msg = Message.obtain();
+						msg.what = 2;
+						msg.obj = progress;
+						mHandler.sendMessage(msg);
 						mHandler.sendEmptyMessage(-1);
 						break;
 					}
@@ -251,5 +257,9 @@ public class MemCleanView extends RelativeLayout implements View.OnClickListener
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
 		initProgress();
+		flag = true;
+		if (refreshThread == null || !refreshThread.isAlive()) {
+			timeToInitProgress();
+		}
 	}
 }
