@@ -653,6 +653,10 @@ public class YooLockView extends LinearLayout implements View.OnClickListener {
                 camera = null;
             }
         } catch (Exception e) {
+            if (camera != null) {
+                camera.release();
+                camera = null;
+            }
             Intent intent = new Intent();
             intent.setClass(context, FlashLightActivity.class);
             context.startActivity(intent);
