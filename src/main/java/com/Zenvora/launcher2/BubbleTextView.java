@@ -92,6 +92,9 @@ public class BubbleTextView extends TextView {
 				+ layout.getLineBottom(0) + mBubbleRectYPadding);
 
 		final boolean showTitles = Launcher.sShowTitles;
+		if (showTitles) {
+			canvas.drawRoundRect(mRect, mBubbleRectRadius, mBubbleRectRadius, mRectPaint);
+		}
 		super.draw(canvas);
 	}
 
