@@ -110,8 +110,8 @@ public class DashboardLayout extends ViewGroup {
             nextChildX = (col + 1) * horizontalGap + col * childWidth;
             nextChildY = (row + 1) * verticalGap + row * childHeight;
             
-            int childRight = (horizontalGap == 0 && col == numColumns - 1) ? r : nextChildX + childWidth;
-            int childBottom = (verticalGap == 0 && row == numRows - 1) ? b : nextChildY + childHeight;
+            int childRight = (horizontalGap == 0 && col == numColumns - 1) ? width : nextChildX + childWidth;
+            int childBottom = (verticalGap == 0 && row == numRows - 1) ? height : nextChildY + childHeight;
             
             child.layout(nextChildX, nextChildY, childRight, childBottom);
             
@@ -126,7 +126,8 @@ public class DashboardLayout extends ViewGroup {
         maxChildHeight = 0;
         
         final int childWidthSpec = MeasureSpec.makeMeasureSpec(MeasureSpec.getSize(widthMeasureSpec), MeasureSpec.AT_MOST);
-        final int childHeightSpec = MeasureSpec.makeMeasureSpec(MeasureSpec.getSize(widthMeasureSpec), MeasureSpec.AT_MOST);
+        final int childHeightSpec = MeasureSpec.makeMeasureSpec(MeasureSpec.getSize(heightMeasureSpec),
+                MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED ? MeasureSpec.UNSPECIFIED : MeasureSpec.AT_MOST);
         
         final int count = getChildCount();
         for (int i = 0; i < count; i++) {
