@@ -178,6 +178,7 @@ public class HanderViewGallery extends Gallery implements DropTarget {
 		}
 		Integer dropTargetPosition = (Integer) dropTargetView.getTag();
 		if (dropTargetPosition != null && dropTargetPosition == 0) {
+			dragTarget = dropTargetView;
 			return true;
 		}
 		if (!(dragInfo instanceof ItemInfo)) {
@@ -265,6 +266,8 @@ public class HanderViewGallery extends Gallery implements DropTarget {
 				if (dropTargetPosition == 0) {
 					deleteZone.onDrop(dragObject, x, y, xOffset, yOffset,
 							dragController, dragInfo);
+					dragTarget = null;
+					return;
 				}
 
 				ItemInfo item = (ItemInfo) dragInfo;
