@@ -24,6 +24,10 @@ public class HandleView extends ImageView {
     public HandleView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
 
+        if (context instanceof Launcher) {
+            mLauncher = (Launcher) context;
+        }
+
         TypedArray a = context.obtainStyledAttributes(attrs, Styleable.HANDLE_VIEW, defStyle, 0);
         // Direction comes from the first HANDLE_VIEW attribute and defaults to BOTTOM.
         mDirection = a.getInt(0, BOTTOM);
