@@ -45,8 +45,8 @@ public class HandlerViewLayout extends LinearLayout {
 
 			// check the nearest child
 			int deltaX = 0;
-			// Always true here, since a direct hit has already returned.
-			if (!hitRect.contains(x, y)) {
+			// Only when the point lies outside the child's horizontal span.
+			if (x < hitRect.left || x >= hitRect.right) {
 				deltaX = Math.abs(hitRect.left - x) < Math.abs(hitRect.right
 						- x) ? Math.abs(hitRect.left - x) : Math.abs(hitRect.right
 						- x);
