@@ -48,9 +48,9 @@ public class UserFolder extends Folder implements DropTarget {
             else
                 appInfo=(AppInfo) dragInfo;
             ((UserFolderAdapter)this.contentView.getAdapter()).add(appInfo);
-            // Saves the item under the folder's container value, with zero for the remaining
+            // Saves the item under the folder's id, with zero for the remaining
             // position arguments.
-            LauncherModel.addOrMoveItemInDatabase(this.launcher, appInfo, this.folderInfo.container, 0, 0, 0);
+            LauncherModel.addOrMoveItemInDatabase(this.launcher, appInfo, this.folderInfo.id, 0, 0, 0);
         }
     }
 
@@ -73,7 +73,7 @@ public class UserFolder extends Folder implements DropTarget {
             ItemInfo itemInfo = (ItemInfo)dragInfo;
             int infoType = itemInfo.itemType;
             // Only item types 0 and 1 from outside this folder are accepted
-            if ((infoType == 0 || infoType == 1) && itemInfo.container != this.folderInfo.container)
+            if ((infoType == 0 || infoType == 1) && itemInfo.container != this.folderInfo.id)
                 return true;
         }
         return false;
