@@ -65,9 +65,9 @@ public class AppInfo implements Serializable {
         context.getPackageName().equals(AppHelper.getThemePkg(context));
 
         // Without a theme icon path, the current icon is kept and only the masked badge is rebuilt
-        // from it. The old badge is recycled first.
+        // from it. The old badge is recycled first unless it is the icon itself.
         if (iconPath == null || iconPath.equals("")) {
-            if (badgeIcon != null) {
+            if (badgeIcon != null && badgeIcon != icon) {
                 badgeIcon.recycle();
             }
             badgeIcon = null;
