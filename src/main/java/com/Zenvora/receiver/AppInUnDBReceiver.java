@@ -26,7 +26,7 @@ public class AppInUnDBReceiver extends BroadcastReceiver implements Runnable {
 			this.context = context;
 			Uri uri = intent.getData();
 			packageName = uri.getSchemeSpecificPart();
-			if (packageName != null) {
+			if (packageName != null && !intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) {
 				if (intent.getAction().equals(Intent.ACTION_PACKAGE_ADDED)) {
 					pendingAction = 0;
 				}
