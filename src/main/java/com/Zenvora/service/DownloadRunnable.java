@@ -1,5 +1,7 @@
 package com.Zenvora.service;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.Toast;
 
 import com.Zenvora.launcher.R;
@@ -21,7 +23,12 @@ final class DownloadRunnable implements Runnable {
 				ScreenMetrics.downloadUrl.replace("id", service.mainApp.getId()), service.handler,
 				path);
 		if (hasError) {
-			Toast.makeText(service.getBaseContext(), R.string.skin_detail_download_error, Toast.LENGTH_SHORT).show();
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
+				@Override
+				public void run() {
+					Toast.makeText(service.getBaseContext(), R.string.skin_detail_download_error, Toast.LENGTH_SHORT).show();
+				}
+			});
 			service.handler.sendEmptyMessage(-1);
 		}
 	}
