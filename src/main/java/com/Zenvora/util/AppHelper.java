@@ -133,6 +133,7 @@ public final class AppHelper {
             
 	            File savefile = new File(yooDir, pkgname + ".png");
 	            FileOutputStream fos = new FileOutputStream(savefile);
+	            try {
 	            int i = 0;
 	            long iread = 0;
 	            byte[] bb = new byte[1024];
@@ -142,7 +143,9 @@ public final class AppHelper {
 	                fos.write(bb, 0, i);
 	            }
 	            is.close();
+	            } finally {
 	            fos.close();
+	            }
             } else {
             	return is;
             }
@@ -182,13 +185,15 @@ public final class AppHelper {
 
     private static String fetchUrlString(String url) {
         String res = null;
+        HttpURLConnection connection = null;
+        InputStream is = null;
         try {
             URL requestUrl = new URL(url);
-            HttpURLConnection connection = (HttpURLConnection) requestUrl.openConnection();
+            connection = (HttpURLConnection) requestUrl.openConnection();
             connection.setConnectTimeout(50000);
             connection.setRequestMethod("GET");
 
-            InputStream is = connection.getInputStream();
+            is = connection.getInputStream();
 
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             byte[] bb = new byte[1024];
@@ -199,6 +204,8 @@ public final class AppHelper {
             res = new String(baos.toByteArray());
 
         } catch (Exception e) {
+        } finally {
+            closeConnection(is, connection);
         }
         return res;
     }
@@ -218,6 +225,17 @@ public final class AppHelper {
         return res;
     }
 
+    private static void closeConnection(InputStream is, HttpURLConnection connection) {
+        try {
+            if (is != null)
+                is.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        if (connection != null)
+            connection.disconnect();
+    }
+
     public static String getPref(String key,Context ctx) {
         if(prefs == null){
             prefs = ctx.getSharedPreferences("YOO_CONGIF", 0);
@@ -230,6 +248,7 @@ public final class AppHelper {
         String url = urlPattern.replace("NUMBER", num);
         InputStream is = openUrlStream(url);
         String json = readStream(is);
+        closeConnection(is, null);
         if (json != null && !json.equals("")) {
             return parseAppList(json,mDownloadTasks);
         } else {
@@ -247,7 +266,9 @@ public final class AppHelper {
          Environment.getExternalStorageDirectory().getPath() + File.separator +".yoo"+ File.separator ;
 
          JSONArray ja = jo.getJSONArray("Data");
-         mDownloadTasks.clear();
+         while (mDownloadTasks.size() > ja.length()) {
+         mDownloadTasks.remove(mDownloadTasks.size() - 1);
+         }
          for (int i = 0; i < ja.length(); i++) {
          JSONObject item = ja.getJSONObject(i);
          DownloadTask task = new DownloadTask();
@@ -362,8 +383,10 @@ public final class AppHelper {
             DefaultHttpClient httpclient = new DefaultHttpClient();
             HttpResponse httpResponse = httpclient.execute(httpRequest);
             float l = httpResponse.getEntity().getContentLength();
-            if (l > getExternalFreeSpace())
+            if (l > getExternalFreeSpace()) {
                 mHandler.sendEmptyMessage(-1);
+                return;
+            }
             float per = l / 100;
             is = httpResponse.getEntity().getContent();
             fileOS = new FileOutputStream(file, true);
@@ -488,12 +511,14 @@ public final class AppHelper {
     public static String fetchUrlText(String url) {
 
         String res = "";
+        HttpURLConnection connection = null;
+        InputStream is = null;
         try {
             URL requestUrl = new URL(url);
-            HttpURLConnection connection = (HttpURLConnection) requestUrl.openConnection();
+            connection = (HttpURLConnection) requestUrl.openConnection();
             connection.setConnectTimeout(50000);
             connection.setRequestMethod("GET");
-            InputStream is = connection.getInputStream();
+            is = connection.getInputStream();
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             byte[] bb = new byte[1024];
             int i = 0;
@@ -504,6 +529,8 @@ public final class AppHelper {
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            closeConnection(is, connection);
         }
         return res;
     }
@@ -781,7 +808,8 @@ public final class AppHelper {
     public static boolean isNetworkConnected(Context ctx) {
         boolean bl = false;
         ConnectivityManager cm = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
-        android.net.NetworkInfo.State state = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
+        NetworkInfo info = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        android.net.NetworkInfo.State state = info == null ? null : info.getState();
         if (state == NetworkInfo.State.CONNECTED || state == NetworkInfo.State.CONNECTING)
             bl = true;
         return bl;
