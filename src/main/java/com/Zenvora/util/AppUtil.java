@@ -244,6 +244,10 @@ public class AppUtil extends BroadcastReceiver {
 	 */
 	synchronized void loadApps(Handler handler) {
 		this.handler = handler;
+		visibleItems.clear();
+		if (allItems != null) {
+			allItems.clear();
+		}
 
 		if (ConfigPrefs.getInstance(context).isAppDataInit()) {
 			DebugLog.log("loadApp");
@@ -645,7 +649,7 @@ public class AppUtil extends BroadcastReceiver {
 				} else {
 					maskedIcon = icon;
 				}
-				info.setIcons(icon, icon);
+				info.setIcons(icon, maskedIcon);
 			} catch (Exception e) {
 				e.printStackTrace();
 
