@@ -152,17 +152,25 @@ public final class AppUtils {
 			int respondCode = con.getResponseCode();
 			if (respondCode == 200) {
 				InputStream inSt = con.getInputStream();
-				FileOutputStream os = new FileOutputStream(file);
-				byte[] buffer = new byte[1024];
-				int readlength = -1;
-				long size = 0;
-				while ((readlength = inSt.read(buffer)) != -1) {
-					Math.round(size / totalSize);
-					size += readlength;
-					os.write(buffer, 0, readlength);
+				FileOutputStream os = null;
+				try {
+					os = new FileOutputStream(file);
+					byte[] buffer = new byte[1024];
+					int readlength = -1;
+					long size = 0;
+					while ((readlength = inSt.read(buffer)) != -1) {
+						Math.round(size / totalSize);
+						size += readlength;
+						os.write(buffer, 0, readlength);
+					}
+				} finally {
+					try {
+						inSt.close();
+					} finally {
+						if (os != null)
+							os.close();
+					}
 				}
-				inSt.close();
-				os.close();
 			} else
 				throw new Exception();
 		} catch (Exception e) {
@@ -223,29 +231,37 @@ public final class AppUtils {
 			int respondCode = con.getResponseCode();
 			if (respondCode == 200) {
 				InputStream inSt = con.getInputStream();
-				FileOutputStream os = new FileOutputStream(file);
-				byte[] buffer = new byte[1024];
-				int readlength = -1;
-				int oldprogress = -1;
-				long size = 0;
-				while ((readlength = inSt.read(buffer)) != -1) {
-					int progress = Math.round(size / totalSize);
-					if (progress != oldprogress) {
-						Message message = handler.obtainMessage();
-						if (progress == 100) {
-							message.obj = file;
+				FileOutputStream os = null;
+				try {
+					os = new FileOutputStream(file);
+					byte[] buffer = new byte[1024];
+					int readlength = -1;
+					int oldprogress = -1;
+					long size = 0;
+					while ((readlength = inSt.read(buffer)) != -1) {
+						size += readlength;
+						os.write(buffer, 0, readlength);
+						int progress = Math.round(size / totalSize);
+						if (progress != oldprogress) {
+							Message message = handler.obtainMessage();
+							message.arg1 = 1;
+							message.what = progress;// what是progress值
+							message.obj = vcode;
+							if (progress == 100) {
+								message.obj = file;
+							}
+							message.sendToTarget();// 将这个message的target设置成当前服务的handler对象，然后把自己放到这个handler的消息队列中等待处理
+							oldprogress = progress;
 						}
-						message.arg1 = 1;
-						message.what = progress;// what是progress值
-						message.obj = vcode;
-						message.sendToTarget();// 将这个message的target设置成当前服务的handler对象，然后把自己放到这个handler的消息队列中等待处理
-						oldprogress = progress;
 					}
-					size += readlength;
-					os.write(buffer, 0, readlength);
+				} finally {
+					try {
+						inSt.close();
+					} finally {
+						if (os != null)
+							os.close();
+					}
 				}
-				inSt.close();
-				os.close();
 				return true;// if success return true
 			} else
 				throw new Exception();
@@ -522,9 +538,12 @@ public final class AppUtils {
 	}
 
 	public final static boolean isNetworkConnected(Context context) {
-		NetworkInfo.State state = ((ConnectivityManager) context
+		NetworkInfo info = ((ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE))
-				.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
+				.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+		if (info == null)
+			return false;
+		NetworkInfo.State state = info.getState();
 		if (state == NetworkInfo.State.CONNECTED
 				|| state == NetworkInfo.State.CONNECTING)
 			return true;
