@@ -135,6 +135,8 @@ public final class BitmapUtil {
 			}
 
 		} catch (Exception e) {
+			e.printStackTrace();
+			action = context.getResources().getDrawable(R.drawable.create_folder);
 		}
 		return action;
 	}
