@@ -20,8 +20,12 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 
 	@Override
 	public final void uncaughtException(Thread thread, Throwable ex) {
-		Intent launchIntent = new Intent(context, Launcher.class);
-		launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		context.startActivity(launchIntent);
+		try {
+			Intent launchIntent = new Intent(context, Launcher.class);
+			launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			context.startActivity(launchIntent);
+		} finally {
+			android.os.Process.killProcess(android.os.Process.myPid());
+		}
 	}
 }

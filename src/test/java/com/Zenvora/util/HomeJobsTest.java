@@ -479,6 +479,7 @@ public class HomeJobsTest {
         crash.start();
         crash.join();
         assertEquals(Launcher.class.getName(), started().getComponent().getClassName());
+        assertTrue(org.robolectric.shadows.ShadowProcess.wasKilled(android.os.Process.myPid()));
     }
 
     /**
