@@ -60,6 +60,8 @@ public final class DeviceHelper {
 		view.buildDrawingCache();
 		Bitmap cacheBitmap = view.getDrawingCache();
 		if (cacheBitmap == null) {
+			view.setWillNotCacheDrawing(willNotCache);
+			view.setDrawingCacheBackgroundColor(color);
 			return null;
 		}
 
@@ -183,14 +185,14 @@ public final class DeviceHelper {
 			apkFile = new File(file, url.substring(
 					url.lastIndexOf("=") + 1)
 					+ ".apk");
-			HttpURLConnection conn;
+			HttpURLConnection conn = null;
 			int lastProgress = -1;
 			long totalLength = 0;
 			int length = 0;
 			float totalSize = 0.0f;
 			byte[] b = new byte[1024];
-			InputStream ins;
-			FileOutputStream fos;
+			InputStream ins = null;
+			FileOutputStream fos = null;
 			URL u;
 			try {
 				u = new URL(url);
@@ -203,13 +205,10 @@ public final class DeviceHelper {
 					ins = conn.getInputStream();
 					fos = new FileOutputStream(apkFile);
 					while ((length = ins.read(b)) != -1) {
-						float progress = totalLength / totalSize;
+						float progress = totalSize > 0 ? totalLength / totalSize : 0;
 						int temp = Math.round(progress);
-						if (temp != lastProgress) {
+						if (temp != lastProgress && temp < 100) {
 							msg = h.obtainMessage();
-							if (temp == 100) {
-								msg.obj = apkFile;
-							}
 							msg.arg1 = 1;
 							msg.what = temp;
 							msg.sendToTarget();
@@ -220,6 +219,11 @@ public final class DeviceHelper {
 					}
 					ins.close();
 					fos.close();
+					msg = h.obtainMessage();
+					msg.obj = apkFile;
+					msg.arg1 = 1;
+					msg.what = 100;
+					msg.sendToTarget();
 					return true;
 				} else {
 					throw new Exception();
@@ -230,6 +234,19 @@ public final class DeviceHelper {
 				msg.sendToTarget();
 				e.printStackTrace();
 				return false;
+			} finally {
+				try {
+					if (ins != null)
+						ins.close();
+				} catch (Exception e) {
+				}
+				try {
+					if (fos != null)
+						fos.close();
+				} catch (Exception e) {
+				}
+				if (conn != null)
+					conn.disconnect();
 			}
 		}
 	}
