@@ -4,7 +4,7 @@ import android.view.KeyEvent;
 import android.view.View;
 
 /**
- * Back fires on both key down and key up, so dismissPopups can run twice for one press.
+ * Back fires on both key down and key up; dismissPopups runs only on key up and back is consumed.
  */
 final class FolderEditorKeyListener implements View.OnKeyListener
 {
@@ -20,9 +20,13 @@ final class FolderEditorKeyListener implements View.OnKeyListener
     {
         if (keyCode == KeyEvent.KEYCODE_BACK)
         {
-            owner.dismissPopups();
+            if (event.getAction() == KeyEvent.ACTION_UP)
+            {
+                owner.dismissPopups();
+            }
+            return true;
         }
-        // Returning false leaves every key unconsumed, including back.
+        // Returning false leaves every other key unconsumed.
         return false;
     }
 }
