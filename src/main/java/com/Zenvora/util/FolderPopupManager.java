@@ -257,7 +257,7 @@ public final class FolderPopupManager implements ChoiceListener, ItemCallback
         Message msg = handler.obtainMessage();
         // The handler receives the choice index boxed as an Integer.
         msg.obj = which;
-        handler.sendMessageAtTime(msg, 200);
+        handler.sendMessageDelayed(msg, 200);
     }
 
     /**

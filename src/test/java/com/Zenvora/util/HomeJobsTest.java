@@ -124,7 +124,7 @@ public class HomeJobsTest {
         idle();
         FolderPopupManager manager = FolderPopupManager.getInstance(launcher);
         manager.listAdapter.getView(2, null, manager.listView).findViewById(R.id.magic_item_lay).performClick();
-        idle();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
         assertEquals(2, AppHelper.getAllAppsSort(launcher));
         java.util.List<String> names = new java.util.ArrayList<String>();
         for (Object app : AppUtil.getInstance(launcher).getVisibleItems()) names.add(((com.Zenvora.model.AppInfo) app).title);
