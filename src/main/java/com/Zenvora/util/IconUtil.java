@@ -78,7 +78,7 @@ public final class IconUtil {
 			}
 			// clear every pixel where the mask is fully transparent
 			for (int i = 0; i < selectMaskPixels.length; i++) {
-				if (i > pixels.length) {
+				if (i >= pixels.length) {
 					break;
 				}
 				try {
