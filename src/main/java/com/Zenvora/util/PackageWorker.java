@@ -311,6 +311,7 @@ public final class PackageWorker implements Runnable {
 
         for (Object t : tasks) {
             task = (PackageTask) t;
+            try {
             handler = task.handler;
             taskPackage = task.packageName;
 
@@ -403,6 +404,9 @@ public final class PackageWorker implements Runnable {
             } else {
                 removeEntry(message);
                 handler.sendMessage(message);
+            }
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
 
