@@ -89,6 +89,7 @@ public final class UpdateXmlParser extends DefaultHandler {
 
     @Override
     public final void startDocument() {
+        info = new UpdateInfo();
     }
 
     @Override public final void startElement(String nsUri, String localName, String name,
