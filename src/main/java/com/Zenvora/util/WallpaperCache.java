@@ -56,9 +56,10 @@ public final class WallpaperCache {
         }
 
         File file = new File(dir, name + ".png");
+        FileOutputStream out = null;
         try {
             file.createNewFile();
-            FileOutputStream out = new FileOutputStream(file);
+            out = new FileOutputStream(file);
 
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             out.flush();
@@ -66,6 +67,13 @@ public final class WallpaperCache {
 
         } catch (Exception e) {
             file = null;
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
         return file;
     }
@@ -158,6 +166,9 @@ public final class WallpaperCache {
                 wallpaperName = "wallpaper";
             }
         }
+        if (src == null) {
+            return null;
+        }
 
         final int dst_width = ScreenMetrics.width * (ScreenMetrics.pages + 1);
         final int dst_height = ScreenMetrics.height;
@@ -213,6 +224,8 @@ public final class WallpaperCache {
         System.gc();
         Runtime.getRuntime().gc();
         Bitmap bitmap = loadWallpaper(dir, packageName);
-        bitmap.recycle();
+        if (bitmap != null) {
+            bitmap.recycle();
+        }
     }
 }
