@@ -44,9 +44,12 @@ public final class WallpaperLoader {
 	    try {
 			file.createNewFile();
 		    FileOutputStream out = new FileOutputStream(file);
-		    bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-		    out.flush();
-		    out.close();
+		    try {
+		    	bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		    	out.flush();
+		    } finally {
+		    	out.close();
+		    }
 	    	return file;
 	    } catch (Exception e) {
 	    	return null;
@@ -90,6 +93,7 @@ public final class WallpaperLoader {
 		    BitmapFactory.Options ops = createDecodeOptions();
 			Bitmap defaultwp = BitmapUtils.decodeThemeBitmap(
 					appContext, "wallpaper", pkgName, ops);
+			if (defaultwp != null) {
 			int size = defaultwp.getWidth() / 4;
 			Bitmap d1 = Bitmap.createBitmap(defaultwp, 0, 0, size,
 					defaultwp.getHeight(), null, true);
@@ -100,7 +104,8 @@ public final class WallpaperLoader {
 			Bitmap d3 = Bitmap.createBitmap(defaultwp, 2 * size, 0, size,
 					defaultwp.getHeight(), null, true);
 			d3 = BitmapUtils.adjustBitmap(d3);
-			bitmap = BitmapUtils.joinBitmaps(d1, d3, d2, smallScreen);
+			bitmap = BitmapUtils.joinBitmaps(d1, d2, d3, smallScreen);
+			}
 		}
 		if (bitmap != null)
 			saveBitmapToCache(pkgName, bitmap);
