@@ -51,8 +51,8 @@ public final class WallpaperSetTask implements Runnable {
                     R.drawable.wallpaper_540_960);
             Matrix matrix = new Matrix();
             matrix.postScale(
-                    (ScreenMetrics.pages + 1) * ScreenMetrics.width / background.getWidth(),
-                        ScreenMetrics.height / background.getHeight());
+                    (float) ((ScreenMetrics.pages + 1) * ScreenMetrics.width) / background.getWidth(),
+                        (float) ScreenMetrics.height / background.getHeight());
             background = Bitmap.createBitmap(background, 0, 0, background.getWidth(),
                     background.getHeight(), matrix, true);
         }
@@ -80,9 +80,13 @@ public final class WallpaperSetTask implements Runnable {
             // A prepared file is streamed directly; without one the bitmap is composed in memory.
             if (file != null) {
                 inputStream = new FileInputStream(file);
-                System.gc();
-                Runtime.getRuntime().gc();
-                manager.setStream(inputStream);
+                try {
+                    System.gc();
+                    Runtime.getRuntime().gc();
+                    manager.setStream(inputStream);
+                } finally {
+                    inputStream.close();
+                }
 
             } else {
                 background = loadBitmap(imagePath);
