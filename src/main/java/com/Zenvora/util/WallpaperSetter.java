@@ -28,7 +28,7 @@ public final class WallpaperSetter implements Runnable {
 			Bitmap wallpaper = BitmapFactory.decodeResource(launcher.getResources(),
 					R.drawable.wallpaper_default);
 			bitmap = Bitmap.createScaledBitmap(wallpaper,
-					(int) ((float) (wallpaper.getHeight() / Constants.screenHeight) * wallpaper.getWidth()),
+					(int) ((float) Constants.screenHeight / wallpaper.getHeight() * wallpaper.getWidth()),
 					Constants.screenHeight, true);
 			wallpaper.recycle();
 		}
@@ -65,7 +65,12 @@ public final class WallpaperSetter implements Runnable {
 				if (!file.exists()) {
 					manager.setBitmap(loadBitmap(imagePath));
 				} else {
-					manager.setStream(new FileInputStream(file));
+					FileInputStream in = new FileInputStream(file);
+					try {
+						manager.setStream(in);
+					} finally {
+						in.close();
+					}
 				}
 			}
 		} catch (Exception e) {
