@@ -47,6 +47,9 @@ public final class WorkspaceParser {
 	}
 	
 	private static void parseWorkspace(Context context) {
+		hotseatItems.clear();
+		favoriteItems.clear();
+		widgetItems.clear();
 		XmlResourceParser parser = context.getResources().getXml(R.xml.default_workspace);
 		try {
 			int eventType = parser.getEventType();
@@ -89,6 +92,8 @@ public final class WorkspaceParser {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			parser.close();
 		}
 	}
 }
