@@ -35,8 +35,8 @@ public final class WorkspaceXmlParser {
     }
 
     /**
-     * Parses only when this list is empty, but parsing appends to all four lists. So a call that
-     * finds its list empty adds the other kinds again.
+     * Parses only when this list is empty; parsing clears and refills all four lists, so a call
+     * that finds its list empty reads the other kinds again without adding duplicates.
      */
     public static ArrayList getHotseatItems(Context context) {
         if (hotseatItems.size() == 0) {
@@ -75,6 +75,10 @@ public final class WorkspaceXmlParser {
 
     private static void parseWorkspace(Context context) {
         XmlResourceParser parser = context.getResources().getXml(R.xml.default_workspace);
+        hotseatItems.clear();
+        favoriteItems.clear();
+        widgetItems.clear();
+        folderItems.clear();
         try {
             // desktop is 1 after a "hotset" tag and 0 after appWidget or favorite. favFolder rows
             // record whatever the previous tag left, or -1 before any.
