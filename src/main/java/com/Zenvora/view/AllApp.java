@@ -1,6 +1,7 @@
 package com.Zenvora.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.util.AttributeSet;
@@ -123,7 +124,7 @@ public class AllApp extends RelativeLayout implements ItemActionListener, PageCh
         for (int i = AllApp.this.indexLayout.getChildCount(); i < totalPages; i++) {
           TextView page = new TextView(getContext());
           page.setBackgroundColor(ScreenMetrics.indexDefaultColor);
-          page.setBackgroundColor(android.R.color.transparent);
+          page.setBackgroundColor(Color.TRANSPARENT);
           LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
           params.height = 10;
           params.weight = 1;
@@ -139,7 +140,7 @@ public class AllApp extends RelativeLayout implements ItemActionListener, PageCh
     }
     setDisplayMode(AppHelper.getScreenState(getContext()));
     if (selectedView != null) {
-      selectedView.setBackgroundColor(android.R.color.transparent);
+      selectedView.setBackgroundColor(Color.TRANSPARENT);
     }
     // getChildAt returns null for a page past the last bar, and then nothing is highlighted.
     selectedView = AllApp.this.indexLayout.getChildAt(currentPage);
@@ -237,7 +238,7 @@ public class AllApp extends RelativeLayout implements ItemActionListener, PageCh
     AppHelper.vibrate2(getContext());
     if (lastPosition < targetPosition) {
       int count = appGrid.getChildCount();
-      for (int i = (lastPosition + 1) % count; i < targetPosition % count; i++) {
+      for (int i = Math.max(1, (lastPosition + 1) % count); i < targetPosition % count; i++) {
         View view1 = appGrid.getChildAt(i - 1);
         View view2 = appGrid.getChildAt(i);
         int[] location1 = new int[2];
@@ -255,7 +256,7 @@ public class AllApp extends RelativeLayout implements ItemActionListener, PageCh
       }
     } else {
       int count = appGrid.getChildCount();
-      for (int i = targetPosition % count; i <= lastPosition % count; i++) {
+      for (int i = Math.max(1, targetPosition % count); i <= lastPosition % count; i++) {
         View view1 = appGrid.getChildAt(i);
         View view2 = appGrid.getChildAt(i - 1);
         int[] location1 = new int[2];
@@ -303,7 +304,7 @@ public class AllApp extends RelativeLayout implements ItemActionListener, PageCh
       for (int i = 0; i < indexLayout.getChildCount(); i++) {
         TextView page = (TextView) indexLayout.getChildAt(i);
         page.setBackgroundColor(ScreenMetrics.indexDefaultColor);
-        page.setBackgroundColor(android.R.color.transparent);
+        page.setBackgroundColor(Color.TRANSPARENT);
       }
     }
     if (selectedView != null) {
