@@ -170,7 +170,7 @@ public class AllAppDesk extends LinearLayout implements View.OnClickListener, co
         optionContainer.addView(imageView, new LayoutParams(itemWidth, containerHeight));
         optionContainer.setGravity(Gravity.CENTER);
         imageView.setOnClickListener(this);
-        imageView.setTag(R.string.tag_position, Integer.valueOf(i));
+        imageView.setTag(R.string.tag_position, Integer.valueOf(itemContainer.getChildCount()));
         itemContainer.addView(optionContainer);
       }
     }
@@ -231,10 +231,12 @@ public class AllAppDesk extends LinearLayout implements View.OnClickListener, co
     float x = event.getRawX();
     if (x > ScreenMetrics.screenWidth - rightButton.getWidth() - 10) {
       clearSelection();
+      selectedPosition = -1;
       scrollView.scrollBy(8, 0);
       invalidate();
     } else if (x < leftButton.getWidth() + 10) {
       clearSelection();
+      selectedPosition = -1;
       scrollView.scrollBy(-8, 0);
       invalidate();
     } else {
