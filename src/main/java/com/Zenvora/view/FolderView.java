@@ -38,7 +38,7 @@ public class FolderView extends GridView {
 			((Launcher) context).showDrawer(2);
 			break;
 		case 2:
-			AppHelper.setMobileDataEnabled(!AppHelper.isNetworkConnected(context), context);
+			AppHelper.setMobileDataEnabled(Settings.Global.getInt(context.getContentResolver(), "mobile_data", 0) == 0, context);
 			break;
 		case 3:
 			AppHelper.setBluetoothEnabled(AppHelper.getBluetoothState() == 10);
