@@ -107,7 +107,9 @@ public class GridViewLayout extends GridView {
                                     if (!this.launcher.workspace.getCurrentScreen().dropAccepted) {
                                         // The workspace refused the item, so the dock cell is
                                         // shown again and the removal below is skipped.
-                                        this.dropTarget.setVisibility(View.VISIBLE);
+                                        if (this.dropTarget != null) {
+                                            this.dropTarget.setVisibility(View.VISIBLE);
+                                        }
                                         break drop;
                                     }
                                 }
