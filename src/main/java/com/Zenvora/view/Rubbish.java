@@ -77,6 +77,7 @@ public class Rubbish extends LinearLayout implements ItemActionListener {
 			if (key.equals(dragItem.packageName)) {
 				listener.onItemClick(dragItem, dragView);
 				deleteItem(dragItem);
+				dragItem = null;
 			}
 		}
 	}
@@ -141,6 +142,7 @@ public class Rubbish extends LinearLayout implements ItemActionListener {
 			apps.onItemClick(info, view);
 
 			deleteItem(info);
+			dragItem = null;
 		} else {
 			// Only type 2 items can be uninstalled. Their view stays visible, since removal waits
 			// for removeByKey.
