@@ -126,7 +126,7 @@ public class ScrollLayout extends ViewGroup {
     }
 
     protected void onLayout(boolean changed, int l, int t, int r, int d) {
-        if (changed) {
+        {
             int j = getChildCount();
             int childLeft = 0;
             int i = 0;
