@@ -77,8 +77,6 @@ public class SkinBottom extends LinearLayout implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        v.setBackgroundResource(R.drawable.skin_title_bg);
-
         if (selectedButton != null) {
             selectedButton.setTextColor(Color.BLACK);
             selectedButton.setBackgroundDrawable(null);
@@ -86,6 +84,7 @@ public class SkinBottom extends LinearLayout implements View.OnClickListener {
 
         Button tmp = (Button) v;
         tmp.setTextColor(Color.BLUE);
+        tmp.setBackgroundResource(R.drawable.skin_bar_selected);
 
         if (listener != null) {
             // Reports the same child index that selectTab accepts.
