@@ -169,7 +169,7 @@ public class WorkSpace extends ViewGroup implements ItemActionListener {
 		lastTouchX = i - getWidth();
 		scrollTo(i, 0);
 		// One wallpaper step per screen gap, e.g. 5 screens give steps of 0.25.
-		wallpaperManager.setWallpaperOffsetSteps(1.0F / (getChildCount() - 1),
+		wallpaperManager.setWallpaperOffsetSteps(1.0F / Math.max(1, getChildCount() - 1),
 				0.0F);
 		updateScrollMetrics();
 		if (wallpaperManager == null)
@@ -214,8 +214,8 @@ public class WorkSpace extends ViewGroup implements ItemActionListener {
 	 */
 	public final void removeScreen(int i) {
 		// Keeps currentScreen on the same page when an earlier page is removed, or on the previous
-		// page when the current one is removed.
-		if (currentScreen >= i)
+		// page, if there is one, when the current one is removed.
+		if (currentScreen >= i && currentScreen > 0)
 			currentScreen--; // 当前页面自动跳到前一页
 		AppHelper.setScreenCount(launcher,
 				AppHelper.getScreenCount(launcher) - 1);// 总页面数减一
@@ -530,6 +530,8 @@ public class WorkSpace extends ViewGroup implements ItemActionListener {
 		celllayout.setAppClickListener(appClickListener);
 		celllayout.setOnLongClickListener(longClickListener);
 		celllayout.setDragListener(dragListener);
+		celllayout.setItemMoveListener(itemMoveListener);
+		celllayout.setItemDropListener(itemDropListener);
 		addView(celllayout); //添加不同的屏
 		invalidate();
 		updateScrollMetrics();
@@ -787,6 +789,16 @@ public class WorkSpace extends ViewGroup implements ItemActionListener {
                 velocityTracker = null;
             }
             touchState = 0;//没有滑动
+            disableChildrenCache();
+            break;
+        case MotionEvent.ACTION_CANCEL:
+            scrollToScreen((getScrollX() + getWidth() / 2) / getWidth());
+            if(velocityTracker != null)
+            {
+                velocityTracker.recycle();
+                velocityTracker = null;
+            }
+            touchState = 0;
             disableChildrenCache();
             break;
         case MotionEvent.ACTION_DOWN:
