@@ -124,6 +124,7 @@ public class YooGridView extends ViewGroup {
 	public final void setAdapter(PageSource pagetsource) {
 		adapter = pagetsource;
 		removeAllViews();
+		attachedViews.clear();
 
 		// setColumns changes columns, but rows always stays 4.
 		int gridsize = columns * rows;
@@ -196,6 +197,7 @@ public class YooGridView extends ViewGroup {
 			// animated or as a jump.
 			if (currentPage > pagenum - 1) {
 				if (isanimate) {
+					scroller.abortAnimation();
 					scrollToPage(pagenum - 1);
 				} else {
 					scroller.abortAnimation();
@@ -408,6 +410,8 @@ public class YooGridView extends ViewGroup {
 
 				break;
 			case 3:
+				int cellWidth = this.getWidth();
+				scrollToPage((this.getScrollX() + cellWidth / 2) / cellWidth);
 				isSelectionMode();
 				dragState = 0;
 				break;
