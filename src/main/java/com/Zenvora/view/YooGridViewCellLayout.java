@@ -41,8 +41,8 @@ public class YooGridViewCellLayout extends ViewGroup {
 			if (temp == null) {
 				break;
 			}
-			// Cells are indexed with rows as the stride, so with 4 rows index 5 gives x = 1, y =
-			// 1. This matches a row-by-row fill only when columns equals rows.
+			// LayoutParams takes columns as its row count and rows as its column count, so a row
+			// holds rows cells: with 3 columns and 4 rows, index 5 gives x = 1, y = 1.
 			int x = i % rows;
 			int y = i / rows;
 			this.addView(temp, new com.Zenvora.util.LayoutParams(x, y, 1, 1, columns, rows));
@@ -66,7 +66,8 @@ public class YooGridViewCellLayout extends ViewGroup {
 			if (view.getLayoutParams() instanceof com.Zenvora.util.LayoutParams) {
 				com.Zenvora.util.LayoutParams lp = (com.Zenvora.util.LayoutParams) view.getLayoutParams();
 				lp.computeLayout(this.getWidth(), this.getHeight());
-				view.measure(lp.width, lp.height);
+				view.measure(View.MeasureSpec.makeMeasureSpec(lp.width, View.MeasureSpec.EXACTLY),
+						View.MeasureSpec.makeMeasureSpec(lp.height, View.MeasureSpec.EXACTLY));
 				
 				
 				int left = lp.offsetX;
@@ -85,8 +86,8 @@ public class YooGridViewCellLayout extends ViewGroup {
 			case 2:
 				this.touchMoved = true;
 		}
-		// touchMoved is reset before returning, so it is always false once this method ends.
-		touchMoved = false;
+		// touchMoved is reset when a new touch starts, so it stays true after a move until then.
+		if (event.getAction() == MotionEvent.ACTION_DOWN) touchMoved = false;
 		return super.onTouchEvent(event);
 	}
 
