@@ -60,12 +60,8 @@ public class EgretNestLoginImpl {
 
 	public void checkLogin(Object proxy) {
 
-		if (TextUtils.isEmpty(mUid)) {
-			mUid = MgeAccountManager.getCurrentAccount().getUid();
-		}
-		if (TextUtils.isEmpty(mUsername)) {
-			mUsername = MgeAccountManager.getCurrentAccount().getNickname();
-		}
+		mUid = MgeAccountManager.getCurrentAccount().getUid();
+		mUsername = MgeAccountManager.getCurrentAccount().getNickname();
 
 		notifyEgret(proxy);
 	}
