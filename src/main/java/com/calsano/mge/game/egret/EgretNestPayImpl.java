@@ -70,6 +70,7 @@ public class EgretNestPayImpl {
 	}
 
 	public class PaymentTask extends AsyncTask<JSONObject, Void, JSONObject> {
+		private final EgretPaymentResultReceiver mReceiver = resultReceiver;
 
 		@Override
 		protected JSONObject doInBackground(JSONObject... params) {
@@ -86,8 +87,10 @@ public class EgretNestPayImpl {
 
 		protected void onPostExecute(JSONObject result){
 			super.onPostExecute(result);
-			mContext.unregisterReceiver(resultReceiver);
-			resultReceiver = null;
+			mContext.unregisterReceiver(mReceiver);
+			if (resultReceiver == mReceiver) {
+				resultReceiver = null;
+			}
 
 			JSONObject pay_result = new JSONObject();
 
