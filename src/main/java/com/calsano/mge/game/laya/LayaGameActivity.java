@@ -56,6 +56,9 @@ public class LayaGameActivity extends Activity {
         String[] configArr = configParam.split(";");
         for (String oneParam : configArr) {
             String[] key_value = oneParam.split(",");
+            if (key_value.length < 2) {
+                continue;
+            }
             LayaRuntimeController.getInstance().setOption(key_value[0], key_value[1]);
         }
 
