@@ -77,6 +77,14 @@ public class MgeGameCenterActivity extends Activity {
     }
     
     @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
+    
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         
@@ -98,7 +106,14 @@ public class MgeGameCenterActivity extends Activity {
                 String data = String.valueOf(uri);
                 int start = data.indexOf("mge://") + "mge://".length();
                 String encodeUri = data.substring(start, data.length());              
-                String decodeUri = new String(Base64.decode(encodeUri, Base64.URL_SAFE));
+                String decodeUri;
+                try {
+                    decodeUri = new String(Base64.decode(encodeUri, Base64.URL_SAFE));
+                } catch (IllegalArgumentException e) {
+                    Toast.makeText(this, R.string.mge_error_invalid_url, Toast.LENGTH_LONG).show();
+                    finish();
+                    return;
+                }
                 uri = Uri.parse(decodeUri);
                 
                 //read package_id and from
