@@ -21,7 +21,7 @@ public class DelayActionHandler extends Handler {
 
 	private DelayThread delayThread;
 
-	private boolean stopped = true;
+	private volatile boolean stopped = true;
 
 	/**
 	 * 添加本地延迟执行操作，可以在非UI线程调用
@@ -60,13 +60,18 @@ public class DelayActionHandler extends Handler {
 			switch (msg.what) {
 			case MSG_PRE_ACTION:
 				// Peek, not poll: the later MSG_DO_ACTION for the same action removes it.
-				DelayAction currAction = actionQueue.peek();
+				DelayAction currAction;
+				synchronized (this) {
+					currAction = actionQueue.peek();
+				}
 				if (currAction != null) {
 					currAction.preAction();
 				}
 				break;
 			case MSG_DO_ACTION:
-				currAction = actionQueue.poll();
+				synchronized (this) {
+					currAction = actionQueue.poll();
+				}
 				if (currAction != null) {
 					currAction.doAction();
 				}
@@ -79,19 +84,22 @@ public class DelayActionHandler extends Handler {
 	/**
 	 * 停止本地延迟操作线程
 	 */
-	public void stop() {
+	public synchronized void stop() {
 		stopped = true;
 	}
 
 	/**
 	 * 开始本地延迟操作线程
 	 */
-	public void start() {
-		// A new thread starts only when stopped; calling start() while running does nothing.
+	public synchronized void start() {
+		// A new thread starts only when stopped and the previous thread has finished; otherwise that
+		// thread carries on. Calling start() while running does nothing.
 		if (stopped) {
 			stopped = false;
-			delayThread = new DelayThread();
-			delayThread.start();
+			if (delayThread == null) {
+				delayThread = new DelayThread();
+				delayThread.start();
+			}
 		}
 	}
 
@@ -101,12 +109,15 @@ public class DelayActionHandler extends Handler {
 		public void run() {
 
 			while (!stopped) {
-				if (backgroundQueue.size() > 0) {
+				if (actionCount() > 0) {
 
+					DelayAction action = null;
 					try {
-						DelayAction action = backgroundQueue.peek();
-						action.backgroundQueue = backgroundQueue;
-						actionQueue.addLast(action);
+						synchronized (DelayActionHandler.this) {
+							action = backgroundQueue.peek();
+							action.backgroundQueue = backgroundQueue;
+							actionQueue.addLast(action);
+						}
 						sendEmptyMessage(MSG_PRE_ACTION);
 						long delayTime = action.getDelayTime();
 						if (delayTime > 0)
@@ -115,11 +126,13 @@ public class DelayActionHandler extends Handler {
 						// When the next queued action is a FindDelayAction of the same class, this
 						// one skips doBackground and doAction and its actionQueue entry is
 						// removed.
-						if (backgroundQueue.size() > 1) {
-							DelayAction next = backgroundQueue.get(1);
-							if (next != null && next instanceof FindDelayAction) {
-								doNext = next.getClass().equals(
-										action.getClass());
+						synchronized (DelayActionHandler.this) {
+							if (backgroundQueue.size() > 1) {
+								DelayAction next = backgroundQueue.get(1);
+								if (next != null && next instanceof FindDelayAction) {
+									doNext = next.getClass().equals(
+											action.getClass());
+								}
 							}
 						}
 						if (!doNext) {
@@ -128,14 +141,24 @@ public class DelayActionHandler extends Handler {
 						// If autoPoll() is false the action stays at the head and runs again on
 						// the next pass.
 						if (action.autoPoll()) {
-							backgroundQueue.poll();
+							synchronized (DelayActionHandler.this) {
+								backgroundQueue.poll();
+							}
 						}
 						if (!doNext) {
 							sendEmptyMessage(MSG_DO_ACTION);
 						} else {
-							actionQueue.poll();
+							synchronized (DelayActionHandler.this) {
+								actionQueue.removeLastOccurrence(action);
+							}
 						}
 					} catch (Throwable e) {
+						if (action != null) {
+							synchronized (DelayActionHandler.this) {
+								backgroundQueue.remove(action);
+								actionQueue.removeLastOccurrence(action);
+							}
+						}
 					}
 				} else {
 					try {
@@ -144,9 +167,18 @@ public class DelayActionHandler extends Handler {
 					}
 				}
 			}
-			// After stop(), actions still queued are discarded.
-			backgroundQueue.clear();
-			actionQueue.clear();
+			// After stop(), actions still queued are discarded. If start() was called again in the
+			// meantime, a new thread takes over instead.
+			synchronized (DelayActionHandler.this) {
+				if (stopped) {
+					backgroundQueue.clear();
+					actionQueue.clear();
+					delayThread = null;
+				} else {
+					delayThread = new DelayThread();
+					delayThread.start();
+				}
+			}
 		}
 	}
 
