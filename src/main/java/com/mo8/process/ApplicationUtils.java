@@ -22,18 +22,19 @@ public class ApplicationUtils {
 	 */
 	public synchronized static Collection<PackageInfo> getAllPackageInfo(
 			Context context) {
-		// Filled only while empty and never reloaded by this class, so packages installed later
-		// are not returned. If the query fails, the map stays empty and the next call retries.
-		if (packageInfoMap.size() == 0) {
-			try {
-				packageInfoMap.clear();
-				List<PackageInfo> packageInfoList = context.getPackageManager()
-						.getInstalledPackages(0);
-				for (PackageInfo p : packageInfoList) {
-					packageInfoMap.put(p.packageName, p);
-				}
-			} catch (Throwable e) {
+		// Reloaded on every call, so packages installed later are returned. If the query fails,
+		// the previous contents are kept and the next call retries.
+		try {
+			List<PackageInfo> packageInfoList = context.getPackageManager()
+					.getInstalledPackages(0);
+			ConcurrentHashMap<String, PackageInfo> latest = new ConcurrentHashMap<String, PackageInfo>(
+					200);
+			for (PackageInfo p : packageInfoList) {
+				latest.put(p.packageName, p);
 			}
+			packageInfoMap.putAll(latest);
+			packageInfoMap.keySet().retainAll(latest.keySet());
+		} catch (Throwable e) {
 		}
 		return packageInfoMap.values();
 	}
