@@ -1,8 +1,7 @@
 package com.Zenvora.launcher;
 
-import android.content.ContentValues;
+import android.media.MediaScannerConnection;
 import android.os.AsyncTask;
-import android.provider.MediaStore;
 
 import java.io.File;
 
@@ -19,9 +18,7 @@ final class SaveWallpaperTask extends AsyncTask<Void, Void, Boolean> {
 		new File(activity.savePath).getParentFile().mkdirs();
 		activity.copyFile(activity.localPath, activity.savePath);
 		if (!new File(activity.savePath).isFile()) return false;
-		ContentValues values = new ContentValues();
-		values.put(MediaStore.Images.Media.DATA, activity.savePath);
-		activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+		MediaScannerConnection.scanFile(activity, new String[] { activity.savePath }, null, null);
 		return true;
 	}
 
