@@ -67,6 +67,7 @@ public class FontColorBoxActivity extends BaseActivity implements View.OnClickLi
         // Preferences are written before the broadcast is sent.
         Intent sendIntent = new Intent("com.Zenvora.launcher.change.color.action");
         sendBroadcast(sendIntent);
+        loadingView.setVisibility(View.GONE);
     }
 
     private void bindListeners(){
