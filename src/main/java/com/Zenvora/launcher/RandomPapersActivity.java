@@ -67,7 +67,11 @@ public class RandomPapersActivity extends BaseActivity {
 				Constant.RANDOM_WALLPAPER_FALG = false;
 				try {
 					FileInputStream fis = new FileInputStream(paperPath);
-					mWallPaperManager.setStream(fis);
+					try {
+						mWallPaperManager.setStream(fis);
+					} finally {
+						fis.close();
+					}
 					Constant.RANDOM_WALLPAPER_FALG = true;
 					// A looper is prepared on this worker thread so that the Toast can be shown
 					// from it.
