@@ -555,12 +555,15 @@ public class WallpaperActivityBase extends BaseActivity implements ViewPager.OnP
 				// Copies in 1444-byte chunks. A missing source does nothing, and any I/O error is
 				// printed and swallowed, so callers cannot tell that a copy failed.
 				byte[] buffer = new byte[1444];
-				while ((byteread = inStream.read(buffer)) != -1) {
-					bytesum += byteread; // 字节数 文件大小
-					fs.write(buffer, 0, byteread);
+				try {
+					while ((byteread = inStream.read(buffer)) != -1) {
+						bytesum += byteread; // 字节数 文件大小
+						fs.write(buffer, 0, byteread);
+					}
+				} finally {
+					inStream.close();
+					fs.close();
 				}
-				inStream.close();
-				fs.close();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
