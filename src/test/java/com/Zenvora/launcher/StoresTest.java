@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 
 import com.Zenvora.ShadowWallpaper;
+import com.Zenvora.launcher.bean.YooTheme;
 import com.Zenvora.launcher.receiver.JpushReceiver;
 import com.Zenvora.launcher.util.NetWorkUtil;
 import com.Zenvora.launcher.util.Utils;
@@ -99,6 +100,15 @@ public class StoresTest {
         View first = own.getAdapter().getView(0, null, own);
         first.findViewById(R.id.theme_item_apply).performClick();
         assertEquals(app.getPackageName(), Settings.System.getString(app.getContentResolver(), "theme_pkg"));
+    }
+
+    @Test
+    public void themeAppliedWhenNoneIsStoredYet() {
+        ThemeActivity activity = Robolectric.buildActivity(ThemeActivity.class).setup().get();
+        YooTheme ocean = new YooTheme();
+        ocean.pkgName = "com.Zenvora.theme.ocean";
+        activity.onClick(ocean, true);
+        assertEquals(ocean.pkgName, Settings.System.getString(app.getContentResolver(), "theme_pkg"));
     }
 
     @Test
