@@ -110,6 +110,14 @@ public class FontAndDownloadScreensTest {
     }
 
     @Test
+    public void colourBoxConfirmedWithNoPresetPickedKeepsTheColour() {
+        PreferenceHelper.getInstance(app).put(app, "CURRENT_FONT_CORLOR", Color.BLUE);
+        FontColorBoxActivity box = Robolectric.buildActivity(FontColorBoxActivity.class).setup().get();
+        box.findViewById(2131230916).performClick();
+        assertEquals(Color.BLUE, pref("CURRENT_FONT_CORLOR", 0));
+    }
+
+    @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // the device's own picture decoder, as the start has it
     public void photoIsCroppedWithinItselfAndSetAsWallpaper() throws Exception {
         File photo = new File(app.getCacheDir(), "photo.png");
