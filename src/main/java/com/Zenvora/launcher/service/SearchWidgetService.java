@@ -118,6 +118,8 @@ public class SearchWidgetService extends Service{
 							return;
 						}
 					} else {
+						// A fresh copy of the views set up in onCreate, so the actions do not pile up.
+						RemoteViews views = SearchWidgetService.this.views.clone();
 
 						if (index >= list.size())
 							index = 0;
