@@ -302,12 +302,15 @@ public class Utils {
 		return brightness <= 30 ? 0 : brightness <= 100 ? 1 : 2;
 	}
 
-	/** Sets the LightState: automatic mode for 3, else manual mode at that brightness. */
+	/** Sets the LightState where the system lets an app: automatic mode for 3, else manual mode at that brightness. */
 	public static void setLightState(Context context, int state, int brightness) {
 		ContentResolver resolver = context.getContentResolver();
-		Settings.System.putInt(resolver, Settings.System.SCREEN_BRIGHTNESS_MODE, state == 3
-				? Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC : Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
-		Settings.System.putInt(resolver, Settings.System.SCREEN_BRIGHTNESS, brightness);
+		try {
+			Settings.System.putInt(resolver, Settings.System.SCREEN_BRIGHTNESS_MODE, state == 3
+					? Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC : Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
+			Settings.System.putInt(resolver, Settings.System.SCREEN_BRIGHTNESS, brightness);
+		} catch (SecurityException se) {
+		}
 	}
 
 	public static boolean isBluetoothEnable(Context context) {
