@@ -154,6 +154,21 @@ public class PopupJobsTest {
     }
 
     @Test
+    public void aboutOffersAnUpdateWhoseVersionNameHasThreeParts() throws Exception {
+        popups.showMenuDialog(launcher.workSpace);
+        click(R.id.ll_menu_set);
+        Constant.lastVersion = "1.0.1";
+        Constant.updateTitle = "New version";
+        try {
+            launcher.getSettingView().findViewById(R.id.setting_btn_about).performClick();
+            click(R.id.about_new_version);
+            assertEquals("New version", ((android.widget.TextView) shown().findViewById(R.id.appupdate_tv_title)).getText().toString());
+        } finally {
+            Constant.lastVersion = "";
+        }
+    }
+
+    @Test
     public void menuAddsAppsFoldersWidgetsShortcutsAndHidesApps() throws Exception {
         launcher.workSpace.setCurrentScreen(0);
         int free = launcher.getCurrentPageFreeCount();
