@@ -19,6 +19,7 @@ import com.Zenvora.ShadowWallpaper;
 import com.Zenvora.launcher.bean.YooTheme;
 import com.Zenvora.launcher.receiver.JpushReceiver;
 import com.Zenvora.launcher.util.NetWorkUtil;
+import com.Zenvora.launcher.util.SPUtil;
 import com.Zenvora.launcher.util.Utils;
 import com.Zenvora.stub.StubServer;
 
@@ -86,6 +87,9 @@ public class StoresTest {
         activity.searchView.findViewById(R.id.theme_btn_search).performClick();
         idleFor(() -> grid.getAdapter().getCount() > 0);
         assertEquals(3, grid.getAdapter().getCount());
+        key.setText("s");
+        activity.searchView.findViewById(R.id.theme_btn_search).performClick();
+        assertEquals("s,o,ros,", SPUtil.getInstant(app).getSettings(app, "HISTORY", ""));
     }
 
     @Test
