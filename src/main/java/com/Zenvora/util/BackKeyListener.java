@@ -14,10 +14,13 @@ final class BackKeyListener implements android.view.View.OnKeyListener {
 
 	@Override
 	public final boolean onKey(View view, int keyCode, KeyEvent keyevent) {
-		// 4 is KeyEvent.KEYCODE_BACK. It fires on both down and up, and returning false passes the
-		// key on.
-		if (keyCode == 4)
-			manager.dismissPopups();
+		// 4 is KeyEvent.KEYCODE_BACK. It fires on both down and up, so the popups close on up only
+		// and the key is consumed.
+		if (keyCode == 4) {
+			if (keyevent.getAction() == KeyEvent.ACTION_UP)
+				manager.dismissPopups();
+			return true;
+		}
 		return false;
 	}
 }
