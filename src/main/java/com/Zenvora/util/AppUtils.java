@@ -241,7 +241,7 @@ public final class AppUtils {
 					while ((readlength = inSt.read(buffer)) != -1) {
 						size += readlength;
 						os.write(buffer, 0, readlength);
-						int progress = Math.round(size / totalSize);
+						int progress = totalSize > 0 ? Math.round(size / totalSize) : 0;
 						if (progress != oldprogress) {
 							Message message = handler.obtainMessage();
 							message.arg1 = 1;
