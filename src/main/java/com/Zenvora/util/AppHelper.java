@@ -395,7 +395,7 @@ public final class AppHelper {
             byte[] bb = new byte[256];
             long bytesCopied = file.length();
             while ((i = is.read(bb)) != -1) {
-                int tmp = Math.round(bytesCopied / per);
+                int tmp = per > 0 ? Math.round(bytesCopied / per) : 0;
                 if (tmp != progress) {
                     progress = tmp;
                     Message msg = mHandler.obtainMessage();
