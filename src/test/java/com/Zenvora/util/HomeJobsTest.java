@@ -243,6 +243,15 @@ public class HomeJobsTest {
     }
 
     @Test
+    public void reloadingTheAppsListsEachOnce() {
+        AppUtil util = AppUtil.getInstance(launcher);
+        java.util.List<String> before = drawerTitles();
+        util.loadApps(util.handler);
+        idle();
+        assertEquals(before, drawerTitles());
+    }
+
+    @Test
     public void hiddenAppsStayHiddenUntilShown() throws Exception {
         openDrawer();
         workSettingRow(4).performClick();
