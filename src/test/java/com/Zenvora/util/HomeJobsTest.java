@@ -638,6 +638,17 @@ public class HomeJobsTest {
     }
 
     @Test
+    public void mobileDataToggleShowsOffWithoutAMobileNetwork() {
+        shadowOf((android.net.ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE))
+                .setNetworkInfo(android.net.ConnectivityManager.TYPE_MOBILE, null);
+        item(launcher.mainBar, "Toggles").performClick();
+        idle();
+        android.widget.GridView toggles = FolderPopupManager.getInstance(launcher).mainPopup.getContentView().findViewById(R.id.folder_lock_view);
+        View mobileData = toggles.getAdapter().getView(2, null, toggles).findViewById(R.id.lock_item_icon);
+        assertEquals(R.drawable.handler_fixed_apn, mobileData.getTag(R.string.app_name));
+    }
+
+    @Test
     public void dockTogglesSwitchSettingsAndOpenTheDrawersTabs() {
         item(launcher.mainBar, "Toggles").performClick();
         idle();
