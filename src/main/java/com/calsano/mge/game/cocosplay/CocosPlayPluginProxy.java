@@ -22,11 +22,13 @@ public class CocosPlayPluginProxy implements IChannelServicePluginProxy {
     public static class PaymentTask extends AsyncTask {
 
         final CocosPlayPluginProxy proxy;
+        private final CocosPlayPaymentReceiver receiver;
         private ValueCallback callback;
 
         public PaymentTask (CocosPlayPluginProxy proxy) {
             super();
             this.proxy = proxy;
+            this.receiver = proxy.paymentReceiver;
         }
 
         protected JSONObject doPayment (CocosPlayPluginProxy.TaskParam... params) {
@@ -45,8 +47,10 @@ public class CocosPlayPluginProxy implements IChannelServicePluginProxy {
         protected void postResult (JSONObject jsonObject) {
 
             super.onPostExecute(jsonObject);
-            proxy.activity.unregisterReceiver(proxy.paymentReceiver);
-            proxy.paymentReceiver = null;
+            proxy.activity.unregisterReceiver(receiver);
+            if (proxy.paymentReceiver == receiver) {
+                proxy.paymentReceiver = null;
+            }
             JSONObject jso = new JSONObject();
             try {
                 jso.put("result", proxy.paymentResult);
