@@ -212,6 +212,7 @@ public class ScrollLayout extends ViewGroup {
                 break;
 
             case MotionEvent.ACTION_CANCEL:
+                scrollToPage((getScrollX() + (getWidth() / 2)) / getWidth());
                 dragState = NODRAG;
                 break;
         }
