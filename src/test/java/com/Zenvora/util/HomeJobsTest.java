@@ -173,6 +173,22 @@ public class HomeJobsTest {
         assertEquals(1, launcher.workSpace.currentScreen);
     }
 
+    @Test
+    public void deletingTheShownFirstPageThenSwipingShowsTheNext() {
+        launcher.workSpace.setCurrentScreen(0);
+        launcher.onMenuOpened(0, null);
+        idle();
+        FolderPopupManager.getInstance(launcher).menuGrid.performItemClick(null, 3, 3);
+        idle();
+        android.widget.GridView thumbnails = launcher.thumbnailView;
+        thumbnails.getAdapter().getView(0, null, thumbnails).findViewById(R.id.thumbnail_item_del).performClick();
+        int[] actions = {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_MOVE, android.view.MotionEvent.ACTION_UP};
+        for (int i = 0; i < 3; i++) { // a fling to the left
+            launcher.workSpace.dispatchTouchEvent(android.view.MotionEvent.obtain(0, i * 50, actions[i], 300 - i * 100, 300, 0));
+        }
+        assertEquals(1, launcher.workSpace.currentScreen);
+    }
+
     /** The visible titles of the drawer's list, folders included. */
     java.util.List<String> drawerTitles() {
         java.util.List<String> names = new java.util.ArrayList<String>();
