@@ -103,7 +103,8 @@ public class GameCentreTest {
         waitFor(unknown::isFinishing);
         assertEquals(app.getString(R.string.mge_error_invalid_game), ShadowToast.getTextOfLatestToast());
 
-        for (Intent bad : new Intent[] {link("mge://game?package_id=mge.game.starfruit"), new Intent()}) {
+        Intent cutShort = new Intent(Intent.ACTION_VIEW, Uri.parse("mge://bWdlO"));
+        for (Intent bad : new Intent[] {link("mge://game?package_id=mge.game.starfruit"), new Intent(), cutShort}) {
             ShadowToast.reset();
             assertTrue(openGameCentre(bad).isFinishing());
             assertEquals(app.getString(R.string.mge_error_invalid_url), ShadowToast.getTextOfLatestToast());
