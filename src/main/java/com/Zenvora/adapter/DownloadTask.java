@@ -1,7 +1,5 @@
 package com.Zenvora.adapter;
 
-import android.widget.Toast;
-
 import com.Zenvora.launcher.R;
 import com.Zenvora.model.AppInfo;
 import com.Zenvora.util.AppUtils;
@@ -44,15 +42,11 @@ final class DownloadTask implements Runnable {
 				JSONObject jobjTitle = new JSONObject(json);
 				String downloadurl = jobjTitle.getString("fileUrl");
 				if (!AppUtils.downloadApk(downloadurl, owner.handler, item.title)) {
-					Toast.makeText(owner.context, R.string.skin_detail_download_error,
-							Toast.LENGTH_SHORT).show();
-					owner.handler.sendEmptyMessage(-1);
+					owner.handler.sendEmptyMessage(-2);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-				Toast.makeText(owner.context, R.string.skin_detail_download_error,
-						Toast.LENGTH_SHORT).show();
-				owner.handler.sendEmptyMessage(-1);
+				owner.handler.sendEmptyMessage(-2);
 			}
 		}
 	}
