@@ -368,6 +368,17 @@ public class HomeJobsTest {
         assertEquals("0,0", cellOf(3, "Messaging"));
         assertEquals("1,0", cellOf(2, "Camera"));
         assertEquals("1,3", cellOf(2, "Settings"));
+        launcher.workSpace.setCurrentScreen(2);
+        frame();
+        launcher.mainBar.currentPage = 1;
+        android.graphics.Rect dock = new android.graphics.Rect();
+        launcher.mainBar.getGlobalVisibleRect(dock);
+        drag(item(launcher.workSpace.getChildAt(2), "Camera"), dock.left + dock.width() * 3 / 8f, dock.centerY());
+        View left = item(launcher.mainBar, "Camera");
+        drag(left, dock.left + dock.width() * 5 / 8f, dock.centerY());
+        shadowOf(app).clearNextStartedActivities();
+        left.performClick();
+        assertEquals("the dock cell that Camera left launches nothing", null, started());
     }
 
     /** The device's package manager removes (or adds back) package and tells the apps, as on an uninstall or install. */
