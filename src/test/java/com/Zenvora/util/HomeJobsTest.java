@@ -435,8 +435,12 @@ public class HomeJobsTest {
         packageChanged(Intent.ACTION_PACKAGE_ADDED, "com.android.mms");
         Thread.sleep(300);
         assertTrue(com.Zenvora.db.LauncherDao.getInstance(app).isInstalled("com.android.mms"));
+        new com.Zenvora.receiver.AppInUnDBReceiver().onReceive(app, new Intent(Intent.ACTION_PACKAGE_REMOVED,
+                android.net.Uri.parse("package:com.android.camera")).putExtra(Intent.EXTRA_REPLACING, true));
+        Thread.sleep(300);
         launcher = home.restart();
         assertTrue(drawerTitles().contains("Messaging"));
+        assertEquals("an update keeps the app's home item", "1,0", cellOf(2, "Camera"));
     }
 
     @Test
