@@ -15,6 +15,7 @@ public class Launcher$AppInUnReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
+        if (intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) return;
         this.launcher.packageName = intent.getData().getSchemeSpecificPart();
         this.launcher.packageChanged = true;
         if (intent.getAction().equals("android.intent.action.PACKAGE_ADDED")) {
