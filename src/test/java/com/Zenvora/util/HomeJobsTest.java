@@ -409,6 +409,11 @@ public class HomeJobsTest {
         assertEquals(Intent.ACTION_DELETE, uninstall.getAction());
         assertEquals("package:com.android.browser", uninstall.getDataString());
         assertEquals("0,0", cellOf(2, "Browser"));
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, android.net.Uri.parse("package:com.android.browser"))
+                .putExtra(Intent.EXTRA_REPLACING, true));
+        Thread.sleep(300);
+        frame();
+        assertEquals("an update keeps the app's home item", "0,0", cellOf(2, "Browser"));
         packageChanged(Intent.ACTION_PACKAGE_REMOVED, "com.android.browser");
         Thread.sleep(300);
         frame();
