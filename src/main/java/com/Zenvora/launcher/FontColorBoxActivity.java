@@ -67,6 +67,7 @@ public class FontColorBoxActivity extends BaseActivity implements View.OnClickLi
         // Preferences are written before the broadcast is sent.
         Intent sendIntent = new Intent("com.Zenvora.launcher.change.color.action");
         sendBroadcast(sendIntent);
+        loadingView.setVisibility(View.GONE);
     }
 
     private void bindListeners(){
@@ -111,7 +112,9 @@ public class FontColorBoxActivity extends BaseActivity implements View.OnClickLi
                 finish();
                 break;
             case 2131230916: // confirm button
-                applyColor(false);
+                if(selectedIndex >= 0){
+                    applyColor(false);
+                }
                 break;
         }
     }

@@ -126,7 +126,7 @@ public class ScrollLayout extends ViewGroup {
     }
 
     protected void onLayout(boolean changed, int l, int t, int r, int d) {
-        if (changed) {
+        {
             int j = getChildCount();
             int childLeft = 0;
             int i = 0;
@@ -212,6 +212,7 @@ public class ScrollLayout extends ViewGroup {
                 break;
 
             case MotionEvent.ACTION_CANCEL:
+                scrollToPage((getScrollX() + (getWidth() / 2)) / getWidth());
                 dragState = NODRAG;
                 break;
         }

@@ -16,8 +16,10 @@ import android.widget.EditText;
 import android.widget.GridView;
 
 import com.Zenvora.ShadowWallpaper;
+import com.Zenvora.launcher.bean.YooTheme;
 import com.Zenvora.launcher.receiver.JpushReceiver;
 import com.Zenvora.launcher.util.NetWorkUtil;
+import com.Zenvora.launcher.util.SPUtil;
 import com.Zenvora.launcher.util.Utils;
 import com.Zenvora.stub.StubServer;
 
@@ -85,6 +87,9 @@ public class StoresTest {
         activity.searchView.findViewById(R.id.theme_btn_search).performClick();
         idleFor(() -> grid.getAdapter().getCount() > 0);
         assertEquals(3, grid.getAdapter().getCount());
+        key.setText("s");
+        activity.searchView.findViewById(R.id.theme_btn_search).performClick();
+        assertEquals("s,o,ros,", SPUtil.getInstant(app).getSettings(app, "HISTORY", ""));
     }
 
     @Test
@@ -99,6 +104,15 @@ public class StoresTest {
         View first = own.getAdapter().getView(0, null, own);
         first.findViewById(R.id.theme_item_apply).performClick();
         assertEquals(app.getPackageName(), Settings.System.getString(app.getContentResolver(), "theme_pkg"));
+    }
+
+    @Test
+    public void themeAppliedWhenNoneIsStoredYet() {
+        ThemeActivity activity = Robolectric.buildActivity(ThemeActivity.class).setup().get();
+        YooTheme ocean = new YooTheme();
+        ocean.pkgName = "com.Zenvora.theme.ocean";
+        activity.onClick(ocean, true);
+        assertEquals(ocean.pkgName, Settings.System.getString(app.getContentResolver(), "theme_pkg"));
     }
 
     @Test

@@ -124,7 +124,7 @@ public class HomeJobsTest {
         idle();
         FolderPopupManager manager = FolderPopupManager.getInstance(launcher);
         manager.listAdapter.getView(2, null, manager.listView).findViewById(R.id.magic_item_lay).performClick();
-        idle();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
         assertEquals(2, AppHelper.getAllAppsSort(launcher));
         java.util.List<String> names = new java.util.ArrayList<String>();
         for (Object app : AppUtil.getInstance(launcher).getVisibleItems()) names.add(((com.Zenvora.model.AppInfo) app).title);
@@ -170,6 +170,22 @@ public class HomeJobsTest {
         assertEquals(3, AppHelper.getScreenCount(launcher));
         thumbnails.performItemClick(null, 1, 1);
         assertEquals(View.GONE, thumbnails.getVisibility());
+        assertEquals(1, launcher.workSpace.currentScreen);
+    }
+
+    @Test
+    public void deletingTheShownFirstPageThenSwipingShowsTheNext() {
+        launcher.workSpace.setCurrentScreen(0);
+        launcher.onMenuOpened(0, null);
+        idle();
+        FolderPopupManager.getInstance(launcher).menuGrid.performItemClick(null, 3, 3);
+        idle();
+        android.widget.GridView thumbnails = launcher.thumbnailView;
+        thumbnails.getAdapter().getView(0, null, thumbnails).findViewById(R.id.thumbnail_item_del).performClick();
+        int[] actions = {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_MOVE, android.view.MotionEvent.ACTION_UP};
+        for (int i = 0; i < 3; i++) { // a fling to the left
+            launcher.workSpace.dispatchTouchEvent(android.view.MotionEvent.obtain(0, i * 50, actions[i], 300 - i * 100, 300, 0));
+        }
         assertEquals(1, launcher.workSpace.currentScreen);
     }
 
@@ -240,6 +256,15 @@ public class HomeJobsTest {
         assertFalse(drawerTitles().contains("Photo"));
         assertTrue(drawerTitles().contains("Camera"));
         assertTrue(drawerTitles().contains("Phone"));
+    }
+
+    @Test
+    public void reloadingTheAppsListsEachOnce() {
+        AppUtil util = AppUtil.getInstance(launcher);
+        java.util.List<String> before = drawerTitles();
+        util.loadApps(util.handler);
+        idle();
+        assertEquals(before, drawerTitles());
     }
 
     @Test
@@ -343,6 +368,17 @@ public class HomeJobsTest {
         assertEquals("0,0", cellOf(3, "Messaging"));
         assertEquals("1,0", cellOf(2, "Camera"));
         assertEquals("1,3", cellOf(2, "Settings"));
+        launcher.workSpace.setCurrentScreen(2);
+        frame();
+        launcher.mainBar.currentPage = 1;
+        android.graphics.Rect dock = new android.graphics.Rect();
+        launcher.mainBar.getGlobalVisibleRect(dock);
+        drag(item(launcher.workSpace.getChildAt(2), "Camera"), dock.left + dock.width() * 3 / 8f, dock.centerY());
+        View left = item(launcher.mainBar, "Camera");
+        drag(left, dock.left + dock.width() * 5 / 8f, dock.centerY());
+        shadowOf(app).clearNextStartedActivities();
+        left.performClick();
+        assertEquals("the dock cell that Camera left launches nothing", null, started());
     }
 
     /** The device's package manager removes (or adds back) package and tells the apps, as on an uninstall or install. */
@@ -373,6 +409,11 @@ public class HomeJobsTest {
         assertEquals(Intent.ACTION_DELETE, uninstall.getAction());
         assertEquals("package:com.android.browser", uninstall.getDataString());
         assertEquals("0,0", cellOf(2, "Browser"));
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, android.net.Uri.parse("package:com.android.browser"))
+                .putExtra(Intent.EXTRA_REPLACING, true));
+        Thread.sleep(300);
+        frame();
+        assertEquals("an update keeps the app's home item", "0,0", cellOf(2, "Browser"));
         packageChanged(Intent.ACTION_PACKAGE_REMOVED, "com.android.browser");
         Thread.sleep(300);
         frame();
@@ -399,8 +440,12 @@ public class HomeJobsTest {
         packageChanged(Intent.ACTION_PACKAGE_ADDED, "com.android.mms");
         Thread.sleep(300);
         assertTrue(com.Zenvora.db.LauncherDao.getInstance(app).isInstalled("com.android.mms"));
+        new com.Zenvora.receiver.AppInUnDBReceiver().onReceive(app, new Intent(Intent.ACTION_PACKAGE_REMOVED,
+                android.net.Uri.parse("package:com.android.camera")).putExtra(Intent.EXTRA_REPLACING, true));
+        Thread.sleep(300);
         launcher = home.restart();
         assertTrue(drawerTitles().contains("Messaging"));
+        assertEquals("an update keeps the app's home item", "1,0", cellOf(2, "Camera"));
     }
 
     @Test
@@ -479,6 +524,7 @@ public class HomeJobsTest {
         crash.start();
         crash.join();
         assertEquals(Launcher.class.getName(), started().getComponent().getClassName());
+        assertTrue(org.robolectric.shadows.ShadowProcess.wasKilled(android.os.Process.myPid()));
     }
 
     /**
@@ -625,6 +671,17 @@ public class HomeJobsTest {
         downloader.run();
         idle();
         assertEquals(100, (int) progress.get(progress.size() - 1));
+    }
+
+    @Test
+    public void mobileDataToggleShowsOffWithoutAMobileNetwork() {
+        shadowOf((android.net.ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE))
+                .setNetworkInfo(android.net.ConnectivityManager.TYPE_MOBILE, null);
+        item(launcher.mainBar, "Toggles").performClick();
+        idle();
+        android.widget.GridView toggles = FolderPopupManager.getInstance(launcher).mainPopup.getContentView().findViewById(R.id.folder_lock_view);
+        View mobileData = toggles.getAdapter().getView(2, null, toggles).findViewById(R.id.lock_item_icon);
+        assertEquals(R.drawable.handler_fixed_apn, mobileData.getTag(R.string.app_name));
     }
 
     @Test
