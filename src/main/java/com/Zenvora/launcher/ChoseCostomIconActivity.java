@@ -82,10 +82,9 @@ public class ChoseCostomIconActivity extends BaseActivity implements View.OnClic
     } else {
       ((YooImageView) targetView.findViewById(R.id.allapp_img_appItem)).setImageDrawable(new BitmapDrawable(newIcon));
       shortcutList = LauncherModel.getShortcuts();
-      shortcutList.remove((ItemInfo) targetItem);
-      ItemInfo shortInfo = (ItemInfo) targetItem;
-      shortInfo.iconBitmap = newIcon;
-      shortcutList.add((ItemInfo) targetItem);
+      shortcutList.remove(targetItem);
+      targetItem.iconBitmap = newIcon;
+      shortcutList.add(targetItem);
       IconCache.getInstance(this).put(
           PopupUtil.getInstance((Context) launcher).anchorView.getTag().toString(), newIcon);
       finish();

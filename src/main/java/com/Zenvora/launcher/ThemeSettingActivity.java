@@ -75,7 +75,7 @@ public class ThemeSettingActivity extends Activity implements
 					int resId = res.getIdentifier(themePkg
 							+ ":drawable/preview_small", null, null);
 					if (resId != 0) {
-						Bitmap preview = (Bitmap) ImageLoader.toBitmapReference(res.getDrawable(resId)).get();
+						Bitmap preview = ImageLoader.toBitmapReference(res.getDrawable(resId)).get();
 						bitmap = preview;
 					}
 					labelBitmapCache.put(label, bitmap);

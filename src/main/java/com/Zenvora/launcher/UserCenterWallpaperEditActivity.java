@@ -144,7 +144,7 @@ public class UserCenterWallpaperEditActivity extends UserCenterActivityBase
 		cropCanvas = (CropCanvas) findViewById(R.id.cropCanvas);
 		ImageView cancelBtn = (ImageView) findViewById(R.id.cancelBtn);
 		TextView saveBtn = (TextView) findViewById(R.id.saveBtn);
-		loadingView = (View) findViewById(R.id.loadingView);
+		loadingView = findViewById(R.id.loadingView);
 
 		ActivityUtil.setupWindow(this);
 
