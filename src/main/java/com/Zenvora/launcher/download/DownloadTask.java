@@ -152,11 +152,7 @@ public class DownloadTask
         LauncherApplication localLauncherApplication = LauncherApplication.getInstance();
         Context localContext = localLauncherApplication.getApplicationContext();
         ContentResolver localContentResolver = localContext.getContentResolver();
-        Uri localUri = CONTENT_URI;
-        String[] arrayOfString1 = PROJECTION;
-        String[] arrayOfString2 = paramArrayOfString;
-        String str = paramString;
-        Cursor localCursor = localContentResolver.query(localUri, arrayOfString1, str, arrayOfString2, null);
+        Cursor localCursor = localContentResolver.query(CONTENT_URI, PROJECTION, paramString, paramArrayOfString, null);
         ArrayList localArrayList = new ArrayList();
         try
         {
@@ -183,16 +179,10 @@ public class DownloadTask
      */
     public static synchronized void saveOrUpdate(Context context, DownloadTask task)
     {
-        Uri localUri = CONTENT_URI;
-        String[] arrayOfString1 = PROJECTION;
-        String str1 = "type = ? and pkg = ? ";
-        String[] arrayOfString2 = new String[2];
-        String str2 = String.valueOf(task.type);
-        arrayOfString2[0] = str2;
-        String str3 = task.pkg;
-        arrayOfString2[1] = str3;
-        String[] args = arrayOfString2;
-        Cursor cursor = LauncherProvider.query(context, localUri, arrayOfString1, str1, args, null);
+        String[] args = new String[2];
+        args[0] = String.valueOf(task.type);
+        args[1] = task.pkg;
+        Cursor cursor = LauncherProvider.query(context, CONTENT_URI, PROJECTION, "type = ? and pkg = ? ", args, null);
         try
         {
             if (cursor.moveToFirst())
@@ -212,9 +202,8 @@ public class DownloadTask
             {
                 LauncherProvider.closeCursor(cursor);
                 ContentResolver localContentResolver = context.getContentResolver();
-                Uri localUri2 = CONTENT_URI;
                 ContentValues localContentValues = task.toContentValues(context);
-                localContentResolver.insert(localUri2, localContentValues);
+                localContentResolver.insert(CONTENT_URI, localContentValues);
                 TaskManager localTaskManager = TaskManager.getInstance(context);
                 localTaskManager.addTask(task);
             }
@@ -226,9 +215,8 @@ public class DownloadTask
             if (cursor == null)
             {
                 ContentResolver localContentResolver = context.getContentResolver();
-                Uri localUri2 = CONTENT_URI;
                 ContentValues localContentValues = task.toContentValues(context);
-                localContentResolver.insert(localUri2, localContentValues);
+                localContentResolver.insert(CONTENT_URI, localContentValues);
                 TaskManager localTaskManager = TaskManager.getInstance(context);
                 localTaskManager.addTask(task);
             }
@@ -246,14 +234,9 @@ public class DownloadTask
     public static synchronized DownloadTask getTaskAt(Context context, int paramInt)
     {
         ContentResolver localContentResolver = context.getContentResolver();
-        Uri localUri = CONTENT_URI;
-        String[] arrayOfString1 = PROJECTION;
-        String str1 = "state < ?";
-        String[] arrayOfString2 = new String[1];
-        String str2 = String.valueOf(4);
-        arrayOfString2[0] = str2;
-        String str3 = "state asc ";
-        Cursor localCursor = localContentResolver.query(localUri, arrayOfString1, str1, arrayOfString2, str3);
+        String[] arrayOfString = new String[1];
+        arrayOfString[0] = String.valueOf(4);
+        Cursor localCursor = localContentResolver.query(CONTENT_URI, PROJECTION, "state < ?", arrayOfString, "state asc ");
         // the cursor starts before the first row, so moving by index + 1 lands on the row at index
         int i = paramInt + 1;
         try
@@ -281,14 +264,10 @@ public class DownloadTask
 
     public static synchronized void deleteTask(Context context, DownloadTask task)
     {
-        Uri localUri = CONTENT_URI;
-        String str1 = "type = ? and pkg = ? ";
-        String[] arrayOfString1 = new String[2];
-        String str2 = String.valueOf(task.type);
-        arrayOfString1[0] = str2;
-        String str3 = task.pkg;
-        arrayOfString1[1] = str3;
-        LauncherProvider.delete(context, localUri, str1, arrayOfString1);
+        String[] arrayOfString = new String[2];
+        arrayOfString[0] = String.valueOf(task.type);
+        arrayOfString[1] = task.pkg;
+        LauncherProvider.delete(context, CONTENT_URI, "type = ? and pkg = ? ", arrayOfString);
     }
 
     /**
@@ -300,14 +279,11 @@ public class DownloadTask
         LauncherApplication localLauncherApplication = LauncherApplication.getInstance();
         Context localContext = localLauncherApplication.getApplicationContext();
         ContentValues localContentValues = new ContentValues();
-        Integer localInteger = Integer.valueOf(4);
-        localContentValues.put("state", localInteger);
+        localContentValues.put("state", Integer.valueOf(4));
         ContentResolver localContentResolver = localContext.getContentResolver();
-        Uri localUri = CONTENT_URI;
         String[] arrayOfString = new String[1];
-        String str = String.valueOf(4);
-        arrayOfString[0] = str;
-        localContentResolver.update(localUri, localContentValues, "state < ? ", arrayOfString);
+        arrayOfString[0] = String.valueOf(4);
+        localContentResolver.update(CONTENT_URI, localContentValues, "state < ? ", arrayOfString);
     }
 
     @Override
@@ -326,32 +302,19 @@ public class DownloadTask
                 this.app = ((LauncherApplication)context.getApplicationContext());
         }
         localContentValues = new ContentValues();
-        Long localLong1 = Long.valueOf(this.sId);
-        localContentValues.put("sId", localLong1);
-        Integer localInteger1 = Integer.valueOf(this.type);
-        localContentValues.put("type", localInteger1);
-        String str1 = this.taskName;
-        localContentValues.put("tn", str1);
-        String str2 = this.taskVersion;
-        localContentValues.put("tv", str2);
-        Integer localInteger2 = Integer.valueOf(this.versionCode);
-        localContentValues.put("tvc", localInteger2);
-        Long localLong2 = Long.valueOf(this.totalSize);
-        localContentValues.put("ts", localLong2);
-        String str3 = this.downloadUrl;
-        localContentValues.put("du", str3);
-        Long localLong3 = Long.valueOf(this.downloadTime);
-        localContentValues.put("dt", localLong3);
-        String str4 = this.iconUrl;
-        localContentValues.put("iu", str4);
-        Integer localInteger3 = Integer.valueOf(this.state);
-        localContentValues.put("state", localInteger3);
-        String str5 = this.pkg;
-        localContentValues.put("pkg", str5);
-        String str6 = this.extra;
-        localContentValues.put("c32", str6);
-        Integer localInteger4 = Integer.valueOf(this.mimeType);
-        localContentValues.put("mimeType", localInteger4);
+        localContentValues.put("sId", Long.valueOf(this.sId));
+        localContentValues.put("type", Integer.valueOf(this.type));
+        localContentValues.put("tn", this.taskName);
+        localContentValues.put("tv", this.taskVersion);
+        localContentValues.put("tvc", Integer.valueOf(this.versionCode));
+        localContentValues.put("ts", Long.valueOf(this.totalSize));
+        localContentValues.put("du", this.downloadUrl);
+        localContentValues.put("dt", Long.valueOf(this.downloadTime));
+        localContentValues.put("iu", this.iconUrl);
+        localContentValues.put("state", Integer.valueOf(this.state));
+        localContentValues.put("pkg", this.pkg);
+        localContentValues.put("c32", this.extra);
+        localContentValues.put("mimeType", Integer.valueOf(this.mimeType));
         return localContentValues;
     }
 
@@ -367,28 +330,17 @@ public class DownloadTask
         }
         this.state = paramInt;
         ContentValues localContentValues = new ContentValues();
-        Integer localInteger1 = Integer.valueOf(paramInt);
-        localContentValues.put("state", localInteger1);
-        Long localLong1 = Long.valueOf(this.sId);
-        localContentValues.put("sId", localLong1);
-        String str1 = this.taskName;
-        localContentValues.put("tn", str1);
-        Long localLong2 = Long.valueOf(this.totalSize);
-        localContentValues.put("ts", localLong2);
-        String str2 = this.taskVersion;
-        localContentValues.put("tv", str2);
-        Integer localInteger2 = Integer.valueOf(this.versionCode);
-        localContentValues.put("tvc", localInteger2);
-        String str3 = this.iconUrl;
-        localContentValues.put("iu", str3);
-        Uri localUri = CONTENT_URI;
-        String str4 = "type = ? and pkg = ?";
+        localContentValues.put("state", Integer.valueOf(paramInt));
+        localContentValues.put("sId", Long.valueOf(this.sId));
+        localContentValues.put("tn", this.taskName);
+        localContentValues.put("ts", Long.valueOf(this.totalSize));
+        localContentValues.put("tv", this.taskVersion);
+        localContentValues.put("tvc", Integer.valueOf(this.versionCode));
+        localContentValues.put("iu", this.iconUrl);
         String[] arrayOfString = new String[2];
-        String str5 = String.valueOf(this.type);
-        arrayOfString[0] = str5;
-        String str6 = this.pkg;
-        arrayOfString[1] = str6;
-        LauncherProvider.update(context, localUri, localContentValues, str4, arrayOfString);
+        arrayOfString[0] = String.valueOf(this.type);
+        arrayOfString[1] = this.pkg;
+        LauncherProvider.update(context, CONTENT_URI, localContentValues, "type = ? and pkg = ?", arrayOfString);
     }
 
     /**
