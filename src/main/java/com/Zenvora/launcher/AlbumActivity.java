@@ -196,8 +196,8 @@ public class AlbumActivity extends BaseActivity implements AlbumCallback {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         Log.d("mmm", " requestCode = " + requestCode + " resultCode = " + resultCode + " path = " + photoFile + " data = " + data);
-        // -1 is RESULT_OK; 100 is the camera request and 101 is the editor started below.
-        if (resultCode == -1 && requestCode == 100) {
+        // 100 is the camera request and 101 is the editor started below.
+        if (resultCode == RESULT_OK && requestCode == 100) {
             String path = null;
             try {
                 // Sources are tried in order: the file the camera was told to write, then the
@@ -238,9 +238,9 @@ public class AlbumActivity extends BaseActivity implements AlbumCallback {
             } catch (Exception e) {
                 Log.e("mmm", "e.getMessage = " + e.getMessage());
             }
-        } else if (requestCode == 101 && resultCode == -1) {
+        } else if (requestCode == 101 && resultCode == RESULT_OK) {
             // Passes the editor's success on to this activity's caller before closing.
-            setResult(-1);
+            setResult(RESULT_OK);
             finish();
         }
     }

@@ -2,6 +2,7 @@ package com.Zenvora.launcher;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.widget.GridView;
 
@@ -15,8 +16,7 @@ public class AllAppsGridViewItem extends GridView {
 	
 	public AllAppsGridViewItem(Context context, AttributeSet attrs) {
 		super(context, attrs);
-        // Gravity.CENTER (17).
-        setGravity(17);
+        setGravity(Gravity.CENTER);
 	}
 	@Override
 	protected void layoutChildren()

@@ -194,7 +194,7 @@ public class FontLocalActivity extends BaseActivity implements LocalFontCallback
     public void confirmBatchDelete(View view) {
         if (fontAdapter != null)
             if (fontAdapter.getSelectedItems().size() == 0)
-                Toast.makeText(this, R.string.no_theme_select_tip, 0)
+                Toast.makeText(this, R.string.no_theme_select_tip, Toast.LENGTH_SHORT)
                         .show();
             else {
                 int selectSystemImageId = fontAdapter.hasSystemFontSelected() ? R.string.system_theme_uninstall_content
@@ -220,9 +220,8 @@ public class FontLocalActivity extends BaseActivity implements LocalFontCallback
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent paramMotionEvent) {
-        // Action 1 is ACTION_UP: releasing anywhere deactivates the pressed image before normal
-        // dispatch.
-        if ((paramMotionEvent.getAction() == 1) && (this.activeImage != null)) {
+        // Releasing anywhere deactivates the pressed image before normal dispatch.
+        if ((paramMotionEvent.getAction() == MotionEvent.ACTION_UP) && (this.activeImage != null)) {
             this.activeImage.setActive(false);
             this.activeImage = null;
         }

@@ -45,7 +45,7 @@ public class HandleView extends ImageView {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         // ACTION_DOWN is refused while the workspace is locked, so no tap or press can begin.
-        if (event.getAction() == 0 && this.mLauncher.isWorkspaceLocked()) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN && this.mLauncher.isWorkspaceLocked()) {
             return false;
         }
         return super.onTouchEvent(event);

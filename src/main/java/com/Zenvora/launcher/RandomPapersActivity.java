@@ -23,7 +23,7 @@ public class RandomPapersActivity extends BaseActivity {
 		// one is already being written.
 		if (action == null) {
 			if (!Constant.RANDOM_WALLPAPER_FALG) {
-				Toast.makeText(this, R.string.random_set_wallpapers_setting, 1)
+				Toast.makeText(this, R.string.random_set_wallpapers_setting, Toast.LENGTH_LONG)
 						.show();
 				finish();
 				return;
@@ -57,7 +57,7 @@ public class RandomPapersActivity extends BaseActivity {
 		if (("").equals(paperPath) || !Constant.RANDOM_WALLPAPER_FALG) {
 			return;
 		}
-		Toast.makeText(this, R.string.random_set_wallpapers_loding, 1).show();
+		Toast.makeText(this, R.string.random_set_wallpapers_loding, Toast.LENGTH_LONG).show();
 		new Thread(new Runnable() {
 
 			@Override

@@ -56,7 +56,7 @@ public class ThemeDetailActivity extends Activity implements View.OnClickListene
 		case R.id.themedetail_btn_apply:
 			// An applied theme is only reported with a toast, and it is not applied again.
 			if (theme.isApplied()) {
-				Toast.makeText(this, R.string.themesetting_toast_theme_has_setted, 1).show();
+				Toast.makeText(this, R.string.themesetting_toast_theme_has_setted, Toast.LENGTH_LONG).show();
 			} else {
 				System.gc();
      			try {
@@ -66,7 +66,7 @@ public class ThemeDetailActivity extends Activity implements View.OnClickListene
 				}
 				// RESULT_OK is what makes ThemeSettingActivity close as well. It is set even when
 				// applyTheme throws.
-				setResult(-1, getIntent());
+				setResult(RESULT_OK, getIntent());
 				finish();
 			}
 			break;
@@ -75,7 +75,7 @@ public class ThemeDetailActivity extends Activity implements View.OnClickListene
 			// The applied theme cannot be uninstalled from here. A null package name closes the
 			// screen without asking.
 			if (theme.isApplied()) {
-				Toast.makeText(this, R.string.themesetting_unstall_error_msg, 0).show();
+				Toast.makeText(this, R.string.themesetting_unstall_error_msg, Toast.LENGTH_SHORT).show();
 			} else {
 			    String pkg  = theme.getPackageName();
 			    if (pkg != null) {
@@ -119,7 +119,7 @@ public class ThemeDetailActivity extends Activity implements View.OnClickListene
 		titleView.setText(theme.getTitle());
 
 		if (theme.getPackageName().equals(getPackageName()))
-			uninstallButton.setVisibility(8);
+			uninstallButton.setVisibility(View.GONE);
 	}
 
 	

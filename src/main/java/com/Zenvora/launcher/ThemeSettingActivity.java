@@ -94,7 +94,7 @@ public class ThemeSettingActivity extends Activity implements
 	}
 
 	final void hidePreview() {
-		previewLayout.setVisibility(8);
+		previewLayout.setVisibility(View.GONE);
 		previewShowing = false;
 		downloadMoreButton.setClickable(true);
 	}

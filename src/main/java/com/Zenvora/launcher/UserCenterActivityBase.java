@@ -119,7 +119,7 @@ public abstract class UserCenterActivityBase extends BaseActivity {
 			return false;
 		}
 		if (!isNetworkAvailable()) {
-			Toast.makeText(this, "无网络连接", 1).show();
+			Toast.makeText(this, "无网络连接", Toast.LENGTH_LONG).show();
 			return false;
 		}
 		new Thread(new UserInfoFetchTask(this)).start();

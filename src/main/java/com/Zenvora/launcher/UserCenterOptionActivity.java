@@ -42,9 +42,9 @@ public class UserCenterOptionActivity extends UserCenterActivityBase implements
 	protected void onNameChanged(boolean isSucceed) {
 		super.onNameChanged(isSucceed);
 		if (isSucceed)
-			Toast.makeText(this, "修改用户名成功", 1).show();
+			Toast.makeText(this, "修改用户名成功", Toast.LENGTH_LONG).show();
 		else
-			Toast.makeText(this, "修改用户名失败", 1).show();
+			Toast.makeText(this, "修改用户名失败", Toast.LENGTH_LONG).show();
 		// Closes after either toast, so a failed rename also returns to the caller.
 		finish();
 	}
@@ -64,11 +64,11 @@ public class UserCenterOptionActivity extends UserCenterActivityBase implements
 			String str = nameEdit.getText().toString();
 			LogUtils.log("ly_launcher", "UserCenterOptionActivity",
 					"newName is :" + str);
-			// An empty name closes with result 0 (RESULT_CANCELED) and makes no request.
+			// An empty name closes with RESULT_CANCELED and makes no request.
 			if ((str != null) && (!str.equals(""))) {
 				changeUserName(str);
 			} else {
-				setResult(0);
+				setResult(RESULT_CANCELED);
 				finish();
 			}
 			break;
