@@ -141,8 +141,7 @@ public class AlbumActivity extends BaseActivity implements AlbumCallback {
         Date now = new Date(System.currentTimeMillis());
         // The quoted 'IMG' is literal text, not pattern letters. Names resolve only to the second,
         // so two shots taken in the same second get the same name.
-        String strImageFormat = new SimpleDateFormat("'IMG'_yyyyMMdd_HHmmss").format(now);
-        return strImageFormat + ".jpg";
+        return new SimpleDateFormat("'IMG'_yyyyMMdd_HHmmss").format(now) + ".jpg";
     }
 
     //拍照回调

@@ -108,14 +108,13 @@ public class SearchActivity extends Activity implements View.OnClickListener {
 	 * @param str
 	 */
 	public void analyticaJson(String str) {
-		String urlnow_json = str;
 		JSONObject jasonObj;
 		// list is replaced before parsing. A JSONException therefore leaves it empty or partial,
 		// and setAdapter then shows nothing or only what was read.
 		list = new ArrayList<Shishi>();
 		StringBuffer strJsonBuffer = new StringBuffer("");
 		try {
-			jasonObj = new JSONObject(urlnow_json);
+			jasonObj = new JSONObject(str);
 			String str1 = jasonObj.getString("hot");
 			JSONObject jasonObject2 = new JSONObject(str1);
 			Shishi shiShi;

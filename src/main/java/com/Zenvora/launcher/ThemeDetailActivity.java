@@ -37,8 +37,7 @@ public class ThemeDetailActivity extends Activity implements View.OnClickListene
 			Resources res = getPackageManager().getResourcesForApplication(pkgName);
 			int resId = res.getIdentifier(pkgName + ":drawable/preview_fullscreen", null, null);
 			if (resId != 0) {
-				Bitmap preview = ImageLoader.toBitmapReference(res.getDrawable(resId)).get();
-				return preview;
+				return ImageLoader.toBitmapReference(res.getDrawable(resId)).get();
 			}
 		} catch (Exception ignored) {
 		}

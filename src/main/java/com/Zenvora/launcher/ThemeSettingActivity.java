@@ -77,8 +77,7 @@ public class ThemeSettingActivity extends Activity implements
 					int resId = res.getIdentifier(themePkg
 							+ ":drawable/preview_small", null, null);
 					if (resId != 0) {
-						Bitmap preview = ImageLoader.toBitmapReference(res.getDrawable(resId)).get();
-						bitmap = preview;
+						bitmap = ImageLoader.toBitmapReference(res.getDrawable(resId)).get();
 					}
 					labelBitmapCache.put(label, bitmap);
 				}

@@ -1,6 +1,5 @@
 package com.Zenvora.launcher.download;
 
-import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
@@ -149,17 +148,14 @@ public class DownloadTask
      */
     private static ArrayList queryTasks(String paramString, String[] paramArrayOfString)
     {
-        LauncherApplication localLauncherApplication = LauncherApplication.getInstance();
-        Context localContext = localLauncherApplication.getApplicationContext();
-        ContentResolver localContentResolver = localContext.getContentResolver();
-        Cursor localCursor = localContentResolver.query(CONTENT_URI, PROJECTION, paramString, paramArrayOfString, null);
+        Context localContext = LauncherApplication.getInstance().getApplicationContext();
+        Cursor localCursor = localContext.getContentResolver().query(CONTENT_URI, PROJECTION, paramString, paramArrayOfString, null);
         ArrayList localArrayList = new ArrayList();
         try
         {
             while (localCursor.moveToNext())
             {
-                DownloadTask downloadTask = fromCursor(localCursor);
-                localArrayList.add(downloadTask);
+                localArrayList.add(fromCursor(localCursor));
             }
         }
         catch (Exception localException)
@@ -188,24 +184,19 @@ public class DownloadTask
             if (cursor.moveToFirst())
             {
                 task.state = 1;
-                ContentValues localContentValues = task.toContentValues(context);
-                LauncherProvider.update(context, CONTENT_URI, localContentValues, "type = ? and pkg = ? ", args);
+                LauncherProvider.update(context, CONTENT_URI, task.toContentValues(context), "type = ? and pkg = ? ", args);
                 DownloadTask localDownloadTask = fromCursor(cursor);
                 LauncherProvider.closeCursor(cursor);
                 if (localDownloadTask.state == 5)
                 {
-                    TaskManager localTaskManager = TaskManager.getInstance(context);
-                    localTaskManager.addTask(task);
+                    TaskManager.getInstance(context).addTask(task);
                 }
             }
             else
             {
                 LauncherProvider.closeCursor(cursor);
-                ContentResolver localContentResolver = context.getContentResolver();
-                ContentValues localContentValues = task.toContentValues(context);
-                localContentResolver.insert(CONTENT_URI, localContentValues);
-                TaskManager localTaskManager = TaskManager.getInstance(context);
-                localTaskManager.addTask(task);
+                context.getContentResolver().insert(CONTENT_URI, task.toContentValues(context));
+                TaskManager.getInstance(context).addTask(task);
             }
         }
         catch (Exception localException)
@@ -214,11 +205,8 @@ public class DownloadTask
             LauncherProvider.closeCursor(cursor);
             if (cursor == null)
             {
-                ContentResolver localContentResolver = context.getContentResolver();
-                ContentValues localContentValues = task.toContentValues(context);
-                localContentResolver.insert(CONTENT_URI, localContentValues);
-                TaskManager localTaskManager = TaskManager.getInstance(context);
-                localTaskManager.addTask(task);
+                context.getContentResolver().insert(CONTENT_URI, task.toContentValues(context));
+                TaskManager.getInstance(context).addTask(task);
             }
         }
         finally
@@ -233,10 +221,9 @@ public class DownloadTask
      */
     public static synchronized DownloadTask getTaskAt(Context context, int paramInt)
     {
-        ContentResolver localContentResolver = context.getContentResolver();
         String[] arrayOfString = new String[1];
         arrayOfString[0] = String.valueOf(4);
-        Cursor localCursor = localContentResolver.query(CONTENT_URI, PROJECTION, "state < ?", arrayOfString, "state asc ");
+        Cursor localCursor = context.getContentResolver().query(CONTENT_URI, PROJECTION, "state < ?", arrayOfString, "state asc ");
         // the cursor starts before the first row, so moving by index + 1 lands on the row at index
         int i = paramInt + 1;
         try
@@ -276,14 +263,12 @@ public class DownloadTask
      */
     public static synchronized void pauseAll()
     {
-        LauncherApplication localLauncherApplication = LauncherApplication.getInstance();
-        Context localContext = localLauncherApplication.getApplicationContext();
+        Context localContext = LauncherApplication.getInstance().getApplicationContext();
         ContentValues localContentValues = new ContentValues();
         localContentValues.put("state", Integer.valueOf(4));
-        ContentResolver localContentResolver = localContext.getContentResolver();
         String[] arrayOfString = new String[1];
         arrayOfString[0] = String.valueOf(4);
-        localContentResolver.update(CONTENT_URI, localContentValues, "state < ? ", arrayOfString);
+        localContext.getContentResolver().update(CONTENT_URI, localContentValues, "state < ? ", arrayOfString);
     }
 
     @Override
