@@ -115,15 +115,15 @@ public class SearchActivity extends Activity implements View.OnClickListener {
 		StringBuffer strJsonBuffer = new StringBuffer("");
 		try {
 			jasonObj = new JSONObject(str);
-			String str1 = jasonObj.getString("hot");
-			JSONObject jasonObject2 = new JSONObject(str1);
+			String jsonText = jasonObj.getString("hot");
+			JSONObject jasonObject2 = new JSONObject(jsonText);
 			Shishi shiShi;
 			// Reads the keys "1" through "39" under "hot". A missing key ends the loop and keeps
 			// the entries read so far.
 			for (int i = 1; i <= 39; i++) {
 
-				str1 = jasonObject2.getString("" + i);
-				JSONObject jasonObject3 = new JSONObject(str1);
+				jsonText = jasonObject2.getString("" + i);
+				JSONObject jasonObject3 = new JSONObject(jsonText);
 				String word = jasonObject3.getString("word");
 				String url = jasonObject3.getString("url");
 				shiShi = new Shishi(word, url);

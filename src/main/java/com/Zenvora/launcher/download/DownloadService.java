@@ -86,11 +86,11 @@ public class DownloadService extends IntentService
                 {
                     if (checkPreconditions())
                     {
-                        for (DownloadTask task1 : localBundle.<DownloadTask>getParcelableArrayList("task"))
+                        for (DownloadTask task : localBundle.<DownloadTask>getParcelableArrayList("task"))
                         {
                             // The type from the intent overrides whatever type each task carried.
-                            task1.type = type;
-                            DownloadManager.getInstance().addTask(task1);
+                            task.type = type;
+                            DownloadManager.getInstance().addTask(task);
                         }
                         // One toast is shown for the whole batch, not one per task.
                         LauncherApplication.getInstance().showToast(2131165575);
@@ -98,17 +98,17 @@ public class DownloadService extends IntentService
                 }
                 else if ("c".equals(action))
                 {
-                    DownloadTask task1 = (DownloadTask)localBundle.getParcelable("task");
-                    task1.type = type;
-                    DownloadManager.getInstance().pauseTask(task1);
+                    DownloadTask task = (DownloadTask)localBundle.getParcelable("task");
+                    task.type = type;
+                    DownloadManager.getInstance().pauseTask(task);
                 }
                 else
                 {
                     if ("d".equals(action))
                     {
-                        DownloadTask task1 = (DownloadTask)localBundle.getParcelable("task");
-                        task1.type = type;
-                        DownloadManager.getInstance().cancelTask(task1);
+                        DownloadTask task = (DownloadTask)localBundle.getParcelable("task");
+                        task.type = type;
+                        DownloadManager.getInstance().cancelTask(task);
                         return;
                     }
                     // A resume is done only when checkPreconditions passes; otherwise the task is
@@ -117,9 +117,9 @@ public class DownloadService extends IntentService
                     {
                         if (checkPreconditions())
                         {
-                            DownloadTask task1 = (DownloadTask)localBundle.getParcelable("task");
-                            task1.type = type;
-                            DownloadManager.getInstance().resumeTask(task1);
+                            DownloadTask task = (DownloadTask)localBundle.getParcelable("task");
+                            task.type = type;
+                            DownloadManager.getInstance().resumeTask(task);
                             LauncherApplication.getInstance().showToast(2131165575);
                             return;
                         }

@@ -65,11 +65,11 @@ public class SearchWidgetService extends Service{
 		this.intent2 = new Intent();
 		intent1.setAction(Intent.ACTION_VIEW);
 		intent2.setAction(Intent.ACTION_VIEW);
-		Intent intent2 = new Intent(SearchWidgetService.this,
+		Intent searchIntent = new Intent(SearchWidgetService.this,
 				SearchActivity.class);
 
 		PendingIntent pendingIntent = PendingIntent.getActivity(
-				SearchWidgetService.this, 0, intent2, PendingIntent.FLAG_IMMUTABLE);
+				SearchWidgetService.this, 0, searchIntent, PendingIntent.FLAG_IMMUTABLE);
 		views.setOnClickPendingIntent(R.id.ib_search_widget_baidu_logo,
 				pendingIntent);
 		views.setOnClickPendingIntent(R.id.btn_search_widget_show,
