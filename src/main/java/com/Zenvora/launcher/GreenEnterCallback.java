@@ -1,5 +1,6 @@
 package com.Zenvora.launcher;
 
+import android.content.Context;
 import android.view.View;
 
 /** The first-run guide tapped: it is marked seen (as back does) and hidden. */
@@ -11,7 +12,7 @@ public final class GreenEnterCallback {
 	}
 
 	public void onEnter() {
-		activity.getSharedPreferences("greenhanddiy", 0).edit().putInt("greenhanditem", 4).commit();
+		activity.getSharedPreferences("greenhanddiy", Context.MODE_PRIVATE).edit().putInt("greenhanditem", 4).commit();
 		activity.greenEnterView.setVisibility(View.GONE);
 	}
 }

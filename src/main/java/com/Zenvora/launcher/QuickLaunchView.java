@@ -127,7 +127,7 @@ public class QuickLaunchView extends TextView implements AllAppsContainer {
 
 	public final void applyInfo(AppShortcutInfo info) {
 		// The mark is applied only when the MARK_VALUE flag is set and the icon is not custom.
-		SharedPreferences sp = launcher.getSharedPreferences("MARK", 0);
+		SharedPreferences sp = launcher.getSharedPreferences("MARK", Context.MODE_PRIVATE);
 		boolean keepShape = sp.getBoolean("MARK_VALUE", false);
 		boolean isMarketed = !info.customIcon && keepShape;
 		Bitmap bmp = info.iconBitmap;

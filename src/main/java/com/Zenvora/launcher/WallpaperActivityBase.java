@@ -981,7 +981,7 @@ public void onPageReady(){
 		else
 			customButton.setVisibility(View.GONE);
 		Log.d("mmm", "wallpaper activity...onResume....");
-		prefs = getSharedPreferences("greenhanddiy", 0);
+		prefs = getSharedPreferences("greenhanddiy", Context.MODE_PRIVATE);
 		int isNew = prefs.getInt("greenhanditem", 0);
 		if (isNew <= 3) {
 			greenEnterView.setVisibility(View.VISIBLE);
