@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.util.AttributeSet;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Gallery;
@@ -97,15 +98,15 @@ public class AllAppGallery extends Gallery  implements AllAppsContainer{
 	@Override
 	public boolean onFling(MotionEvent motionevent, MotionEvent motionevent1, float f, float f1)
     {
-        // A swipe to the right turns into KEYCODE_DPAD_LEFT (21), which moves to the previous
-        // page. Otherwise KEYCODE_DPAD_RIGHT (22) is used. Exactly one page moves per fling,
+        // A swipe to the right turns into KEYCODE_DPAD_LEFT, which moves to the previous
+        // page. Otherwise KEYCODE_DPAD_RIGHT is used. Exactly one page moves per fling,
         // whatever the velocity.
         boolean flag = motionevent1.getX() > motionevent.getX();
         int i;
         if(flag)
-            i = 21;
+            i = KeyEvent.KEYCODE_DPAD_LEFT;
         else
-            i = 22;
+            i = KeyEvent.KEYCODE_DPAD_RIGHT;
         onKeyDown(i, null);
         // Always consumed, so the gallery's own fling scrolling never runs.
         return true;

@@ -11,9 +11,9 @@ public class AllApps2D$HomeButton extends ImageButton
     @Override
     public View focusSearch(int i)
     {
-        // Only FOCUS_UP (33) may move focus off this button. Other directions return null, so
+        // Only FOCUS_UP may move focus off this button. Other directions return null, so
         // focus stays here.
-        if(i == 33)
+        if(i == View.FOCUS_UP)
         {
             return super.focusSearch(i);
         } else
