@@ -503,7 +503,6 @@ public class Constant implements Serializable {
 		// NullPointerException.
 		CLASSIFY_MAPPING.put(TYPE_FOLDER_NEWS, CLASSIFY_NEW);
 		CLASSIFY_MAPPING.put(TYPE_FOLDER_MOVIE, CLASSIFY_MOVIES1);
-		// 0xF is CLASSIFY_TOOLS1.
 		CLASSIFY_MAPPING.put(TYPE_FOLDER_TOOLS, CLASSIFY_TOOLS1);
 		CLASSIFY_MAPPING.put(TYPE_FOLDER_LIFESHOP, CLASSIFY_LIFESHOP3);
 		// Written as a long literal. CLASSIFY_GAME is an int, and it would box to Integer, which
@@ -514,38 +513,34 @@ public class Constant implements Serializable {
 	/** 新闻 **/
 	public static List<Long> FOLDER_NEWS = new ArrayList<Long>();
 	static {
-		// 19 is CLASSIFY_NEW (0x13).
-		FOLDER_NEWS.add(19L);
+		FOLDER_NEWS.add(CLASSIFY_NEW);
 	}
 	/** 影视 **/
 	public static List<Long> FOLDER_MOVIES = new ArrayList<Long>() {
 	};
 	static {
-		// 17 and 23 are CLASSIFY_MOVIES1 and CLASSIFY_MOVIES2 (0x11 and 0x17).
-		FOLDER_MOVIES.add(17L);
-		FOLDER_MOVIES.add(23L);
+		FOLDER_MOVIES.add(CLASSIFY_MOVIES1);
+		FOLDER_MOVIES.add(CLASSIFY_MOVIES2);
 	}
 
 	/** 工具 **/
 	public static List<Long> FOLDER_TOOLS = new ArrayList<Long>() {
 	};
 	static {
-		// 15, 16, 18 and 24 are CLASSIFY_TOOLS1 to CLASSIFY_TOOLS4 (0xF, 0x10, 0x12, 0x18).
-		FOLDER_TOOLS.add(15L);
-		FOLDER_TOOLS.add(16L);
-		FOLDER_TOOLS.add(18L);
-        FOLDER_TOOLS.add(24L);
+		FOLDER_TOOLS.add(CLASSIFY_TOOLS1);
+		FOLDER_TOOLS.add(CLASSIFY_TOOLS2);
+		FOLDER_TOOLS.add(CLASSIFY_TOOLS3);
+        FOLDER_TOOLS.add(CLASSIFY_TOOLS4);
 	}
 
 	/** 生活购物 **/
 	public static List<Long> FOLDER_LIFESHOP = new ArrayList<Long>() {
 	};
 	static {
-		// 20, 21, 25 and 35 are CLASSIFY_LIFESHOP1 to CLASSIFY_LIFESHOP4 (0x14, 0x15, 0x19, 0x23).
-		FOLDER_LIFESHOP.add(20L);
-		FOLDER_LIFESHOP.add(21L);
-		FOLDER_LIFESHOP.add(25L);
-		FOLDER_LIFESHOP.add(35L);
+		FOLDER_LIFESHOP.add(CLASSIFY_LIFESHOP1);
+		FOLDER_LIFESHOP.add(CLASSIFY_LIFESHOP2);
+		FOLDER_LIFESHOP.add(CLASSIFY_LIFESHOP3);
+		FOLDER_LIFESHOP.add(CLASSIFY_LIFESHOP4);
 	}
 	/** 游戏 **/
 	public static List<Long> FOLDER_GAMES = new ArrayList<Long>() {
