@@ -33,13 +33,13 @@ public class HandleView extends ImageView {
     public View focusSearch(int direction) {
         View nextFocus = super.focusSearch(direction);
         // When no view is found and the workspace is unlocked, the move is handed to the
-        // workspace. With gravity mode 1, FOCUS_DOWN (130) keeps focus on this handle.
+        // workspace. With gravity mode 1, FOCUS_DOWN keeps focus on this handle.
         if (nextFocus != null || this.mLauncher.isWorkspaceLocked()) {
             return nextFocus;
         }
         nextFocus = this.mLauncher.getWorkspace();
         nextFocus.dispatchUnhandledMove(null, direction);
-        return (this.gravityMode == 1 && direction == 130) ? this : nextFocus;
+        return (this.gravityMode == 1 && direction == View.FOCUS_DOWN) ? this : nextFocus;
     }
 
     @Override
