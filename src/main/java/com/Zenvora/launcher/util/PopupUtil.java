@@ -934,18 +934,18 @@ public class PopupUtil implements View.OnClickListener, MagicAdapter.OnMagicAdat
 					int tag = (Integer) showFolderContentPopup_btn_ok.getTag(R.string.apps_size_tag);
 					if (Constant.LauncherMode) {
 						if (itemInfos == null || itemInfos.size() == 0) {
-							Toast.makeText(mLauncher, R.string.folder_choose_app, 0).show();
+							Toast.makeText(mLauncher, R.string.folder_choose_app, Toast.LENGTH_SHORT).show();
 							return;
 						} else if (itemInfos != null && itemInfos.size() < 2 && tag == 2) {
-							Toast.makeText(mLauncher, R.string.folder_choose_app_size, 0).show();
+							Toast.makeText(mLauncher, R.string.folder_choose_app_size, Toast.LENGTH_SHORT).show();
 							return;
 						}
 					} else {
 						if (sItemInfos == null || sItemInfos.size() == 0) {
-							Toast.makeText(mLauncher, R.string.folder_choose_app, 0).show();
+							Toast.makeText(mLauncher, R.string.folder_choose_app, Toast.LENGTH_SHORT).show();
 							return;
 						} else if (sItemInfos != null && sItemInfos.size() < 2 && tag == 2) {
-							Toast.makeText(mLauncher, R.string.folder_choose_app_size, 0).show();
+							Toast.makeText(mLauncher, R.string.folder_choose_app_size, Toast.LENGTH_SHORT).show();
 							return;
 						}
 					}

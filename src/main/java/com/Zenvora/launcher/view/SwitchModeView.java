@@ -57,7 +57,7 @@ public class SwitchModeView extends LinearLayout implements View.OnClickListener
 		cb_launcher_mode_iphone.setOnClickListener(this);
 	
 		// -1, -1 is MATCH_PARENT in both directions.
-		addView(view , new LayoutParams(-1, -1));
+		addView(view , new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 	}
 
 	/**

@@ -50,7 +50,7 @@ public class ThemeCategaryView extends LinearLayout{
 		View view = inflater.inflate(R.layout.theme_categary, null);
 		// The view is attached before the lookups, though the lookups here go through the inflated
 		// view itself.
-		addView(view, new LayoutParams(-1, -1));
+		addView(view, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		
 		gv_result = (ThemeGridView) view.findViewById(R.id.theme_categary_gv_result);
 		

@@ -206,7 +206,7 @@ public class ThemeDetailView extends LinearLayout implements Runnable{
 	private void init(){
 		LayoutInflater inflater = LayoutInflater.from(getContext());
 		View view = inflater.inflate(R.layout.theme_detail, null);
-		addView(view, new LayoutParams(-1, -1));
+		addView(view, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		
 		theme_detail_title = (TextView) view.findViewById(R.id.theme_detail_title);
 		tv_size = (TextView) view.findViewById(R.id.theme_detail_tv_size);
@@ -281,7 +281,7 @@ public class ThemeDetailView extends LinearLayout implements Runnable{
 		// A reused row already has this parent, so addView throws IllegalStateException.
 		// Swallowing it lets reuse and append share one path.
 		try{
-			lv_comment.addView(view, new LayoutParams(-1, -2));
+			lv_comment.addView(view, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 		}catch(Exception e){}
 	}
 	

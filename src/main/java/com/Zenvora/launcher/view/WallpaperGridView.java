@@ -85,7 +85,7 @@ public class WallpaperGridView extends LinearLayout implements Runnable,
 		gv_result.setOnScrollListener(this);
 		tv_loading = (TextView) content_view
 				.findViewById(R.id.wallpaper_gridview_loading);
-		addView(content_view, new LayoutParams(-1, -1));
+		addView(content_view, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
 		// 无网络页面
 		no_net_view = (View) content_view.findViewById(R.id.wallpaper_no_net);
