@@ -1323,14 +1323,14 @@ public class PopupUtil implements View.OnClickListener, MagicAdapter.OnMagicAdat
 				mLauncher.removeFolder(folderInfo);
 				LauncherModel.deleteFolderContentsFromDatabase(mLauncher, folderInfo);
 			} else if (mDragObject instanceof ItemInfo) {
-				LauncherModel.deleteItemFromDatabase(mLauncher, (ItemInfo) mDragObject);
+				LauncherModel.deleteItemFromDatabase(mLauncher, mDragObject);
 			}
 			break;
 		// 应用详情
 		case R.id.ll_shotcut_menu_info:
 			Intent intentApplicationInfo = new Intent();
 			intentApplicationInfo.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
-			intentApplicationInfo.setData(Uri.fromParts("package", ((ItemInfo) mDragObject).packName, null));
+			intentApplicationInfo.setData(Uri.fromParts("package", mDragObject.packName, null));
 			mLauncher.startActivity(intentApplicationInfo);
 			break;
 
@@ -2318,7 +2318,7 @@ public class PopupUtil implements View.OnClickListener, MagicAdapter.OnMagicAdat
 		ll_shotcut_menu_info.setOnClickListener(this);
 		// mDragObject is the long-pressed desktop item, an ItemInfo (a FolderInfo included), so no
 		// type check comes before reading its fields.
-		if (((ItemInfo) mDragObject).isSytemApp) {
+		if (mDragObject.isSytemApp) {
 			ll_shotcut_menu_info.setVisibility(View.GONE);
 		}
 
@@ -2348,15 +2348,15 @@ public class PopupUtil implements View.OnClickListener, MagicAdapter.OnMagicAdat
 		// The position comes from the cell: x = SCREEN_WIDTH / 4 * cellX, with the integer
 		// division done first, and y = 50 + cellY * 143. For a width of 1080, cellX 2 and cellY 3
 		// this gives x 540 and y 479. The column offset below then moves x to 404.
-		showX = Constant.SCREEN_WIDTH / 4 * ((ItemInfo) mDragObject).cellX;
-		showY = 50 + ((ItemInfo) mDragObject).cellY * 143;
+		showX = Constant.SCREEN_WIDTH / 4 * mDragObject.cellX;
+		showY = 50 + mDragObject.cellY * 143;
 		LogUtils.print(showX + ":" + showY);
 		WorkSpace workspace = mLauncher.getWorkspace();
 		int page = workspace.currentScreen;
 		workspace.getChildAt(page);
 		// Columns 0 and 1 open the menu to the right of the icon with only the left arrow visible.
 		// Other columns open it to the left with only the right arrow visible.
-		if (((ItemInfo) mDragObject).cellX <= 1) {
+		if (mDragObject.cellX <= 1) {
 			showX += 116;
 			iv_right.setVisibility(View.INVISIBLE);
 		} else {

@@ -152,7 +152,7 @@ public class WallPaperManager implements Runnable {
 		final boolean isPortrait = d.getWidth() < d.getHeight();
 		// Both branches are equal: twice the current display width by its height.
 		final int width = isPortrait ? (int) (d.getWidth() * WALLPAPER_SCREENS_SPAN) : (int) (d.getWidth() * WALLPAPER_SCREENS_SPAN);
-		final int height = isPortrait ? (int) d.getHeight() : (int) d.getHeight();
+		final int height = isPortrait ? d.getHeight() : d.getHeight();
 		wpm.suggestDesiredDimensions(width, height);
 	}
 

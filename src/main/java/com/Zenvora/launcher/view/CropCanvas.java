@@ -122,8 +122,8 @@ public class CropCanvas extends ImageView
 	     }else
 	     {
 	    	    //当矩形大于左右边界或手柄的大小超过规定值,将矩形恢复到刚好容纳的情况
-	    	 if (newLeft < (float)displayRect.left) newLeft = displayRect.left;  
-	    	 if (newBottom > (float)displayRect.bottom) newBottom = displayRect.bottom;  
+	    	 if (newLeft < displayRect.left) newLeft = displayRect.left;  
+	    	 if (newBottom > displayRect.bottom) newBottom = displayRect.bottom;  
 	         if (newLeft > newRight - minCropSize) newLeft = newRight - minCropSize;  
 	         if (newBottom < newTop + minCropSize) newBottom = newTop + minCropSize; 
 	         if ((newRight - newLeft) > (newBottom - newTop) * aspectRatio) newLeft = newRight - (newBottom - newTop) * aspectRatio;

@@ -88,7 +88,7 @@ public class WallpaperGridView extends LinearLayout implements Runnable,
 		addView(content_view, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
 		// 无网络页面
-		no_net_view = (View) content_view.findViewById(R.id.wallpaper_no_net);
+		no_net_view = content_view.findViewById(R.id.wallpaper_no_net);
 		bt_error_net_set = (Button) no_net_view
 				.findViewById(R.id.bt_error_net_set);
 		bt_error_net_refresh = (Button) no_net_view
@@ -356,7 +356,7 @@ public class WallpaperGridView extends LinearLayout implements Runnable,
 		if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 			// 判断滚动到底部
 			if (view.getLastVisiblePosition() == view.getCount() - 1) {
-				View v = (View) view.getChildAt(view.getChildCount() - 1);
+				View v = view.getChildAt(view.getChildCount() - 1);
 				if (v != null && v.getBottom() <= getHeight()) {
 					if (view.getLastVisiblePosition() == view.getCount() - 1) {
 						if (!loading.get() && !noData) {

@@ -57,7 +57,7 @@ public class YooGridViewCellLayout extends ViewGroup {
 	@Override
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
 		for (int i = 0; i < getChildCount(); i++) {
-			View view = (View) getChildAt(i);
+			View view = getChildAt(i);
 			// Children with any other layout params are never positioned here.
 			if (view.getLayoutParams() instanceof com.Zenvora.launcher.custom.LayoutParams) {
 				com.Zenvora.launcher.custom.LayoutParams params = (com.Zenvora.launcher.custom.LayoutParams) view.getLayoutParams();

@@ -130,7 +130,7 @@ public class MemCleanWidget extends AppWidgetProvider {
 			// A zero percent is replaced by the current used share: 1000 available of 4000 total
 			// gives 100 - 100000/4000 = 75. Long arithmetic keeps 100 * l within range.
 			if (p==0) {
-				long l = (long) MemoryUtils.getAvailableMemory(context);
+				long l = MemoryUtils.getAvailableMemory(context);
 				long total = MemoryUtils.getTotalMemorySize(context);
 				p = (int) (100 - 100 * l / total);
 			}
@@ -145,7 +145,7 @@ public class MemCleanWidget extends AppWidgetProvider {
 			if (remoteViews == null) {
 				remoteViews = new RemoteViews(context.getPackageName(),R.layout.mem_cleam_widget);
 			}
-			long l = (long) MemoryUtils.getAvailableMemory(context);
+			long l = MemoryUtils.getAvailableMemory(context);
 			long total = MemoryUtils.getTotalMemorySize(context);
 			progress = (int) (100 - 100 * l / total);
 			remoteViews.setTextViewText(R.id.tv_momery_clean_progress, progress+ "%");
