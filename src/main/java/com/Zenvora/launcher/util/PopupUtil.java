@@ -975,7 +975,6 @@ public class PopupUtil implements View.OnClickListener, MagicAdapter.OnMagicAdat
 							for (int i = 0; i < childCount; i++) {
 
 								CellLayout mLayout = (CellLayout) mWorkspace.getChildAt(i);
-								// Child 0 of each CellLayout holds that screen's icons.
 								CellLayout layoutChildren = mLayout;
 								int count = layoutChildren.getChildCount();
 								View icon;
