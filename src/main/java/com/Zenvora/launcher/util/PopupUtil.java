@@ -975,13 +975,12 @@ public class PopupUtil implements View.OnClickListener, MagicAdapter.OnMagicAdat
 							for (int i = 0; i < childCount; i++) {
 
 								CellLayout mLayout = (CellLayout) mWorkspace.getChildAt(i);
-								CellLayout layoutChildren = mLayout;
-								int count = layoutChildren.getChildCount();
+								int count = mLayout.getChildCount();
 								View icon;
 								FavoriteItem info;
 								ArrayList<View> removeViews = new ArrayList<View>();
 								for (int j = 0; j < count; j++) {
-									icon = layoutChildren.getChildAt(j);
+									icon = mLayout.getChildAt(j);
 									if (icon != null) {
 
 										info = (FavoriteItem) icon.getTag(R.string.allapp_app);
