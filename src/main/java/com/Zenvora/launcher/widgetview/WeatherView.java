@@ -64,7 +64,7 @@ import org.json.JSONObject;
  */
 public class WeatherView extends LinearLayout implements View.OnClickListener {
 
-    public static final int msgKey1 = 1;
+    public static final int TIME_TICK = 1;
     public static final int WEATHER = 2;
     public static final int FIRST_CHECK_WEATHER = 3;
     private static final int STOP_ANIM = 4;
@@ -106,8 +106,8 @@ public class WeatherView extends LinearLayout implements View.OnClickListener {
     private String mProvince = " ";
     private Launcher launcher;
     private Animation refreshWeatherAnim;
-    private boolean flag = false;// 是否执行过一次
-    private int i = 0;
+    private boolean firstTickDone = false;// 是否执行过一次
+    private int tickCount = 0;
     private String city = "";
     private String weatherInfo = null;
     private String weatherInfoJoso = null;
@@ -204,27 +204,27 @@ public class WeatherView extends LinearLayout implements View.OnClickListener {
             do {
                 try {
                     String[] time = getTime();
-                    i++;
+                    tickCount++;
                     // The first pass sleeps only until the next minute boundary; later passes
                     // sleep a full minute. At 10:15:42 the first sleep is (60 - 42) * 1000 - 1 =
                     // 17999 ms, then 60000 ms each time. The digits and the date are redrawn after
                     // every sleep.
-                    Thread.sleep(flag ? 60 * 1000 : (60 - Integer
+                    Thread.sleep(firstTickDone ? 60 * 1000 : (60 - Integer
                             .parseInt(time[2])) * 1000 - 1);
                     Message msg = new Message();
-                    msg.what = msgKey1;
+                    msg.what = TIME_TICK;
                     mHandler.sendMessage(msg);
                     // Sent only on the first tick and delayed 5000 ms. With the sleep above, the
                     // first location request comes between about 5 and 65 seconds after
                     // construction.
-                    if (i == 1) {
+                    if (tickCount == 1) {
                         // 第一次获取并更新天气信息
                         Message msg2 = new Message();
                         msg2.what = FIRST_CHECK_WEATHER;
                         mHandler.sendMessageDelayed(msg2, 5000);
                     }
                     // Set after the first tick so that every later sleep is the full 60000 ms.
-                    flag = true;
+                    firstTickDone = true;
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
@@ -836,7 +836,7 @@ public class WeatherView extends LinearLayout implements View.OnClickListener {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case msgKey1:
+                case TIME_TICK:
                     setTimeData();
                     date_txt.setText(
                             Utils.getCurrentDate() + "    " + Utils.getCurrentWeek());
