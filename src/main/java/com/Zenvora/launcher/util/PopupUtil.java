@@ -544,14 +544,14 @@ public class PopupUtil implements View.OnClickListener, MagicAdapter.OnMagicAdat
 			pw_parent.dismiss();
 			return;
 		}
-		String s = "";
+		String promptText = "";
 		// The text depends on whether the setting view is visible.
 		if (mLauncher.getSettingView().getVisibility() == View.VISIBLE) {
-			s = mLauncher.getResources().getString(R.string.yoo_clear_default_launcher_info);
+			promptText = mLauncher.getResources().getString(R.string.yoo_clear_default_launcher_info);
 		} else {
-			s = mLauncher.getResources().getString(R.string.yoo_change_mark_info);
+			promptText = mLauncher.getResources().getString(R.string.yoo_change_mark_info);
 		}
-		prompt_view.setText(s);
+		prompt_view.setText(promptText);
 		bt_yoo_clear_default_cancle.setOnClickListener(this);
 		bt_yoo_clear_default_sure.setOnClickListener(this);
 		pw_parent.showAtLocation(view, Gravity.CENTER, 0, 0);
@@ -1183,12 +1183,12 @@ public class PopupUtil implements View.OnClickListener, MagicAdapter.OnMagicAdat
 	 * The result is inverted: true means nothing was showing, false means a popup was just closed.
 	 */
 	public boolean dismiss() {
-		boolean b = true;
+		boolean nothingClosed = true;
 		if (null != pw_parent && pw_parent.isShowing()) {
 			pw_parent.dismiss();
-			b = false;
+			nothingClosed = false;
 		}
-		return b;
+		return nothingClosed;
 	}
 
 	// 回调函数

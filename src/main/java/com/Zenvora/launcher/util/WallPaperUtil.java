@@ -186,19 +186,19 @@ public class WallPaperUtil {
 		int outWidth = Constant.SCREEN_WIDTH * (WAPER_COUNT + 1);
 		Bitmap outmap = null;
 		Matrix matrix = new Matrix();
-		float a;
+		float scale;
 		try {
 			if (Constant.SCREEN_WIDTH == 1080 && ((Constant.SCREEN_HEIGHT == 1920) || (Constant.SCREEN_HEIGHT == 1776))) {
-				a = 1.5f;
-				matrix.postScale(a, a);
+				scale = 1.5f;
+				matrix.postScale(scale, scale);
 				outmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
 			} else {
 				outmap = Bitmap.createBitmap(outWidth, Constant.SCREEN_HEIGHT, Bitmap.Config.ARGB_8888);
 			}
 		} catch (OutOfMemoryError e) {
 			if (Constant.SCREEN_WIDTH == 1080 && ((Constant.SCREEN_HEIGHT == 1920) || (Constant.SCREEN_HEIGHT == 1776))) { // 1080
-				a = 1.5f;
-				matrix.postScale(a, a);
+				scale = 1.5f;
+				matrix.postScale(scale, scale);
 				outmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
 			} else {
 				outmap = Bitmap.createBitmap(outWidth, Constant.SCREEN_HEIGHT, Bitmap.Config.RGB_565);

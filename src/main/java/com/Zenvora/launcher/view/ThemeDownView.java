@@ -307,7 +307,7 @@ public class ThemeDownView extends LinearLayout implements Runnable,AdapterView.
 	
 	
 	public boolean close() {
-		boolean b = true;
+		boolean nothingClosed = true;
 		if(btn_cancel.getVisibility() == View.VISIBLE)
 		{
 			btn_cancel.setVisibility(View.GONE);
@@ -316,9 +316,9 @@ public class ThemeDownView extends LinearLayout implements Runnable,AdapterView.
 			adapter.setDelState(false);
 			adapter.notifyDataSetChanged();
 			lv_content.setPadding(0, 0, 0, 0);
-			b = false;
+			nothingClosed = false;
 		}
-		return b;
+		return nothingClosed;
 	}
 	
 	public String getDownString()
@@ -378,8 +378,8 @@ public class ThemeDownView extends LinearLayout implements Runnable,AdapterView.
 		DownLoadAdapter.Item item = (DownLoadAdapter.Item)view.getTag();
 		if(adapter.getState())
 		{
-			boolean b = item.cb_checked.isChecked();
-			item.cb_checked.setChecked(b?false:true);
+			boolean checked = item.cb_checked.isChecked();
+			item.cb_checked.setChecked(checked?false:true);
 		}
 		else
 		{

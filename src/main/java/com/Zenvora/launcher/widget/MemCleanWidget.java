@@ -128,11 +128,11 @@ public class MemCleanWidget extends AppWidgetProvider {
 			}
 			int p = intent.getIntExtra(KEY_WIDGET_CLEAN_PROGRESS, 0);
 			// A zero percent is replaced by the current used share: 1000 available of 4000 total
-			// gives 100 - 100000/4000 = 75. Long arithmetic keeps 100 * l within range.
+			// gives 100 - 100000/4000 = 75. Long arithmetic keeps 100 * available within range.
 			if (p==0) {
-				long l = MemoryUtils.getAvailableMemory(context);
+				long available = MemoryUtils.getAvailableMemory(context);
 				long total = MemoryUtils.getTotalMemorySize(context);
-				p = (int) (100 - 100 * l / total);
+				p = (int) (100 - 100 * available / total);
 			}
 			RunRefreshThread thread = new RunRefreshThread(p,context);
 			thread.start();
@@ -145,9 +145,9 @@ public class MemCleanWidget extends AppWidgetProvider {
 			if (remoteViews == null) {
 				remoteViews = new RemoteViews(context.getPackageName(),R.layout.mem_cleam_widget);
 			}
-			long l = MemoryUtils.getAvailableMemory(context);
+			long available = MemoryUtils.getAvailableMemory(context);
 			long total = MemoryUtils.getTotalMemorySize(context);
-			progress = (int) (100 - 100 * l / total);
+			progress = (int) (100 - 100 * available / total);
 			remoteViews.setTextViewText(R.id.tv_momery_clean_progress, progress+ "%");
 			// At 80% or more the red bar replaces the normal one. Both bars get the value, so
 			// either can be shown.
