@@ -770,8 +770,7 @@ public class AppUtil {
     }
 
     public ArrayList<YooWallpaper> getPhotoWallpaper() {
-        ArrayList<YooWallpaper> wallpapers = new ArrayList<YooWallpaper>();
-        return wallpapers;
+        return new ArrayList<YooWallpaper>();
     }
 
     public void setLauncher(Context context, Launcher mm, LauncherApplication myApplication) {

@@ -885,8 +885,7 @@ public class WeatherView extends LinearLayout implements View.OnClickListener {
     public static String getCurrentTime() {
         SimpleDateFormat formatter = new SimpleDateFormat("HH:mm:ss");
         Date curDate = new Date(System.currentTimeMillis());
-        String str = formatter.format(curDate);
-        return str;
+        return formatter.format(curDate);
     }
 
     @Override
@@ -968,8 +967,7 @@ public class WeatherView extends LinearLayout implements View.OnClickListener {
      */
     private String[] getTime() {
         String nowTime = getCurrentTime();
-        String[] time = nowTime.split(":");
-        return time;
+        return nowTime.split(":");
     }
 
     /**
