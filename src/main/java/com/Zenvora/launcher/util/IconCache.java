@@ -338,10 +338,10 @@ public class IconCache {
         mCanvas.drawBitmap(copy, 0, 0, mPaint);
         mCanvas.setBitmap(null);
 
-        Bitmap bitmap1 = Bitmap.createBitmap(bitmap, 0, 0, background_bit.getWidth()
+        Bitmap clipped = Bitmap.createBitmap(bitmap, 0, 0, background_bit.getWidth()
                         + EDGE_WIDTH, Math.min(bitmap.getHeight(), background_bit.getWidth() + EDGE_WIDTH));
         mCanvas.setBitmap(background_bit);
-        mCanvas.drawBitmap(bitmap1, 0, 0, null);
+        mCanvas.drawBitmap(clipped, 0, 0, null);
 
         if (!Constant.CURRENT_THEME.equals(mContext.getPackageName())) {
             mCanvas.drawBitmap(bgBitmap, 0, 0, null);
@@ -350,7 +350,7 @@ public class IconCache {
         mCanvas.setBitmap(null);
 
         Utils.recycleBitmap(copy);
-        Utils.recycleBitmap(bitmap1);
+        Utils.recycleBitmap(clipped);
 		Utils.recycleBitmap(tmp);
 
         return background_bit;

@@ -174,24 +174,24 @@ public class YooLockWidgit extends AppWidgetProvider {
 	}
 	private void refData(Context context, RemoteViews views) {
 		boolean state = Utils.getMobileDataStatus(context, "getMobileDataEnabled");
-		int state2 = state?R.drawable.mobile_data_on:R.drawable.mobile_data;
+		int drawableId = state?R.drawable.mobile_data_on:R.drawable.mobile_data;
 		
-		views.setImageViewResource(R.id.wedgit_mobile_data, state2);
+		views.setImageViewResource(R.id.wedgit_mobile_data, drawableId);
 
 		updateWedgit(context, views);
 	}
 
 	private void refWifi(Context context, RemoteViews views) {
-		boolean state2;
+		boolean wifiOff;
 		int state =Utils.getWifiState(context);
 		// Only WIFI_STATE_ENABLED counts as on. The enabling, disabling and unknown states all
 		// show the off icon, which is the same mapping intWifi uses.
 		if(state==WifiManager.WIFI_STATE_ENABLED){
-			state2=false;
+			wifiOff=false;
 		}else{
-			state2=true;
+			wifiOff=true;
 		}
-		int drawableId= state2?R.drawable.yoo_lockview_wifi_off:R.drawable.handler_fixed_wifi_disable_pre;
+		int drawableId= wifiOff?R.drawable.yoo_lockview_wifi_off:R.drawable.handler_fixed_wifi_disable_pre;
 		views.setImageViewResource(R.id.wedgit_wifi,
 				drawableId);
 		updateWedgit(context, views);
