@@ -475,9 +475,8 @@ public class YooLockView extends LinearLayout implements View.OnClickListener {
             break;
 
         case R.id.ll_yoolock_view_runing_app:
-            Intent intent3 = new Intent(
-                    android.provider.Settings.ACTION_APPLICATION_SETTINGS);
-            context.startActivity(intent3);
+            context.startActivity(new Intent(
+                    android.provider.Settings.ACTION_APPLICATION_SETTINGS));
             break;
         case R.id.ll_wedgit_more:
             // The popup's data, bell and airplane pictures are refreshed after it is shown, so
