@@ -75,15 +75,15 @@ public class IconCache {
     public IconCache(LauncherApplication context) {
         mContext = context;
         mPackageManager = context.getPackageManager();
-        int xxxdpi = context.getResources().getDisplayMetrics().densityDpi;
+        int densityDpi = context.getResources().getDisplayMetrics().densityDpi;
         if (LauncherApplication.isScreenLarge()) {
-            if (xxxdpi == DisplayMetrics.DENSITY_LOW)
+            if (densityDpi == DisplayMetrics.DENSITY_LOW)
                 mIconDpi = DisplayMetrics.DENSITY_LOW + DisplayMetrics.DENSITY_LOW / 3;
-            else if (xxxdpi == DisplayMetrics.DENSITY_MEDIUM)
+            else if (densityDpi == DisplayMetrics.DENSITY_MEDIUM)
                 mIconDpi = DisplayMetrics.DENSITY_MEDIUM + DisplayMetrics.DENSITY_MEDIUM / 2;
-            else if (xxxdpi == DisplayMetrics.DENSITY_HIGH)
+            else if (densityDpi == DisplayMetrics.DENSITY_HIGH)
                 mIconDpi = DisplayMetrics.DENSITY_HIGH + DisplayMetrics.DENSITY_HIGH / 3;
-            else if (xxxdpi == DisplayMetrics.DENSITY_XHIGH)
+            else if (densityDpi == DisplayMetrics.DENSITY_XHIGH)
                 mIconDpi = DisplayMetrics.DENSITY_XHIGH;
         } else {
             mIconDpi = context.getResources().getDisplayMetrics().densityDpi;
