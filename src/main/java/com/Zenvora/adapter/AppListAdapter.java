@@ -3,6 +3,7 @@ package com.Zenvora.adapter;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -115,8 +116,7 @@ public final class AppListAdapter extends BaseAdapter implements View.OnClickLis
         }
         appViewHolder.title.setText((CharSequence)title);
         appViewHolder.title.setTextColor(ScreenMetrics.allAppsIconTextColor);
-        // 17 is Gravity.CENTER, which is CENTER_HORIZONTAL (1) | CENTER_VERTICAL (16).
-        appViewHolder.title.setGravity(17);
+        appViewHolder.title.setGravity(Gravity.CENTER);
         appViewHolder.info = app;
         // The keyed tag is separate from the plain tag, which already holds the holder. Both click
         // handlers read the item from this key.

@@ -110,8 +110,7 @@ public final class ThumbnailAdapter extends BaseAdapter implements View.OnClickL
         // The position is boxed into the button tag, and onClick unboxes it as an Integer.
         thumbnailViewHolder.delete.setTag((Object)n);
         thumbnailViewHolder.delete.setOnClickListener(this);
-        // -1 is MATCH_PARENT for the width.
-        final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, this.thumbnailHeight);
+        final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, this.thumbnailHeight);
         thumbnailViewHolder.layout.setLayoutParams(layoutParams);
         return inflate;
     }

@@ -2,6 +2,7 @@ package com.Zenvora.callback;
 
 import android.content.Context;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 
 import com.Zenvora.launcher.Launcher;
@@ -44,9 +45,10 @@ public final class VisibilityAnimationListener implements Animation.AnimationLis
 		view.clearAnimation();
 
 		if (exitFullscreen) {
-			// Mask 1024 is FLAG_FULLSCREEN and 2048 has no bit inside it, so this only clears the
-			// fullscreen flag.
-			launcher.getWindow().setFlags(2048, 1024);
+			// FLAG_FORCE_NOT_FULLSCREEN has no bit inside the mask FLAG_FULLSCREEN, so this only
+			// clears the fullscreen flag.
+			launcher.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN,
+					WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		}
 	}
 

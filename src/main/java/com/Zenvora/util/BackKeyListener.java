@@ -14,9 +14,9 @@ final class BackKeyListener implements android.view.View.OnKeyListener {
 
 	@Override
 	public final boolean onKey(View view, int keyCode, KeyEvent keyevent) {
-		// 4 is KeyEvent.KEYCODE_BACK. It fires on both down and up, so the popups close on up only
+		// The back key fires on both down and up, so the popups close on up only
 		// and the key is consumed.
-		if (keyCode == 4) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (keyevent.getAction() == KeyEvent.ACTION_UP)
 				manager.dismissPopups();
 			return true;

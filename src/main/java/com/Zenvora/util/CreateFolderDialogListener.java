@@ -23,7 +23,7 @@ final class CreateFolderDialogListener implements View.OnClickListener {
                 // Whitespace-only names trim to empty and are rejected with a short toast, so the
                 // editor never opens.
                 if (folderName.equals("")) {
-                    Toast.makeText(FolderPopupManager.launcher, R.string.folder_name_empty, 0).show();
+                    Toast.makeText(FolderPopupManager.launcher, R.string.folder_name_empty, Toast.LENGTH_SHORT).show();
                 } else {
                     FolderItem item = new FolderItem();
                     item.title = folderName;

@@ -37,8 +37,7 @@ final class FolderDialogClickListener implements View.OnClickListener
                 boolean flag = true;
                 if (owner.folderNameEdit.getText().toString().trim().equals(""))
                 {
-                    // 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(FolderPopupManager.launcher, R.string.folder_name_empty, 0).show();
+                    Toast.makeText(FolderPopupManager.launcher, R.string.folder_name_empty, Toast.LENGTH_SHORT).show();
                     flag = false;
                 }
                 if (flag)
@@ -55,7 +54,7 @@ final class FolderDialogClickListener implements View.OnClickListener
             case R.id.hidden_app_ok:
                 if (owner.folderNameEdit.getText().toString().trim().equals(""))
                 {
-                    Toast.makeText(FolderPopupManager.launcher, R.string.folder_name_empty, 0).show();
+                    Toast.makeText(FolderPopupManager.launcher, R.string.folder_name_empty, Toast.LENGTH_SHORT).show();
                 } else
                 {
                     // Set as the button tag by showFolderEditor.
@@ -68,7 +67,7 @@ final class FolderDialogClickListener implements View.OnClickListener
                         // 未选择应用时只允许重命名已保存的文件夹
                         if (folderInfo.folderId == -1 || folderInfo.title.equals(newName))
                         {
-                            Toast.makeText(FolderPopupManager.launcher, R.string.folder_choose_app, 0).show();
+                            Toast.makeText(FolderPopupManager.launcher, R.string.folder_choose_app, Toast.LENGTH_SHORT).show();
                             break;
                         }
                         folderInfo.title = newName;

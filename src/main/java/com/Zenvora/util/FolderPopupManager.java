@@ -273,8 +273,7 @@ public final class FolderPopupManager implements ChoiceListener, ItemCallback
             View v = LayoutInflater.from(launcher).inflate(R.layout.popwindow_listview_layout, null);
             listView = (ListView) v.findViewById(R.id.magic_lv_content);
 
-            // -1 is MATCH_PARENT for both width and height.
-            listPopup = new PopupWindow(v, -1, -1);
+            listPopup = new PopupWindow(v, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             // values is only read when the popup is first built. Later calls keep the first array
             // and update just the selected index.
             listAdapter = new SingleChoiceAdapter(launcher, values, type);

@@ -116,13 +116,12 @@ public final class IconUtil {
 			Paint paint = new Paint();
 			paint.setAntiAlias(true);
 			paint.setFilterBitmap(true);
-			// Flags 3 are ANTI_ALIAS_FLAG | FILTER_BITMAP_FLAG, added to every draw on this
-			// canvas.
-			canvas.setDrawFilter(new PaintFlagsDrawFilter(0, 3));
+			// Both flags are added to every draw on this canvas.
+			canvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
 			canvas.setBitmap(createBitmap);
 			canvas.drawBitmap(base, 0.0f, 0.0f, paint);
 			canvas.drawBitmap(overlay, 0.0f, 0.0f, paint);
-			canvas.save(31);
+			canvas.save(Canvas.ALL_SAVE_FLAG);
 			canvas.restore();
 		}
 		return createBitmap;

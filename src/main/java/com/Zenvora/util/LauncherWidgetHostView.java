@@ -24,7 +24,7 @@ public final class LauncherWidgetHostView extends AppWidgetHostView {
     
     public LauncherWidgetHostView(final Context context) {
         super(context);
-        this.inflater = (LayoutInflater)context.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
     
     @Override
@@ -48,7 +48,7 @@ public final class LauncherWidgetHostView extends AppWidgetHostView {
             switch (motionEvent.getAction()) {
                 // On down, a check is scheduled after the system long-press timeout; the attach
                 // count is recorded so a detach and re-attach in between voids it.
-                case 0: {
+                case MotionEvent.ACTION_DOWN: {
                     this.longPressHandled = false;
                     if (this.longPressChecker == null) {
                         this.longPressChecker = new LongPressChecker(this);
@@ -59,8 +59,8 @@ public final class LauncherWidgetHostView extends AppWidgetHostView {
                 }
                 // Up or cancel removes the pending check so a short tap never turns into a long
                 // press; moves leave it pending.
-                case 1:
-                case 3: {
+                case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL: {
                     this.longPressHandled = false;
                     if (this.longPressChecker != null) {
                         this.removeCallbacks(this.longPressChecker);
@@ -76,8 +76,8 @@ public final class LauncherWidgetHostView extends AppWidgetHostView {
     
     @Override
     public final int getDescendantFocusability() {
-        // 393216 is FOCUS_BLOCK_DESCENDANTS, so the widget's children never take focus.
-        return 393216;
+        // The widget's children never take focus.
+        return FOCUS_BLOCK_DESCENDANTS;
     }
     
     @Override

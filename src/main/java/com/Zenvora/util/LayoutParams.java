@@ -21,7 +21,7 @@ public class LayoutParams extends ViewGroup.MarginLayoutParams {
 	private int cellWidth;
 
 	public LayoutParams(int spanX, int spanY, int widthUnits, int heightUnits, int cellHeight, int cellWidth) {
-		super(-2, -2);
+		super(WRAP_CONTENT, WRAP_CONTENT);
 
 		this.spanX = spanX;
 		this.spanY = spanY;

@@ -14,9 +14,9 @@ final class MenuKeyListener implements android.view.View.OnKeyListener {
 
 	@Override
 	public final boolean onKey(View view, int keyCode, KeyEvent keyevent) {
-		// 82 is KeyEvent.KEYCODE_MENU. It fires on both down and up, and returning false passes
+		// The menu key fires on both down and up, and returning false passes
 		// the key on.
-		if (keyCode == 82)
+		if (keyCode == KeyEvent.KEYCODE_MENU)
 			manager.dismissPopups();
 		return false;
 	}

@@ -84,9 +84,8 @@ public class AppBar extends LinearLayout implements View.OnClickListener {
       Bitmap iconb = IconUtil.loadAppIcon(getContext(), AppHelper.getThemePkg(getContext()), iconNames[i], null);
       holder.icon.setImageBitmap(iconb);
       tabs[i] = holder;
-      // -1 is MATCH_PARENT. With weight 1 against a weight sum of tabCount, every tab gets an
-      // equal share.
-      LayoutParams param = new LayoutParams(-1, -1);
+      // With weight 1 against a weight sum of tabCount, every tab gets an equal share.
+      LayoutParams param = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
       param.weight = 1;
       this.addView(view, param);
     }

@@ -277,7 +277,7 @@ public class WorkSpace extends ViewGroup implements ItemActionListener {
 				LauncherDao.getInstance(launcher).insertFavorite(item);
 				return;
 			} else {
-				Toast.makeText(launcher, getContext().getString(R.string.space_full), 0).show();
+				Toast.makeText(launcher, getContext().getString(R.string.space_full), Toast.LENGTH_SHORT).show();
 				return;
 			}
 		} else {
@@ -519,8 +519,8 @@ public class WorkSpace extends ViewGroup implements ItemActionListener {
 
 	@Override
 	public final void onItemLongClick(AppInfo appinfo, View view) {
-		// 0 is VISIBLE, and 1 marks the item's cells as occupied again.
-		view.setVisibility(0);
+		// 1 marks the item's cells as occupied again.
+		view.setVisibility(View.VISIBLE);
 		((CellLayout) view.getParent()).setItemCells((FavoriteItem) appinfo, 1);
 	}
 
@@ -719,8 +719,8 @@ public class WorkSpace extends ViewGroup implements ItemActionListener {
 		int k1 = 0;
 		for (int l1 = 0; l1 < j1; l1++) {
 			View childView = getChildAt(l1);
-			// 8 is GONE. Such children take no horizontal slot.
-			if (childView.getVisibility() == 8)
+			// Children that are GONE take no horizontal slot.
+			if (childView.getVisibility() == View.GONE)
 				continue;
 			int i2 = childView.getMeasuredWidth();
 			int j2 = childView.getMeasuredHeight();

@@ -284,13 +284,12 @@ public class YooGridView extends ViewGroup {
 	public boolean onInterceptTouchEvent(MotionEvent event) {
 		boolean intercept = true;
 		int action = event.getAction();
-		// Action codes: 0 is down, 1 is up, 2 is move and 3 is cancel. Once a drag has started,
-		// moves are intercepted without checking again.
-		if ((action != 2) || (dragState == 0)) {
+		// Once a drag has started, moves are intercepted without checking again.
+		if ((action != MotionEvent.ACTION_MOVE) || (dragState == 0)) {
 
 			float x = event.getX();
 			switch (action) {
-				case 0:
+				case MotionEvent.ACTION_DOWN:
 					int pre = currentPage - 1;
 					int next = currentPage + 1;
 					// Caches are enabled only when both neighbours exist, so on the first or last
@@ -307,13 +306,13 @@ public class YooGridView extends ViewGroup {
 					// once.
 					dragState = (!scroller.isFinished()) ? 1 : 0;
 					break;
-				case 1:
-				case 3:
+				case MotionEvent.ACTION_UP:
+				case MotionEvent.ACTION_CANCEL:
 					((Launcher) launcher).notifyPageChanged();
 					isSelectionMode();
 					dragState = 0;
 					break;
-				case 2:
+				case MotionEvent.ACTION_MOVE:
 					int xDiff = (int) Math.abs(lastMotionX - x);
 					// Movement beyond the system touch slop turns the gesture into a page drag and
 					// takes it from the children.
@@ -367,13 +366,13 @@ public class YooGridView extends ViewGroup {
 		int action = event.getAction();
 		float x = event.getX();
 		switch (action) {
-			case 0:
+			case MotionEvent.ACTION_DOWN:
 				if (!scroller.isFinished()) {
 					scroller.abortAnimation();
 				}
 				lastMotionX = x;
 				break;
-			case 1:
+			case MotionEvent.ACTION_UP:
 				((Launcher) launcher).notifyPageChanged();
 				VelocityTracker verTacker = velocityTracker;
 				verTacker.computeCurrentVelocity(1000);
@@ -396,7 +395,7 @@ public class YooGridView extends ViewGroup {
 				dragState = 0;
 				isSelectionMode();
 				break;
-			case 2:
+			case MotionEvent.ACTION_MOVE:
 				int deltaX = (int) (lastMotionX - x);
 				lastMotionX = x;
 				// At the first or last page, an outward drag moves only half the finger distance.
@@ -409,7 +408,7 @@ public class YooGridView extends ViewGroup {
 				}
 
 				break;
-			case 3:
+			case MotionEvent.ACTION_CANCEL:
 				int cellWidth = this.getWidth();
 				scrollToPage((this.getScrollX() + cellWidth / 2) / cellWidth);
 				isSelectionMode();

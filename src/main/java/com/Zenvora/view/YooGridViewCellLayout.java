@@ -83,7 +83,7 @@ public class YooGridViewCellLayout extends ViewGroup {
 	public boolean onTouchEvent(MotionEvent event) {
 		switch (event.getAction())
 		{
-			case 2:
+			case MotionEvent.ACTION_MOVE:
 				this.touchMoved = true;
 		}
 		// touchMoved is reset when a new touch starts, so it stays true after a move until then.

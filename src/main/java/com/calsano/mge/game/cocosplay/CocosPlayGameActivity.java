@@ -114,7 +114,7 @@ public class CocosPlayGameActivity extends Activity implements ICocosGameEngineP
         boolean result = false;
         switch (event.getKeyCode()) {
             case KeyEvent.KEYCODE_BACK:
-                if (event.getAction() == 0 && runtimeReady == false) {
+                if (event.getAction() == KeyEvent.ACTION_DOWN && runtimeReady == false) {
                     dialogManager.showDialog("back_from_loading");
                     result = true;
                     break;
