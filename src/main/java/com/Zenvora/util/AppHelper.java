@@ -240,8 +240,7 @@ public final class AppHelper {
         if(prefs == null){
             prefs = ctx.getSharedPreferences("YOO_CONGIF", 0);
         }
-        String v = prefs.getString(key, "");
-        return v;
+        return prefs.getString(key, "");
     }
 
     public static ArrayList fetchAppList(String urlPattern, String num, ArrayList mDownloadTasks) {

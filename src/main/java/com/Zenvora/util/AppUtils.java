@@ -490,8 +490,7 @@ public final class AppUtils {
 	public final static int getAlarmTime(Context context) {
 		if (prefs == null)
 			prefs = context.getSharedPreferences("YOO_CONGIF", 0);
-		int time = prefs.getInt("ALARM_TIME", 0);
-		return time;
+		return prefs.getInt("ALARM_TIME", 0);
 	}
 
 	public final static String getUserPackageName(Context context) {

@@ -220,7 +220,7 @@ public final class FolderPopupManager implements ChoiceListener, ItemCallback
         } else
         {
             folderAppAdapter.setLargeText();
-            ((AllAppAdapter) folderAppAdapter).setItems(folderInfo.apps);
+            folderAppAdapter.setItems(folderInfo.apps);
             hiddenAppGrid.updatePages(false);
         }
         activeGrid = hiddenAppGrid;
@@ -366,7 +366,7 @@ public final class FolderPopupManager implements ChoiceListener, ItemCallback
         } else
         {
             folderAppAdapter.setLargeText();
-            ((AllAppAdapter) folderAppAdapter).setItems(((FolderItem) target).apps);
+            folderAppAdapter.setItems(((FolderItem) target).apps);
             hiddenAppGrid.updatePages(false);
         }
     }
