@@ -58,7 +58,7 @@ public class WorkSpace extends ViewGroup implements ItemActionListener {
 
 	private boolean dragLocked;
 
-	private Scroller scrollerq;
+	private Scroller scroller;
 
 	private int touchSlop;
 
@@ -160,7 +160,7 @@ public class WorkSpace extends ViewGroup implements ItemActionListener {
 			launcher.updateScreenSize();
 		if (wallpaperManager == null)
 			wallpaperManager = WallpaperManager.getInstance(context);
-		scrollerq = new Scroller(context, new WorkSpaceInterpolator(this));
+		scroller = new Scroller(context, new WorkSpaceInterpolator(this));
 		touchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
 	}
 
@@ -238,29 +238,29 @@ public class WorkSpace extends ViewGroup implements ItemActionListener {
 			// is row by row, and the result is stored as {column, row}.
 			int cellInfo[][] = curLayout.occupiedCells;
 			if (cellInfo != null) {
-				int i1 = 0;
-				loop: while (i1 < cellInfo.length) {
-					int j1 = 0;
+				int row = 0;
+				loop: while (row < cellInfo.length) {
+					int column = 0;
 					do {
-						if (j1 >= cellInfo[i1].length)
+						if (column >= cellInfo[row].length)
 							break;
-						if (cellInfo[i1][j1] == 0) {
-							cellPos = (new int[] { j1, i1 });
+						if (cellInfo[row][column] == 0) {
+							cellPos = (new int[] { column, row });
 							break loop;
 						}
-						j1++;
+						column++;
 					} while (true);
-					i1++;
+					row++;
 				}
 
-				int k1 = 0;
-				for (int l1 = 0; l1 < cellInfo.length; l1++) {
-					for (int i2 = 0; i2 < cellInfo[l1].length; i2++)
-						k1 += cellInfo[l1][i2];
+				int occupiedCount = 0;
+				for (int y = 0; y < cellInfo.length; y++) {
+					for (int x = 0; x < cellInfo[y].length; x++)
+						occupiedCount += cellInfo[y][x];
 
 				}
 				// A total of 16 means every cell of the 4 x 4 grid is taken, so there is no slot.
-				if (k1 == 16)
+				if (occupiedCount == 16)
 					cellPos = null;
 			} else {
 				// A layout with no cell table yet takes the item at the top-left cell.
@@ -330,123 +330,121 @@ public class WorkSpace extends ViewGroup implements ItemActionListener {
 	public final boolean onItemTouch(MotionEvent motionevent,
 			AppInfo appinfo, View view,
 			ItemActionListener itemactionlistener) {
-		boolean flag = false;
+		boolean isNew = false;
 		isSelectionMode();
 		FavoriteItem favoriteitem;
-		// flag is true when the item is new to the workspace and must be inserted. Otherwise only
+		// isNew is true when the item is new to the workspace and must be inserted. Otherwise only
 		// its stored position is updated.
 		if (appinfo instanceof AppShortcut) {
 			favoriteitem = ((AppShortcut) appinfo).toFavoriteItem();
-			flag = true;
+			isNew = true;
 		} else if ((appinfo instanceof FolderItem)
 				&& !LauncherDao.getInstance(launcher).isFavoriteExists(
 						appinfo.favoriteId)) {
 			favoriteitem = (FavoriteItem) appinfo;
-			flag = true;
+			isNew = true;
 		} else {
 			favoriteitem = (FavoriteItem) appinfo;
-			flag = false;
+			isNew = false;
 		}
-		float f = motionevent.getX();
+		float x = motionevent.getX();
 		// Touch Y is shifted up by the status bar height plus 10 px before mapping it to a row.
-		float f1 = (motionevent.getY() - ScreenMetrics.statusBarHeight)
+		float y = (motionevent.getY() - ScreenMetrics.statusBarHeight)
 				- 10.0F;
 		if (cellWidth == 0) {
 			cellWidth = ScreenMetrics.screenWidth / columnCount;
 			cellHeight = getHeight() / rowCount;
 		}
-		int j = (int) f / cellWidth;
-		int k = (int) (f1 / (float) cellHeight);
-		if (k >= columnCount)
-			k = columnCount - 1;
+		int column = (int) x / cellWidth;
+		int row = (int) (y / (float) cellHeight);
+		if (row >= columnCount)
+			row = columnCount - 1;
 		currentLayout = (CellLayout) getChildAt(currentScreen);
-		int ai[][] = currentLayout.occupiedCells;
-		int ai1[] = null;
-		boolean flag1 = true;
-		if (ai[k][j] == 1)
-			flag1 = false;
+		int cells[][] = currentLayout.occupiedCells;
+		int widgetCell[] = null;
+		boolean free = true;
+		if (cells[row][column] == 1)
+			free = false;
 		if (favoriteitem.widgetId == -1) {
 			// With a single-cell item on an occupied cell, only the cell to the left is tried,
 			// then the cell above.
-			if (!flag1) {
-				int i1 = j - 1;
+			if (!free) {
+				int tryColumn = column - 1;
 				do {
-					if (i1 >= j + 1)
+					if (tryColumn >= column + 1)
 						break;
-					if (i1 >= 0 && i1 < columnCount && ai[k][i1] == 0) {
-						flag1 = true;
-						j = i1;
+					if (tryColumn >= 0 && tryColumn < columnCount && cells[row][tryColumn] == 0) {
+						free = true;
+						column = tryColumn;
 						break;
 					}
-					i1++;
+					tryColumn++;
 				} while (true);
-				if (!flag1) {
-					int l = k - 1;
+				if (!free) {
+					int tryRow = row - 1;
 					do {
-						if (l >= k + 1)
+						if (tryRow >= row + 1)
 							break;
-						if (l >= 0 && l < columnCount && ai[l][j] == 0) {
-							flag1 = true;
-							k = l;
+						if (tryRow >= 0 && tryRow < columnCount && cells[tryRow][column] == 0) {
+							free = true;
+							row = tryRow;
 							break;
 						}
-						l++;
+						tryRow++;
 					} while (true);
 				}
 			}
-		} else if (flag1) {
-			int j1 = favoriteitem.spanX;
-			int k1 = favoriteitem.spanY;
+		} else if (free) {
+			int spanX = favoriteitem.spanX;
+			int spanY = favoriteitem.spanY;
 			// Widgets are centred on the touched cell and then clamped inside the grid. For
 			// example, spanY 2 at row 3 gives a top row of 3, clamped to 4 - 2 = 2. The widget is
 			// placed only when every covered cell is free.
-			int l1 = k - (k1 - 1) / 2;
-			if (l1 < 0)
-				l1 = 0;
-			if (l1 + k1 >= columnCount)
-				l1 = columnCount - k1;
-			int i2 = j - (j1 - 1) / 2;
-			if (i2 < 0)
-				i2 = 0;
-			if (i2 + j1 >= rowCount)
-				i2 = rowCount - j1;
-			int j2 = l1;
-			boolean flag2 = true;
-			while (j2 < l1 + k1) {
-				int l2 = i2;
-				for (; l2 < i2 + j1; l2++)
-					if (ai[j2][l2] == 1)
-						flag2 = false;
+			int top = row - (spanY - 1) / 2;
+			if (top < 0)
+				top = 0;
+			if (top + spanY >= columnCount)
+				top = columnCount - spanY;
+			int left = column - (spanX - 1) / 2;
+			if (left < 0)
+				left = 0;
+			if (left + spanX >= rowCount)
+				left = rowCount - spanX;
+			int cellRow = top;
+			boolean allFree = true;
+			while (cellRow < top + spanY) {
+				int cellColumn = left;
+				for (; cellColumn < left + spanX; cellColumn++)
+					if (cells[cellRow][cellColumn] == 1)
+						allFree = false;
 
-				j2++;
+				cellRow++;
 			}
-			if (flag2)
-				ai1 = (new int[] { i2, l1 });
-			if (ai1 == null)
-				flag1 = false;
+			if (allFree)
+				widgetCell = (new int[] { left, top });
+			if (widgetCell == null)
+				free = false;
 			else {
-				int k2 = ai1[0];
-				int i3 = ai1[1];
-				j = k2;
-				k = i3;
+				column = widgetCell[0];
+				row = widgetCell[1];
 			}
 		}
-		int ai2[] = null;
-		if (flag1)
-			ai2 = new int[] { j, k };
+		int cell[] = null;
+		if (free)
+			cell = new int[] { column, row };
 		// With no free spot, the listener's onItemLongClick restores the item where it was.
 		// Returns true.
-		if (ai2 == null) {
+		if (cell == null) {
 			itemactionlistener.onItemLongClick(appinfo, view);
 			return true;
 		}
-		View itemView = flag ? currentLayout.createItemView(favoriteitem) : view;
+		View itemView = isNew ? currentLayout.createItemView(favoriteitem) : view;
 		// The item is detached from its old parent before addItemView re-adds it at the new cell.
 		itemactionlistener.onItemClick(appinfo, view);
-		favoriteitem.cellX = ai2[0];
-		favoriteitem.cellY = ai2[1];
+		favoriteitem.cellX = cell[0];
+		favoriteitem.cellY = cell[1];
 		favoriteitem.screen = currentScreen;
-		if (flag) {
+		if (isNew) {
 			AppUtil.getInstance(launcher).getThemeItems().add(favoriteitem);
 			LauncherDao.getInstance(launcher).insertFavorite(favoriteitem);
 		} else {
@@ -466,19 +464,19 @@ public class WorkSpace extends ViewGroup implements ItemActionListener {
 	}
 
 	public final void loadScreens() {
-		ArrayList<AppInfo> arraylist = (ArrayList<AppInfo>) AppUtil.getInstance(launcher).getThemeItems();
-		for (AppInfo appinfo : arraylist) {
+		ArrayList<AppInfo> themeItems = (ArrayList<AppInfo>) AppUtil.getInstance(launcher).getThemeItems();
+		for (AppInfo appinfo : themeItems) {
 			FavoriteItem favoriteitem = (FavoriteItem) appinfo;
 			// Items are grouped by their screen number as a string key. Screens with no items get
 			// null from setItems.
-			ArrayList arraylist1 = (ArrayList) screenItems
+			ArrayList screenList = (ArrayList) screenItems
 					.get((new StringBuilder(String.valueOf(favoriteitem.screen))).toString());
-			if (arraylist1 != null) {
-				arraylist1.add(favoriteitem);
+			if (screenList != null) {
+				screenList.add(favoriteitem);
 			} else {
-				ArrayList arraylist2 = new ArrayList();
-				arraylist2.add(favoriteitem);
-				screenItems.put((new StringBuilder(String.valueOf(favoriteitem.screen))).toString(),	arraylist2);
+				ArrayList newScreenList = new ArrayList();
+				newScreenList.add(favoriteitem);
+				screenItems.put((new StringBuilder(String.valueOf(favoriteitem.screen))).toString(),	newScreenList);
 			}
 		}
 		for (int i = 0; i < AppHelper.getScreenCount(launcher); i++) {
@@ -487,8 +485,7 @@ public class WorkSpace extends ViewGroup implements ItemActionListener {
 			celllayout.setDragListener(dragListener);
 			celllayout.setItemMoveListener(itemMoveListener);
 			celllayout.setItemDropListener(itemDropListener);
-			ArrayList arraylist3 = (ArrayList) screenItems.get((new StringBuilder(String.valueOf(i))).toString());
-			celllayout.setItems(arraylist3);
+			celllayout.setItems((ArrayList) screenItems.get((new StringBuilder(String.valueOf(i))).toString()));
 			celllayout.setAppClickListener(appClickListener);
 			addView(celllayout);
 		}
@@ -498,22 +495,22 @@ public class WorkSpace extends ViewGroup implements ItemActionListener {
 	/*
 	 * 滚动到指定屏
 	 */
-	public final void scrollToScreen(int i) {
+	public final void scrollToScreen(int screen) {
 		// Requests made while an animation is still running are ignored.
-		if (!scrollerq.isFinished())
+		if (!scroller.isFinished())
 			return;
-		i = Math.max(0, Math.min(i, getChildCount() - 1));
-		currentScreen = i;
+		screen = Math.max(0, Math.min(screen, getChildCount() - 1));
+		currentScreen = screen;
 		if (screenChangeListener != null)
-			screenChangeListener.onScreenChanged(i);
-		int j = i * getWidth();//获得新位置
-		int k = getScrollX();
-		int l = j - k;
+			screenChangeListener.onScreenChanged(screen);
+		int targetX = screen * getWidth();//获得新位置
+		int startX = getScrollX();
+		int distance = targetX - startX;
 		// Duration in ms is the distance scaled by (480 - dpi) / 480. For example, at 240 dpi a
 		// 480 px move takes 480 + 240 = 720 ms.
-		float f = (float) (480 - getContext().getResources().getDisplayMetrics().densityDpi) / 480F;
-		int i1 = (int) ((float) Math.abs(l) + (f * (float) Math.abs(l)));
-		scrollerq.startScroll(k, 0, l, 0, i1);//滚动到新位置
+		float dpiFactor = (float) (480 - getContext().getResources().getDisplayMetrics().densityDpi) / 480F;
+		int duration = (int) ((float) Math.abs(distance) + (dpiFactor * (float) Math.abs(distance)));
+		scroller.startScroll(startX, 0, distance, 0, duration);//滚动到新位置
 		invalidate();
 	}
 
@@ -540,26 +537,26 @@ public class WorkSpace extends ViewGroup implements ItemActionListener {
 	/*
 	 * 以三分之一的时长滚动到指定屏
 	 */
-	public final void scrollToScreenSlowly(int i) {
-		if (!scrollerq.isFinished())
+	public final void scrollToScreenSlowly(int screen) {
+		if (!scroller.isFinished())
 			return;
-		i = Math.max(0, Math.min(i, getChildCount() - 1));
-		currentScreen = i;
+		screen = Math.max(0, Math.min(screen, getChildCount() - 1));
+		currentScreen = screen;
 		if (screenChangeListener != null)
-			screenChangeListener.onScreenChanged(i);
-		int j = i * getWidth();
-		int k = getScrollX();
-		int l = j - k;
-		float f = (float) (480 - getContext().getResources().getDisplayMetrics().densityDpi) / 480F;
-		int i1 = (int) ((float) Math.abs(l) + f * (float) Math.abs(l));
-		scrollerq.startScroll(k, 0, l, 0, i1 / 3);
+			screenChangeListener.onScreenChanged(screen);
+		int targetX = screen * getWidth();
+		int startX = getScrollX();
+		int distance = targetX - startX;
+		float dpiFactor = (float) (480 - getContext().getResources().getDisplayMetrics().densityDpi) / 480F;
+		int duration = (int) ((float) Math.abs(distance) + dpiFactor * (float) Math.abs(distance));
+		scroller.startScroll(startX, 0, distance, 0, duration / 3);
 		invalidate();
 	}
 
 	@Override
 	public void computeScroll() {
-		if (scrollerq.computeScrollOffset()) {
-			lastTouchX = scrollerq.getCurrX();
+		if (scroller.computeScrollOffset()) {
+			lastTouchX = scroller.getCurrX();
 			scrollTo((int) lastTouchX, 0);
 			if (lastTouchX < maxScrollX)
 				updateWallpaperOffset();
@@ -615,7 +612,7 @@ public class WorkSpace extends ViewGroup implements ItemActionListener {
 		// Message 1 flips to the next screen after 800 ms. It is not queued if one is already
 		// pending, if this is the last screen, or while scrolling.
 		if (!handler.hasMessages(1)
-				&& currentScreen != getChildCount() - 1 && scrollerq.isFinished()) {
+				&& currentScreen != getChildCount() - 1 && scroller.isFinished()) {
 			handler.sendEmptyMessageDelayed(1, 800L);
 		}
 	}
@@ -623,7 +620,7 @@ public class WorkSpace extends ViewGroup implements ItemActionListener {
 	public final void schedulePreviousScreen() {
 		// Message -1 flips back one screen after 800 ms. It follows the same rules at screen 0.
 		if (!handler.hasMessages(-1) && currentScreen != 0
-				&& scrollerq.isFinished()) {
+				&& scroller.isFinished()) {
 			handler.sendEmptyMessageDelayed(-1, 800L);
 		}
 	}
@@ -660,29 +657,29 @@ public class WorkSpace extends ViewGroup implements ItemActionListener {
 
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent motionevent) {
-		boolean flag = true;
-		int i = motionevent.getAction();
-		float f = motionevent.getX();
-		switch (i) {
+		boolean intercept = true;
+		int action = motionevent.getAction();
+		float x = motionevent.getX();
+		switch (action) {
 		default:
 			break;
 
 		case MotionEvent.ACTION_DOWN:
 			// Only when the current screen has neighbours on both sides are the previous and
 			// current screens switched to cached drawing for the swipe.
-			int j = currentScreen - 1;
-			int k = currentScreen + 1;
-			if (j >= 0 && k <= getChildCount() - 1)
-				for (; j < k; j++) {
-					CellLayout celllayout = (CellLayout) getChildAt(j);
+			int screen = currentScreen - 1;
+			int next = currentScreen + 1;
+			if (screen >= 0 && next <= getChildCount() - 1)
+				for (; screen < next; screen++) {
+					CellLayout celllayout = (CellLayout) getChildAt(screen);
 					celllayout.setChildrenDrawnWithCacheEnabled(true);
 					celllayout.setChildrenDrawingCacheEnabled(true);
 				}
 
-			lastTouchX = f;
+			lastTouchX = x;
 			// A touch that lands while the scroller is still moving is taken over at once as a
 			// swipe.
-			touchState = scrollerq.isFinished() ? 0 : 1;
+			touchState = scroller.isFinished() ? 0 : 1;
 			break;
 
 		case MotionEvent.ACTION_CANCEL:
@@ -699,11 +696,11 @@ public class WorkSpace extends ViewGroup implements ItemActionListener {
 				return true;
 			// Horizontal travel beyond touch slop starts a swipe and steals the gesture from the
 			// children.
-			if ((int) Math.abs(f - lastTouchX) > touchSlop)
+			if ((int) Math.abs(x - lastTouchX) > touchSlop)
 				touchState = 1;
 			break;
 		}
-		return touchState != 0 ? flag : false;
+		return touchState != 0 ? intercept : false;
 	}
 
 	@Override
@@ -712,25 +709,25 @@ public class WorkSpace extends ViewGroup implements ItemActionListener {
 		// the difference, and shrinking never moves them up.
 		if (layoutHeight == 0)
 			layoutHeight = getHeight();
-		int i1 = getHeight() - layoutHeight;
-		if (i1 < 0)
-			i1 = 0;
-		int j1 = getChildCount();
-		int k1 = 0;
-		for (int l1 = 0; l1 < j1; l1++) {
-			View childView = getChildAt(l1);
+		int top = getHeight() - layoutHeight;
+		if (top < 0)
+			top = 0;
+		int count = getChildCount();
+		int left = 0;
+		for (int index = 0; index < count; index++) {
+			View childView = getChildAt(index);
 			// Children that are GONE take no horizontal slot.
 			if (childView.getVisibility() == View.GONE)
 				continue;
-			int i2 = childView.getMeasuredWidth();
-			int j2 = childView.getMeasuredHeight();
-			childView.layout(k1, i1, k1 + i2, i1 + j2);
-			k1 += i2;
+			int width = childView.getMeasuredWidth();
+			int height = childView.getMeasuredHeight();
+			childView.layout(left, top, left + width, top + height);
+			left += width;
 		}
 
 		// The first scroll to currentScreen waits until there is at least one screen, because it
 		// divides by the child count minus one.
-		if (firstLayout && j1 != 0) {
+		if (firstLayout && count != 0) {
 			scrollToCurrentScreen();
 			firstLayout = false;
 		}
@@ -759,29 +756,29 @@ public class WorkSpace extends ViewGroup implements ItemActionListener {
     @Override
 	public boolean onTouchEvent(MotionEvent motionevent)
     {
-        int i = motionevent.getAction();
+        int action = motionevent.getAction();
         if(velocityTracker == null)
             velocityTracker = VelocityTracker.obtain();
         velocityTracker.addMovement(motionevent);
-        float f = motionevent.getX();
-        switch(i)
+        float x = motionevent.getX();
+        switch(action)
         {
         case MotionEvent.ACTION_UP:
             VelocityTracker velocitytracker = velocityTracker;
             velocitytracker.computeCurrentVelocity(1000);
-            int j = (int)velocitytracker.getXVelocity();
+            int velocityX = (int)velocitytracker.getXVelocity();
             // Velocity is in px/s. Positive means the finger moved right, which goes to the
             // previous screen.
-            if(j > 300 && currentScreen > 0)
+            if(velocityX > 300 && currentScreen > 0)
                 scrollToScreen(currentScreen - 1);
-            else if(j < -300 && currentScreen < getChildCount() - 1)
+            else if(velocityX < -300 && currentScreen < getChildCount() - 1)
                 scrollToScreen(currentScreen + 1);
             else
             {
-                int k = getWidth();
+                int width = getWidth();
                 // Slow releases snap to the nearest screen, e.g. width 480 and scrollX 700 give
                 // (700 + 240) / 480 = 1.
-                scrollToScreen((getScrollX() + k / 2) / k);
+                scrollToScreen((getScrollX() + width / 2) / width);
             }
             if(velocityTracker != null)
             {
@@ -802,31 +799,31 @@ public class WorkSpace extends ViewGroup implements ItemActionListener {
             disableChildrenCache();
             break;
         case MotionEvent.ACTION_DOWN:
-            int l = 1;
-            if(scrollerq.isFinished())
-                l = 0;
-            if(l != 0)
-                scrollerq.abortAnimation();
-            lastTouchX = f;
+            int scrolling = 1;
+            if(scroller.isFinished())
+                scrolling = 0;
+            if(scrolling != 0)
+                scroller.abortAnimation();
+            lastTouchX = x;
             break;
         case MotionEvent.ACTION_MOVE:
             // Positive delta means dragging left, which scrolls toward later screens.
-            int i1 = (int)(lastTouchX - f);
-            lastTouchX = f;
-            if(currentScreen == 0 && i1 < 0)
+            int deltaX = (int)(lastTouchX - x);
+            lastTouchX = x;
+            if(currentScreen == 0 && deltaX < 0)
             {
                 // Dragging past the first or last screen moves only half the finger distance.
-                scrollBy((int)((float)i1 * overscrollFactor), 0);
+                scrollBy((int)((float)deltaX * overscrollFactor), 0);
                 updateWallpaperIfNotLast();
             } else
             {
-                if(currentScreen == getChildCount() - 1 && i1 > 0)
+                if(currentScreen == getChildCount() - 1 && deltaX > 0)
                 {
-                    scrollBy((int)((float)i1 * overscrollFactor), 0);
+                    scrollBy((int)((float)deltaX * overscrollFactor), 0);
                     updateWallpaperIfNotLast();
                     break;
                 }
-                scrollBy(i1, 0);
+                scrollBy(deltaX, 0);
                 CellLayout celllayout = (CellLayout)getChildAt(currentScreen);
                 // Keeps the current screen's children from taking back a swipe already in
                 // progress.
