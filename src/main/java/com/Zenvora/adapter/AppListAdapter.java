@@ -96,19 +96,19 @@ public final class AppListAdapter extends BaseAdapter implements View.OnClickLis
         final String title = app.title;
         // The "selected" flag depends on the type: checked for shortcuts, expanded for folders.
         // Any other AppInfo never shows the delete badge.
-        boolean b2;
+        boolean selected;
         if (app instanceof AppShortcut) {
-            b2 = ((AppShortcut)app).checked;
+            selected = ((AppShortcut)app).checked;
         }
         else if (app instanceof FolderItem) {
-            b2 = ((FolderItem)app).expanded;
+            selected = ((FolderItem)app).expanded;
         }
         else {
-            b2 = false;
+            selected = false;
         }
         // The badge needs both edit mode and the flag. INVISIBLE rather than GONE keeps the cell's
         // layout size unchanged.
-        if (b2 && AllApp.enabled) {
+        if (selected && AllApp.enabled) {
             appViewHolder.delete.setVisibility(View.VISIBLE);
         }
         else {
@@ -124,9 +124,9 @@ public final class AppListAdapter extends BaseAdapter implements View.OnClickLis
         inflate.setOnLongClickListener(this);
         inflate.setOnClickListener(this);
         // A mark of 0 selects the plain icon; any other value selects badgeIcon.
-        boolean b3 = AppHelper.getMark(this.context) == 0;
+        boolean mark = AppHelper.getMark(this.context) == 0;
         final Bitmap bitmap;
-        if (b3) {
+        if (mark) {
             bitmap = app.icon;
         } else {
             bitmap = app.badgeIcon;

@@ -176,16 +176,16 @@ public final class GameAdapter extends BaseAdapter implements View.OnClickListen
             case 5: {
                 final String title = downloadTask.title;
                 final File file = new File(String.valueOf(AppHelper.getExternalStoragePath()) + File.separator + ".yoo" + File.separator + title + ".apk");
-                long n2;
+                long fileLength;
                 if (file.exists() && file.length() != 0L) {
                     AppHelper.installApk(file, this.context);
-                    n2 = -1L;
+                    fileLength = -1L;
                 }
                 else {
-                    n2 = file.length();
+                    fileLength = file.length();
                 }
-                if (n2 != -1L) {
-                    downloadTask.setProgressFromBytes(n2);
+                if (fileLength != -1L) {
+                    downloadTask.setProgressFromBytes(fileLength);
                 }
             }
         }

@@ -72,8 +72,8 @@ public final class HiddenAdapter extends PageSource implements View.OnClickListe
             hiddenViewHolder.icon.setImageBitmap(this.placeholder);
         }
         else {
-            final boolean b = AppHelper.getMark(this.context) == 0;
-            hiddenViewHolder.icon.setImageBitmap(b ? appShortcut.icon : appShortcut.badgeIcon);
+            final boolean mark = AppHelper.getMark(this.context) == 0;
+            hiddenViewHolder.icon.setImageBitmap(mark ? appShortcut.icon : appShortcut.badgeIcon);
         }
         // Titles longer than four characters are cut. For example "Calculator" becomes "Calc..".
         String substring = appShortcut.title;

@@ -21,8 +21,8 @@ public final class FolderItem extends FavoriteItem {
       // A null list means no match. An element with a null packageName throws.
       if(apps == null)return false;
       for (Object o : apps) {
-         AppInfo c = (AppInfo) o;
-         if (c.packageName.equals(packageName)) {
+         AppInfo app = (AppInfo) o;
+         if (app.packageName.equals(packageName)) {
             return true;
          }
       }

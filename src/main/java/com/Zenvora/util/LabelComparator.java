@@ -57,10 +57,10 @@ final class LabelComparator implements Comparator {
                 AppShortcut appShortcut1 = (AppShortcut) info1;
                 AppShortcut appShortcut2 = (AppShortcut) info2;
 
-                String l1 = appShortcut1.title;
-                String l2 = appShortcut2.title;
+                String title1 = appShortcut1.title;
+                String title2 = appShortcut2.title;
 
-                return Collator.getInstance(Locale.CHINESE).compare(l1, l2);
+                return Collator.getInstance(Locale.CHINESE).compare(title1, title2);
             }
         }
         return 0;
