@@ -167,7 +167,7 @@ public class SettingView extends LinearLayout implements View.OnClickListener, R
 		// Versions compare part by part on the dots, each part by its leading digits, so "1.10"
 		// counts as newer than "1.9".
 		if(Constant.isUpdate && !Constant.lastVersion.equals("")){
-			if(compareVersion(Utils.getVersionName(getContext()), Constant.lastVersion) < 0){
+			if(PopupUtil.compareVersionNames(Utils.getVersionName(getContext()), Constant.lastVersion) < 0){
 				// Handler codes: -1 refreshes the cache size, -2 shows the new-version mark, -3
 				// hides it.
 				handler.sendEmptyMessage(-2);
@@ -186,23 +186,6 @@ public class SettingView extends LinearLayout implements View.OnClickListener, R
 		Animation anim = AnimUtil.getInstant(getContext()).getApaleAnim(0f, 1f, 300);
 		setVisibility(View.VISIBLE);
 		this.startAnimation(anim);
-	}
-	
-	private static int compareVersion(String a, String b){
-		String[] pa = a.trim().split("\\.");
-		String[] pb = b.trim().split("\\.");
-		for(int i = 0; i < Math.max(pa.length, pb.length); i++){
-			String sa = i < pa.length ? pa[i].replaceAll("^0*(\\d*).*$", "$1") : "";
-			String sb = i < pb.length ? pb[i].replaceAll("^0*(\\d*).*$", "$1") : "";
-			if(sa.length() != sb.length()){
-				return sa.length() - sb.length();
-			}
-			int c = sa.compareTo(sb);
-			if(c != 0){
-				return c;
-			}
-		}
-		return 0;
 	}
 	
 	public void hidden(){
