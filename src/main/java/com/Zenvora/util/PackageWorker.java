@@ -296,12 +296,14 @@ public final class PackageWorker implements Runnable {
 
         // 如果工作线程不存在，则创建一个并等待其完成
         if (worker == null) {
-            worker = new Thread(this);
-            worker.start();
+            Thread thread = new Thread(this);
+            worker = thread;
+            thread.start();
 
             // join blocks the caller until every queued task is handled. Messages sent to a
-            // handler on the calling thread are processed only after this returns.
-            worker.join();
+            // handler on the calling thread are processed only after this returns. run may have
+            // cleared worker already, so the local is joined.
+            thread.join();
         }
     }
 
