@@ -537,7 +537,7 @@ public final class LauncherDao {
       sqlBuffer.append("select * from FAVORITES where _id=?");
       try {
          Cursor cursor = database.rawQuery(sqlBuffer.toString(), new String[]{String.valueOf(id)});
-         cursor.moveToFirst();
+         isExists = cursor.moveToFirst();
          cursor.close();
       } catch (Exception e) {
          e.printStackTrace();

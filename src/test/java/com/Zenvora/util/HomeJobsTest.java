@@ -401,8 +401,11 @@ public class HomeJobsTest {
     public void rubbishDeletesHomeItemsAndUninstallsApps() throws Exception {
         launcher.workSpace.setCurrentScreen(2);
         frame();
+        int camera = ((com.Zenvora.model.FavoriteItem) item(launcher.workSpace.getChildAt(2), "Camera").getTag(R.string.allapp_app)).favoriteId;
+        assertTrue(com.Zenvora.db.LauncherDao.getInstance(app).isFavoriteExists(camera));
         drag(item(launcher.workSpace.getChildAt(2), "Camera"), 40, 20);
         assertEquals(null, cellOf(2, "Camera"));
+        assertFalse(com.Zenvora.db.LauncherDao.getInstance(app).isFavoriteExists(camera));
         assertTrue(drawerTitles().contains("Camera"));
         drag(item(launcher.workSpace.getChildAt(2), "Browser"), 280, 20);
         Intent uninstall = started();
