@@ -205,6 +205,10 @@ public class PopupJobsTest {
 
         ApplicationInfo first = launcher.getModel().getBoxApps().get(0);
         popups.showHiddenPopup();
+        idle();
+        // Each icon of the picker is measured to the cell it is laid out in.
+        View cell = ((ViewGroup) ((ViewGroup) shown().findViewById(R.id.hidden_app_grid)).getChildAt(0)).getChildAt(0);
+        assertEquals(cell.getHeight(), cell.getMeasuredHeight());
         pickFirst(1);
         click(R.id.hidden_app_ok);
         assertEquals(1, first.hidden);

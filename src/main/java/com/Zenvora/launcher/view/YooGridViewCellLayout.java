@@ -64,7 +64,8 @@ public class YooGridViewCellLayout extends ViewGroup {
 				// step gets the current size before x, y, width and height are read, so cell boxes
 				// follow every size change.
 				params.step(getWidth(), getHeight());
-				view.measure(params.width, params.height);
+				view.measure(MeasureSpec.makeMeasureSpec(params.width, MeasureSpec.EXACTLY),
+						MeasureSpec.makeMeasureSpec(params.height, MeasureSpec.EXACTLY));
 				view.layout(params.x, params.y, params.x + params.width,
 						params.y + params.height);
 			}
