@@ -93,9 +93,6 @@ public class UIController {
 
     public void dismissProgressDialog() {
 
-        // Dropping a queued dismiss means several quick dismisses may decrement the count only
-        // once.
-        mHandler.removeMessages(MSG_DISMISS_PROGRESS_DIALOG);
         Message handlerMsg = mHandler.obtainMessage(MSG_DISMISS_PROGRESS_DIALOG);
         mHandler.sendMessage(handlerMsg);
     }

@@ -227,6 +227,19 @@ public class PopupJobsTest {
     }
 
     @Test
+    public void progressDialogClosesOnceEachShowIsDismissed() {
+        UIController controller = new UIController(launcher);
+        controller.showProgressDialog(false);
+        idle();
+        controller.showProgressDialog(false);
+        idle();
+        controller.dismissProgressDialog();
+        controller.dismissProgressDialog();
+        idle();
+        assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void quickTogglesChangeTheirSettings() throws Exception {
         YooLockView lock = new YooLockView(launcher);
         launcher.workSpace.addViewToCurrentScreen(lock, 250, 110, -1);
