@@ -15,6 +15,7 @@ import android.hardware.camera2.CameraManager;
 import android.media.AudioManager;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -24,6 +25,7 @@ import com.Zenvora.launcher.bean.ApplicationInfo;
 import com.Zenvora.launcher.util.PopupUtil;
 import com.Zenvora.launcher.util.SPUtil;
 import com.Zenvora.launcher.util.Utils;
+import com.Zenvora.launcher.view.YooGridViewCellLayout;
 import com.Zenvora.launcher.widgetview.YooLockView;
 import com.Zenvora.model.FolderItem;
 import com.Zenvora.util.AppUtil;
@@ -209,6 +211,10 @@ public class PopupJobsTest {
         // Each icon of the picker is measured to the cell it is laid out in.
         View cell = ((ViewGroup) ((ViewGroup) shown().findViewById(R.id.hidden_app_grid)).getChildAt(0)).getChildAt(0);
         assertEquals(cell.getHeight(), cell.getMeasuredHeight());
+        // A finger moving on a page marks the page moved.
+        YooGridViewCellLayout page = (YooGridViewCellLayout) cell.getParent();
+        page.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 1, 1, 0));
+        assertTrue(page.isPageViewMove);
         pickFirst(1);
         click(R.id.hidden_app_ok);
         assertEquals(1, first.hidden);

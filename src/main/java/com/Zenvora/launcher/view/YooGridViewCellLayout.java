@@ -81,7 +81,8 @@ public class YooGridViewCellLayout extends ViewGroup {
 		default:
 			break;
 		}
-		isPageViewMove = false;
+		// The flag is cleared when a new touch starts, so it stays set after a move until then.
+		if (action == MotionEvent.ACTION_DOWN) isPageViewMove = false;
 		return super.onTouchEvent(event);
 	}
 
