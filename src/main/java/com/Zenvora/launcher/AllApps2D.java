@@ -77,6 +77,7 @@ public class AllApps2D extends RelativeLayout
     public final void setDragController(DragController dragcontroller)
     {
         dragController = dragcontroller;
+        gallery.setDragController(dragcontroller);
     }
 
     public final void updateItemSizes(ItemSizeProvider itemsizeprovider)
