@@ -24,15 +24,15 @@ public class AllAppGallery extends Gallery  implements AllAppsContainer{
 		setOnItemSelectedListener(new GallerySelectionListener(this));
 	}
     /**
-     * The touch coordinates are passed to pointToPosition unchanged. A touch outside any cell
-     * gives no child, and tap and long-press handling then does nothing.
+     * The touch is moved into the selected page's own coordinates for pointToPosition. A touch
+     * outside any cell gives no child, and tap and long-press handling then does nothing.
      */
     private View getTouchedChild(MotionEvent motionevent)
     {
         AllAppsGridViewItem allappsgridviewitem = (AllAppsGridViewItem)getSelectedView();
         if(allappsgridviewitem != null)
         {
-            return allappsgridviewitem.getChildAt(allappsgridviewitem.pointToPosition((int)motionevent.getX(), (int)motionevent.getY()));
+            return allappsgridviewitem.getChildAt(allappsgridviewitem.pointToPosition((int)motionevent.getX() - allappsgridviewitem.getLeft(), (int)motionevent.getY() - allappsgridviewitem.getTop()));
         } else
         {
             return null;
@@ -44,7 +44,7 @@ public class AllAppGallery extends Gallery  implements AllAppsContainer{
         AllAppsGridViewItem allappsgridviewitem = (AllAppsGridViewItem)getSelectedView();
         if(allappsgridviewitem != null)
         {
-            return allappsgridviewitem.getItemAtPosition(allappsgridviewitem.pointToPosition((int)motionevent.getX(), (int)motionevent.getY()));
+            return allappsgridviewitem.getItemAtPosition(allappsgridviewitem.pointToPosition((int)motionevent.getX() - allappsgridviewitem.getLeft(), (int)motionevent.getY() - allappsgridviewitem.getTop()));
         } else
         {
             return null;

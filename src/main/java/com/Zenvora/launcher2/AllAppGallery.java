@@ -26,7 +26,7 @@ public class AllAppGallery extends Gallery implements ItemFocusListener {
         final AllAppsGridViewItem grid = (AllAppsGridViewItem) getSelectedView();
         if (grid != null) {
 
-            final int position = grid.pointToPosition((int) event.getX(), (int) event.getY());
+            final int position = grid.pointToPosition((int) event.getX() - grid.getLeft(), (int) event.getY() - grid.getTop());
             // pointToPosition gives INVALID_POSITION off an item, and getItemAtPosition then
             // returns null.
             return grid.getItemAtPosition(position);
@@ -42,7 +42,7 @@ public class AllAppGallery extends Gallery implements ItemFocusListener {
         final AllAppsGridViewItem grid = (AllAppsGridViewItem) getSelectedView();
         if (grid != null) {
 
-            final int position = grid.pointToPosition((int) event.getX(), (int) event.getY());
+            final int position = grid.pointToPosition((int) event.getX() - grid.getLeft(), (int) event.getY() - grid.getTop());
             // A negative or out-of-range index makes getChildAt return null, which callers check
             // for.
             return grid.getChildAt(position);
