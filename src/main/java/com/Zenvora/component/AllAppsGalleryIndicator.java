@@ -68,7 +68,8 @@ public class AllAppsGalleryIndicator extends LinearLayout implements PageIndicat
 		removeAllViews();
         for(int i = 0; i < nCount; i++)
         {
-            View view = LayoutInflater.from(getContext()).inflate(R.layout.allapps_gallery_indicator_item, this);
+            View view = LayoutInflater.from(getContext()).inflate(R.layout.allapps_gallery_indicator_item, this, false);
+            addView(view);
             if(i==currentPage && view!=null)
             	view.setSelected(true);
         }		
