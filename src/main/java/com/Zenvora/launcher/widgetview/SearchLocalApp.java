@@ -47,9 +47,8 @@ public class SearchLocalApp extends LinearLayout implements AdapterView.OnItemCl
 
     @Override
     public void onItemClick(AdapterView adapterView, View view, int position, long id) {
-        // position indexes items directly, so items must be in the same order as the list's
-        // adapter.
-        AppInfo appInfo = (AppInfo) this.items.get(position);
+        // The tapped row's app comes from the list's adapter.
+        AppInfo appInfo = (AppInfo) adapterView.getItemAtPosition(position);
         context.startActivity(appInfo.intent);
     }
 }
