@@ -160,6 +160,10 @@ public class SearchHotWordsView extends ViewGroup {
         int childLeft = paddingLeft;  //测量时childLeft==paddingleft
         int childTop = paddingTop;    //同
         int lineHeight = 0;
+        // Each pass refills the same rows: the items of the last pass go and their words come
+        // first again.
+        nextIndex -= getChildCount();
+        removeAllViewsInLayout();
         // Each item is inflated, measured and added until one would start row maxRows+1.
         View item = createItemView();
         while (item != null) {
