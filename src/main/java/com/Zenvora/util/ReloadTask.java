@@ -11,6 +11,11 @@ public final class ReloadTask implements Runnable {
     private Handler handler;// 处理器类
     AppUtil appUtil;
 
+    public ReloadTask(AppUtil appUtil, Handler handler) {
+        this.appUtil = appUtil;
+        this.handler = handler;
+    }
+
     /**
      * 执行类 ReloadTask 的主要行为。
      */
