@@ -1,6 +1,7 @@
 package com.Zenvora.launcher;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
 /** The theme and wallpaper stores, the pushed theme list and the random wallpaper, as a user reaches them. */
@@ -93,6 +95,7 @@ public class StoresTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the device's own picture decoder, as the start has it
     public void ownThemeAppliedFromTheStore() throws Exception {
         StubServer.start();
         Settings.System.putString(app.getContentResolver(), "theme_pkg", "com.Zenvora.theme.ocean");
@@ -102,6 +105,7 @@ public class StoresTest {
         StoreScreensTest.idleUntil(() -> own.getAdapter() != null && own.getAdapter().getCount() > 0);
         own.layout(0, 0, 480, 800);
         View first = own.getAdapter().getView(0, null, own);
+        assertNotNull(((YooTheme) own.getAdapter().getItem(0)).pkgPreview);
         first.findViewById(R.id.theme_item_apply).performClick();
         assertEquals(app.getPackageName(), Settings.System.getString(app.getContentResolver(), "theme_pkg"));
     }

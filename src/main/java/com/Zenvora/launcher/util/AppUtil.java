@@ -580,6 +580,7 @@ public class AppUtil {
                     if (n <= 0)
                         n = 1;
                     options.inSampleSize = n;
+                    is.reset();
                     preview = BitmapFactory.decodeStream(is, null, options);
                     } finally {
                         is.close();
