@@ -15,6 +15,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.Zenvora.ShadowWallpaper;
 import com.Zenvora.launcher.bean.YooTheme;
@@ -69,6 +70,7 @@ public class StoresTest {
         StubServer.start();
         ThemeActivity activity = Robolectric.buildActivity(ThemeActivity.class).setup().get();
         GridView grid = activity.themeCategaryView.findViewById(R.id.theme_gridview_result);
+        assertEquals("Love", ((TextView) WallpaperScreenTest.item(activity.type_gridView, 0).findViewById(R.id.theme_type_item_title)).getText().toString());
         assertEquals(2, openCategory(activity, 0, grid));
         activity.findViewById(R.id.categary_back_layout).performClick();
         assertEquals(1, openCategory(activity, 1, grid));

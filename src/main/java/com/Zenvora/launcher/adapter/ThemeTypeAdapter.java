@@ -57,6 +57,7 @@ public class ThemeTypeAdapter extends android.widget.BaseAdapter {
 		// afterwards.
 		item.img.setOnLImageViewTouchUpListener(mListener);
 		TextView title = item.title;
+		title.setText(theme.name);
 		return contentView;
 	}
 	
