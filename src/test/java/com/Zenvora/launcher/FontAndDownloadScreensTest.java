@@ -190,7 +190,9 @@ public class FontAndDownloadScreensTest {
         assertEquals(View.VISIBLE, list.getVisibility());
         assertTrue(((TextView) row(list, 0).findViewById(R.id.download_item_state)).getText().toString().startsWith("Done"));
 
-        stored().setState(app, DownloadManager.STATE_PAUSED);
+        stored().setState(app, DownloadManager.STATE_WAITING);
+        DownloadManager.getInstance().pauseAll();
+        assertEquals(DownloadManager.STATE_PAUSED, stored().state);
         DownloadManager.getFile(stored()).delete();
         app.sendBroadcast(new Intent("com.Zenvora.launcher.action_refresh_download_data"));
         shadowOf(android.os.Looper.getMainLooper()).idle();

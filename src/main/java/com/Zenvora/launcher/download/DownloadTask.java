@@ -258,14 +258,13 @@ public class DownloadTask
     }
 
     /**
-     * Every row with a state below 4 is set to 4, so none of them appear in queryUnfinished
-     * afterwards.
+     * Every row with a state below 4 is set to 3 (paused), so resumeAll queues it again.
      */
     public static synchronized void pauseAll()
     {
         Context localContext = LauncherApplication.getInstance().getApplicationContext();
         ContentValues localContentValues = new ContentValues();
-        localContentValues.put("state", Integer.valueOf(4));
+        localContentValues.put("state", Integer.valueOf(3));
         String[] arrayOfString = new String[1];
         arrayOfString[0] = String.valueOf(4);
         localContext.getContentResolver().update(CONTENT_URI, localContentValues, "state < ? ", arrayOfString);
