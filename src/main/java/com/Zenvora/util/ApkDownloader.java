@@ -70,12 +70,17 @@ public final class ApkDownloader implements Runnable {
 			}
 
 			HttpGet get = new HttpGet(url);
-			// Resumes from the bytes already on disk, and the file is opened for appending.
+			// Resumes from the bytes already on disk: the file is opened for appending when the
+			// server sends that range (206), and written anew when it sends the whole file (200).
 			// Example: 1000 bytes present and totalBytes 5000 give "bytes=1000-5000".
 			get.addHeader(new BasicHeader("Range", "bytes=" + file.length() + "-" + totalBytes));
 			HttpResponse response;
 
 			response = new DefaultHttpClient().execute(get);
+			int status = response.getStatusLine().getStatusCode();
+			if (status != 200 && status != 206) {
+				throw new IOException("HTTP " + status);
+			}
 			
 			if(totalBytes > AppHelper.getExternalFreeSpace()) {
 				handler.sendEmptyMessage(-1);
@@ -85,7 +90,7 @@ public final class ApkDownloader implements Runnable {
 			// One percent of the file, e.g. 123.45 for totalBytes 12345.
 			float part = totalBytes / 100f;
 			InputStream input = response.getEntity().getContent();
-			output = new FileOutputStream(file, true);
+			output = new FileOutputStream(file, status == 206);
 			
 			byte[] b = new byte[256];
 			long downloaded = file.length();

@@ -670,10 +670,14 @@ public class HomeJobsTest {
                 if (msg.what <= 100) progress.add(msg.what);
             }
         });
+        // A part left on disk is replaced when the server sends the whole file instead of the range.
+        java.io.File part = new java.io.File(AppHelper.getExternalStoragePath() + "/.yoo/" + game.title + ".apk");
+        java.nio.file.Files.write(part.toPath(), new byte[100]);
         downloader.enqueue(game);
         downloader.run();
         idle();
         assertEquals(100, (int) progress.get(progress.size() - 1));
+        assertEquals(new java.io.File("stubs/data/games/riverrun.apk").length(), part.length());
     }
 
     @Test
