@@ -3,7 +3,6 @@ package com.Zenvora.launcher;
 import android.app.WallpaperManager;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.os.Parcelable;
 import android.widget.Toast;
 
@@ -73,13 +72,16 @@ public class RandomPapersActivity extends BaseActivity {
 						fis.close();
 					}
 					Constant.RANDOM_WALLPAPER_FALG = true;
-					// A looper is prepared on this worker thread so that the Toast can be shown
-					// from it.
-					Looper.prepare();
-					Toast.makeText(RandomPapersActivity.this,
-							R.string.random_set_wallpapers_complete,
-							Toast.LENGTH_SHORT).show();
-					Looper.loop();// 让消息循环系统开始工作
+					// The Toast is shown on the UI thread, so this worker ends here.
+					runOnUiThread(new Runnable() {
+
+						@Override
+						public void run() {
+							Toast.makeText(RandomPapersActivity.this,
+									R.string.random_set_wallpapers_complete,
+									Toast.LENGTH_SHORT).show();
+						}
+					});
 				} catch (Exception e) {
 					Constant.RANDOM_WALLPAPER_FALG = true;
 					e.printStackTrace();

@@ -28,6 +28,7 @@ import com.Zenvora.stub.StubServer;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -37,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /** The theme and wallpaper stores, the pushed theme list and the random wallpaper, as a user reaches them. */
@@ -146,6 +148,12 @@ public class StoresTest {
         Robolectric.buildActivity(RandomPapersActivity.class).setup();
         StoreScreensTest.idleUntil(() -> ShadowWallpaper.wallpaper != null);
         assertEquals(4, ShadowWallpaper.wallpaper.getWidth());
+        // the worker that set it ends, and the done toast shows
+        BooleanSupplier workerEnded = () -> Thread.getAllStackTraces().keySet().stream().noneMatch(thread -> Arrays.stream(thread.getStackTrace())
+                .anyMatch(frame -> frame.getClassName().startsWith(RandomPapersActivity.class.getName())));
+        StoreScreensTest.idleUntil(workerEnded);
+        assertTrue(workerEnded.getAsBoolean());
+        assertEquals("Wallpaper set", ShadowToast.getTextOfLatestToast());
         // with no file left the store is opened instead
         Robolectric.buildActivity(RandomPapersActivity.class).setup();
         StoreScreensTest.idleUntil(() -> Constant.RANDOM_WALLPAPER_FALG);
