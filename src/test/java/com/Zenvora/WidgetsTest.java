@@ -47,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -186,7 +187,7 @@ public class WidgetsTest {
 
     @Test
     public void floatingButtonOpensLauncherOnATapAndNotAfterADrag() {
-        Robolectric.buildService(SuppendService.class).create().startCommand(0, 1);
+        ServiceController<SuppendService> service = Robolectric.buildService(SuppendService.class).create().startCommand(0, 1);
         ShadowWindowManagerImpl windows = (ShadowWindowManagerImpl) shadowOf((WindowManager) app.getSystemService(Context.WINDOW_SERVICE));
         View button = windows.getViews().get(windows.getViews().size() - 1);
         touch(button, MotionEvent.ACTION_DOWN, 10, 10);
@@ -198,6 +199,12 @@ public class WidgetsTest {
         touch(button, MotionEvent.ACTION_DOWN, 10, 10);
         touch(button, MotionEvent.ACTION_UP, 10, 10);
         assertEquals(Launcher.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        // the service restarts itself when destroyed, and the new one shows the only button
+        int shown = windows.getViews().size();
+        service.destroy();
+        Robolectric.buildService(SuppendService.class, shadowOf(app).getNextStartedService()).create();
+        assertEquals(shown, windows.getViews().size());
     }
 
     private static void touch(View view, int action, float x, float y) {

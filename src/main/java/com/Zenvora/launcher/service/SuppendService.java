@@ -9,6 +9,7 @@ import com.Zenvora.launcher.view.SuppendWindowView;
 
 public class SuppendService extends Service{
 	private static int REPEAT_TIME = 1000;
+	private SuppendWindowView sv;
 
 	@Override
 	public IBinder onBind(Intent intent) {
@@ -19,7 +20,7 @@ public class SuppendService extends Service{
 	public void onCreate() {
 		Intent intent = new Intent(getApplicationContext(), SuppendService.class);
 		Utils.setAlarmService(getApplicationContext(), intent, REPEAT_TIME);
-		SuppendWindowView sv = new SuppendWindowView(getApplicationContext());
+		sv = new SuppendWindowView(getApplicationContext());
 		sv.addWindowView();
 		super.onCreate();
 	}
@@ -30,6 +31,7 @@ public class SuppendService extends Service{
 	
 	@Override
 	public void onDestroy() {
+		sv.removeWindowView();
 		Intent localIntent = new Intent();
 		localIntent.setClass(getApplicationContext(), SuppendService.class);
 		this.startService(localIntent);

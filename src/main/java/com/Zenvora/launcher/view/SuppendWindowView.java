@@ -107,6 +107,11 @@ public class SuppendWindowView extends android.view.View {
 			}
 			mWM.addView(win,mWMParams); //将view添加到窗口上
 	    }
+
+		// Removes the window that addWindowView added.
+		public void removeWindowView(){
+			mWM.removeView(win);
+		}
 		
 		// Returns true when no window view exists or it is not VISIBLE.
 		public boolean isWindowViewShowing(){
