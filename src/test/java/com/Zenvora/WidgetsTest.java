@@ -224,5 +224,11 @@ public class WidgetsTest {
         TextView temperature = view.findViewById(R.id.temperature_txt);
         await(() -> "18~7℃".equals(temperature.getText().toString()));
         assertEquals("阴", ((TextView) view.findViewById(R.id.temperature_content_txt)).getText().toString());
+
+        // an evening forecast has no day code (fa), so the night's (fb) is shown
+        SPUtil.getInstant(app).saveSettings(app, "海淀区", "广州市");
+        view.findViewById(R.id.temperature_view).performClick();
+        await(() -> "30~23℃".equals(temperature.getText().toString()));
+        assertEquals("阵雨", ((TextView) view.findViewById(R.id.temperature_content_txt)).getText().toString());
     }
 }

@@ -721,9 +721,11 @@ public class WeatherView extends LinearLayout implements View.OnClickListener {
                                 second_fc = jsonObject3.getString("fc");
                         }
                     }
-                    // fb stands in for fa when fa is empty. Nothing is saved when the code is
-                    // unknown and weatherFa or weatherFb is still null.
+                    // fb stands in for fa when fa is empty, and an earlier weatherFa is dropped.
+                    // Nothing is saved when the code is unknown and weatherFa or weatherFb is
+                    // still null.
                     if (StringUtil.isEmpty(fa)) {
+                        weatherFa = null;
                         if(!StringUtil.isEmpty(fb)){
                         if (mWeatherTag.containsKey(fb))
                             weatherFb = mWeatherTag.get(fb);
@@ -800,8 +802,8 @@ public class WeatherView extends LinearLayout implements View.OnClickListener {
                             .getSettings(mContext, "阴",
                                     str_weather_view_weatherinfo_qing)
                             .toString()));
-            // weatherFa wins whenever it is non-null, even from an earlier fetch. Then weatherFb
-            // is tried, then the stored description.
+            // weatherFa wins whenever it is non-null; a fetch that fell back to fb has cleared
+            // it. Then weatherFb is tried, then the stored description.
             if (weatherFa != null) {
                 temperature_content_txt.setText(weatherFa);
             } else {
