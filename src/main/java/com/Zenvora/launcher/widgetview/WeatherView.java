@@ -421,18 +421,24 @@ public class WeatherView extends LinearLayout implements View.OnClickListener {
         com.Zenvora.launcher.custom.LayoutParams lp = new com.Zenvora.launcher.custom.LayoutParams(0, 0, 4, 2);
         addView(weatherView, lp);
         // The first automatic refresh comes 10,800,000 ms (3 hours) after creation, then every
-        // 43,200,000 ms (12 hours). The task runs on the Timer's own thread.
+        // 43,200,000 ms (12 hours). The Timer's thread hands the work to mHandler, because the
+        // task, the location client and the listener touch views and mLocationClient.
         Timer timer = new Timer();
         // 用定时器定期获取位置并更新天气信息
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
-                // This fetch uses the place stored from the previous fix. The fix started below
-                // triggers a second fetch through the listener once all three address parts
-                // arrive.
-                getWeatherInfo();
-                getCurrentLocation();
-                mLocationClient.start();
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        // This fetch uses the place stored from the previous fix. The fix started
+                        // below triggers a second fetch through the listener once all three
+                        // address parts arrive.
+                        getWeatherInfo();
+                        getCurrentLocation();
+                        mLocationClient.start();
+                    }
+                });
             }
         };
         timer.schedule(task, 1000 * 60 * 60 * 3, 1000 * 60 * 60 * 12);//定时自动更新
