@@ -17,6 +17,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -230,5 +231,22 @@ public class WidgetsTest {
         view.findViewById(R.id.temperature_view).performClick();
         await(() -> "30~23℃".equals(temperature.getText().toString()));
         assertEquals("阵雨", ((TextView) view.findViewById(R.id.temperature_content_txt)).getText().toString());
+    }
+
+    private static long clocks() {
+        return Thread.getAllStackTraces().keySet().stream().filter(thread -> thread instanceof WeatherView.TimeThread).count();
+    }
+
+    @Test
+    public void weatherViewClockStopsOffTheScreenAndRunsAgainOnIt() throws Exception {
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        WeatherView view = new WeatherView(launcher, launcher);
+        long running = clocks();
+        ViewGroup screen = launcher.findViewById(android.R.id.content);
+        screen.addView(view);
+        screen.removeView(view);
+        await(() -> clocks() == running - 1);
+        screen.addView(view);
+        await(() -> clocks() == running);
     }
 }

@@ -168,6 +168,7 @@ public class WeatherView extends LinearLayout implements View.OnClickListener {
     private WeatherView weatherView;
     private Boolean tag_First_Location = true;
     private boolean thread_tag_start_on = true;
+    private volatile TimeThread timeThread;
 
     public WeatherView(Context context, Launcher launcher) {
         super(context);
@@ -184,7 +185,8 @@ public class WeatherView extends LinearLayout implements View.OnClickListener {
         if (thread_tag_start_on) {
             // Started only after mHandler is assigned, because the thread posts to it after its
             // first sleep.
-            new TimeThread().start();
+            timeThread = new TimeThread();
+            timeThread.start();
         }
     }
 
@@ -199,8 +201,9 @@ public class WeatherView extends LinearLayout implements View.OnClickListener {
     public class TimeThread extends Thread {
         @Override
         public void run() {
-            // This loop has no exit. An interrupt is only printed, and the next pass starts at
-            // once.
+            // The loop ends once onDetachedFromWindow has cleared timeThread and interrupted the
+            // sleep. An interrupt is only printed; the next pass starts at once while this is
+            // still timeThread.
             do {
                 try {
                     String[] time = getTime();
@@ -228,7 +231,7 @@ public class WeatherView extends LinearLayout implements View.OnClickListener {
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-            } while (true);
+            } while (timeThread == this);
         }
     }
 
@@ -1182,13 +1185,16 @@ public class WeatherView extends LinearLayout implements View.OnClickListener {
     }
 
     /**
-     * This and onAttachedToWindow only flip the two flags; neither stops nor starts TimeThread or
-     * the Timer.
+     * This stops TimeThread, and onAttachedToWindow starts a new one; the Timer keeps running.
      */
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         thread_tag_start_on = false;
+        TimeThread stopped = timeThread;
+        timeThread = null;
+        if (stopped != null)
+            stopped.interrupt();
         tag_First_Location = true;
     }
 
@@ -1199,6 +1205,18 @@ public class WeatherView extends LinearLayout implements View.OnClickListener {
             tag_First_Location = false;
         }
         thread_tag_start_on = true;
+        // A view from the second constructor has no clock and no handler, so it gets no thread.
+        if (timeThread == null && mHandler != null) {
+            // The new thread first sleeps to the next minute boundary; the tick shows the time now.
+            // A clock stopped before its first tick has not asked for the weather yet, so the
+            // new one counts its ticks from zero again.
+            if (!firstTickDone)
+                tickCount = 0;
+            firstTickDone = false;
+            timeThread = new TimeThread();
+            timeThread.start();
+            mHandler.sendEmptyMessage(TIME_TICK);
+        }
     }
 
     /**
