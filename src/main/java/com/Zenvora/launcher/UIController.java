@@ -59,9 +59,6 @@ public class UIController {
 
     public void showProgressDialog(String message, boolean cancelable) {
 
-        // Drops a show request that is still queued. Requests already handled have been counted
-        // and are not undone.
-        mHandler.removeMessages(MSG_SHOW_PROGRESS_DIALOG);
         Message handlerMsg = mHandler.obtainMessage(MSG_SHOW_PROGRESS_DIALOG);
         handlerMsg.getData().putString("message",
                 message);
@@ -80,7 +77,6 @@ public class UIController {
     public void showProgressDialog(String messageTitle, String message,
             boolean cancelable) {
 
-        mHandler.removeMessages(MSG_SHOW_PROGRESS_DIALOG);
         Message handlerMsg = mHandler.obtainMessage(MSG_SHOW_PROGRESS_DIALOG);
         handlerMsg.getData().putString("title",
                 messageTitle);

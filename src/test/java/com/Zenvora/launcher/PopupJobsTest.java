@@ -243,6 +243,12 @@ public class PopupJobsTest {
         controller.dismissProgressDialog();
         idle();
         assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        // Two shows still queued count twice too.
+        controller.showProgressDialog(false);
+        controller.showProgressDialog(false);
+        controller.dismissProgressDialog();
+        idle();
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
