@@ -1,6 +1,7 @@
 package com.calsano.mge;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -102,6 +103,7 @@ public class GameCentreTest {
         Activity unknown = openGameCentre(new Intent().putExtra("package_id", "no.such.game"));
         waitFor(unknown::isFinishing);
         assertEquals(app.getString(R.string.mge_error_invalid_game), ShadowToast.getTextOfLatestToast());
+        assertFalse(app.getSharedPreferences("single_game_setting", 0).contains("no.such.game"));
 
         Intent cutShort = new Intent(Intent.ACTION_VIEW, Uri.parse("mge://bWdlO"));
         for (Intent bad : new Intent[] {link("mge://game?package_id=mge.game.starfruit"), new Intent(), cutShort}) {

@@ -3,6 +3,9 @@ package com.calsano.mge.ui;
 import android.content.SharedPreferences;
 
 import com.android.volley.Response;
+import com.calsano.mge.json.GameItem;
+import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 class GameDetailResponseListener
 implements Response.Listener<String> {
@@ -22,11 +25,17 @@ implements Response.Listener<String> {
     public void saveAndLaunch(String gameDetail) 
     {    
         activity.loadingView.updateProgress(60f);
-        SharedPreferences sp = activity.getSharedPreferences("single_game_setting", 0);
-        sp.edit().putString(packageId, gameDetail).apply();
-        
-        long saveTime = System.currentTimeMillis();
-        sp.edit().putString(packageId + "_time", String.valueOf(saveTime)).apply(); 
+        try {
+            // only a detail that reads as a game is cached; a bad answer is fetched again next time
+            if (new Gson().fromJson(gameDetail, GameItem.class) != null) {
+                SharedPreferences sp = activity.getSharedPreferences("single_game_setting", 0);
+                sp.edit().putString(packageId, gameDetail).apply();
+
+                long saveTime = System.currentTimeMillis();
+                sp.edit().putString(packageId + "_time", String.valueOf(saveTime)).apply();
+            }
+        } catch (JsonParseException e) {
+        }
         activity.launchGame(gameDetail);
     }
 }
